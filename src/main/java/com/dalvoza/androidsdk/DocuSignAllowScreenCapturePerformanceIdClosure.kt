@@ -1,0 +1,3 @@
+package com.dalvoza.androidsdk
+
+class DocuSignAllowScreenCapturePerformanceIdClosure internal constructor()

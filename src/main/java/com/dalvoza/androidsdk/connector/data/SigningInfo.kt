@@ -1,0 +1,3 @@
+package com.dalvoza.androidsdk.connector.data
+
+data class SigningInfo(val envelopeId: String?, val signerRecipientType: String?)

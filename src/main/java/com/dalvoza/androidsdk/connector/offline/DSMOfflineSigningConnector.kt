@@ -1,0 +1,5 @@
+package com.dalvoza.androidsdk.connector.offline
+
+interface DSMOfflineSigningConnector {
+    fun onEvent(event: DSMOfflineEvent)
+}

@@ -1,0 +1,73 @@
+package com.dalvoza.androidsdk.core.network
+
+import android.os.Build
+import com.dalvoza.androidsdk.core.DSMCore
+import com.dalvoza.androidsdk.core.security.SSLTrustManager
+import com.dalvoza.androidsdk.core.security.TLSSocketFactory
+import com.dalvoza.androidsdk.core.util.DSMUtils
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+abstract class DSMRetrofitService : DSMBaseService() {
+
+    val restRetrofit by lazy {
+        getDSRetrofit(DSMCore.instance.networkConfig.restBaseUrl)
+    }
+
+    /**
+     * Get retrofit with custom timeout
+     *
+     * @param timeout Timeout in seconds
+     */
+    fun getDSCustomRetrofit(timeout: Long = 45L): Retrofit {
+        return getDSRetrofit(DSMCore.instance.networkConfig.restBaseUrl, timeout)
+    }
+
+    val accountServerRetrofit by lazy {
+        getDSRetrofit(DSMCore.instance.networkConfig.accountServerBaseUrl)
+    }
+
+    val kazmonRetrofit by lazy {
+        getDSRetrofit(DSMCore.instance.telemetryConfig.environment.kazmonServerBaseUrl)
+    }
+
+    private fun getDSRetrofit(baseUrl: String, timeout: Long = 45L): Retrofit {
+        val httpClient = OkHttpClient.Builder()
+        httpClient.addInterceptor { chain ->
+            val original = chain.request()
+            val request = original.newBuilder().method(original.method(), original.body()).build()
+            chain.proceed(request)
+        }
+
+        addInterceptor(httpClient)
+
+        if (timeout > 45L) {
+            httpClient.readTimeout(timeout, TimeUnit.SECONDS)
+                .connectTimeout(timeout, TimeUnit.SECONDS)
+        } else {
+            httpClient.readTimeout(45L, TimeUnit.SECONDS)
+                .connectTimeout(45L, TimeUnit.SECONDS)
+        }
+
+        httpClient.writeTimeout(45L, TimeUnit.SECONDS)
+
+        // Call timeout
+        httpClient.callTimeout(750L, TimeUnit.SECONDS)
+
+        val client = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            httpClient.sslSocketFactory(TLSSocketFactory(), SSLTrustManager()).build()
+        } else {
+            httpClient.build()
+        }
+
+        return Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(DSMUtils.gson))
+            .client(client)
+            .build()
+    }
+}

@@ -1,0 +1,3 @@
+package com.dalvoza.androidsdk.delegates
+
+open class DSBaseDelegate

@@ -1,0 +1,6 @@
+package com.dalvoza.androidsdk.delegates
+
+/**
+ * Empty marker type used for the performance id of cacheEnvelope
+ */
+class DSEnvelopeDelegateCacheEnvelopePerformanceIdClosure4 internal constructor() {}

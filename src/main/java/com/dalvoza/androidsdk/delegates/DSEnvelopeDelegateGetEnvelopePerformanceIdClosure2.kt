@@ -1,0 +1,3 @@
+package com.dalvoza.androidsdk.delegates
+
+class DSEnvelopeDelegateGetEnvelopePerformanceIdClosure2 internal constructor()

@@ -1,0 +1,15 @@
+package com.dalvoza.androidsdk.delegates
+
+import com.dalvoza.androidsdk.domain.listeners.ReplaceCachedEnvelopeListener
+import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+
+/**
+ * Helper class for handling error when replacing envelope.
+ */
+internal class DSEnvelopeDelegateReplaceEnvelopeClosure2(private val listener: ReplaceCachedEnvelopeListener)
+    : (Throwable) -> Unit {
+    override fun invoke(e: Throwable) {
+        listener.onError(DSEnvelopeException("30",
+                "Failed to replace envelope"))
+    }
+}

@@ -1,0 +1,3 @@
+package com.dalvoza.androidsdk.delegates
+
+class DSEnvelopeDelegateSyncAllEnvelopesPerformanceIdClosure2 internal constructor()

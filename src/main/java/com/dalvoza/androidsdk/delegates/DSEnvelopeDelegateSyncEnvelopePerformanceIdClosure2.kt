@@ -1,0 +1,3 @@
+package com.dalvoza.androidsdk.delegates
+
+class DSEnvelopeDelegateSyncEnvelopePerformanceIdClosure2 internal constructor()

@@ -1,0 +1,3 @@
+package com.dalvoza.androidsdk.delegates
+
+class DSSigningDelegateCreateEnvelopeAndLaunchOnlineSigningPerformanceIdClosure2 internal constructor()

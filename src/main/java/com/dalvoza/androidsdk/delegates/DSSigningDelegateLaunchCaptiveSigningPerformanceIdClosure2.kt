@@ -1,0 +1,3 @@
+package com.dalvoza.androidsdk.delegates
+
+class DSSigningDelegateLaunchCaptiveSigningPerformanceIdClosure2 internal constructor()

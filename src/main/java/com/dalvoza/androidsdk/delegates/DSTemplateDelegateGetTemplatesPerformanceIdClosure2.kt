@@ -1,0 +1,3 @@
+package com.dalvoza.androidsdk.delegates
+
+class DSTemplateDelegateGetTemplatesPerformanceIdClosure2 internal constructor()

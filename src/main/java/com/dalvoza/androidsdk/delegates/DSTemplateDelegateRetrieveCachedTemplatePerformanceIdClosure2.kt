@@ -1,0 +1,3 @@
+package com.dalvoza.androidsdk.delegates
+
+class DSTemplateDelegateRetrieveCachedTemplatePerformanceIdClosure2 internal constructor()

@@ -1,0 +1,3 @@
+package com.dalvoza.androidsdk.delegates
+
+internal class DSTemplateDelegateUpdateCachedTemplatePerformanceIdClosure

@@ -1,0 +1,21 @@
+package com.dalvoza.androidsdk.domain.db.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.dalvoza.androidsdk.domain.db.models.DbConsumerDisclosure
+import io.reactivex.Single
+
+@Dao
+internal interface ConsumerDisclosureDao {
+
+    @Query("SELECT * from consumerDisclosure")
+    fun getConsumerDisclosure(): Single<List<DbConsumerDisclosure>>
+
+    @Query("DELETE FROM consumerDisclosure")
+    fun deleteConsumerDisclosure()
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertConsumerDisclosure(consumerDisclosure: DbConsumerDisclosure)
+}

@@ -1,0 +1,62 @@
+package com.dalvoza.androidsdk.domain.db.repository
+
+import com.dalvoza.androidsdk.core.util.DSMLog
+import com.dalvoza.androidsdk.domain.models.AuthUser
+import com.dalvoza.androidsdk.domain.models.Document
+import com.dalvoza.androidsdk.domain.models.Envelope
+import com.dalvoza.androidsdk.dsmodels.DSDocument
+import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
+import okhttp3.ResponseBody
+
+class EnvelopeRepositoryCacheDocumentSingleClosure1x1(
+    private val emitter: SingleEmitter<String>,
+    private val envelope: Envelope,
+    private val authUser: AuthUser,
+    private val dsDocument: DSDocument,
+    private val repository: EnvelopeRepository): SingleObserver<ResponseBody> {
+    var envelopeDocumentDisposable: Disposable? = null
+
+    override fun onSuccess(documentData: ResponseBody) {
+        val inputStream = documentData.byteStream()
+
+        if (inputStream == null) {
+            DSMLog.e(EnvelopeRepository.TAG, "There is no data in the document")
+            emitter.onError(DSEnvelopeException("700", "There is no data in the document"))
+        }
+
+        val document = Document(
+            envelopeId = envelope.envelopeId,
+            userId = authUser.user.accountId,
+            documentId = dsDocument.documentId,
+            documentName = dsDocument.name,
+            numberOfPages = dsDocument.pages ?: 0,
+            order = dsDocument.order ?: 0,
+            inputStream = inputStream,
+            contentLength = documentData.contentLength(),
+            contentType = documentData.contentType()?.subtype(),
+            null
+        )
+
+        repository.cacheEnvelopeDocument(envelope.envelopeId, document)
+
+        envelopeDocumentDisposable?.let { repository.removeDisposableFromCompositeDisposable(it) }
+
+        emitter.onSuccess(dsDocument.documentId.toString())
+    }
+
+    override fun onSubscribe(disposable: Disposable) {
+        this.envelopeDocumentDisposable = disposable
+        repository.addDisposableToCompositeDisposable(disposable)
+    }
+
+    override fun onError(e: Throwable) {
+        envelopeDocumentDisposable?.let { disposable ->
+            repository.removeDisposableFromCompositeDisposable(disposable)
+        }
+        DSMLog.e(EnvelopeRepository.TAG, e)
+        emitter.onError(DSEnvelopeException("700", "Error in downloading envelope document ${e.message}"))
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalvoza.androidsdk.domain.db.repository
+
+import com.dalvoza.androidsdk.core.util.DSMUtils
+import com.dalvoza.androidsdk.domain.rest.model.EnvelopeCreateResponse
+import com.dalvoza.androidsdk.exceptions.DSTemplateException
+import io.reactivex.SingleEmitter
+import okhttp3.ResponseBody
+
+internal class EnvelopeRepositoryCreateEnvelopeFromTemplateSingleClosure1x1(private val emitter: SingleEmitter<EnvelopeCreateResponse>) : Function1<ResponseBody?, Unit> {
+    override fun invoke(responseBody: ResponseBody?) {
+        if (responseBody != null) {
+            val body = responseBody.string()
+            val envelopeResponse = DSMUtils.gson.fromJson(body, EnvelopeCreateResponse::class.java)
+            emitter.onSuccess(envelopeResponse)
+        } else {
+            emitter.onError(DSTemplateException("Unable to create envelope from template"))
+        }
+    }
+}

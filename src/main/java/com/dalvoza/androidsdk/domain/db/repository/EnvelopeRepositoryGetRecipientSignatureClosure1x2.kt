@@ -1,0 +1,13 @@
+package com.dalvoza.androidsdk.domain.db.repository
+
+import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.esign.model.UserSignature
+import io.reactivex.SingleEmitter
+
+internal class EnvelopeRepositoryGetRecipientSignatureClosure1x2(private val emitter: SingleEmitter<UserSignature>)
+    : (Throwable) -> Unit {
+
+    override fun invoke(throwable: Throwable) {
+        emitter.onError(DSEnvelopeException("35", throwable.message))
+    }
+}

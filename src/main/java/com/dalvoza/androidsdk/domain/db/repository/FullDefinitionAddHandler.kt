@@ -1,0 +1,31 @@
+package com.dalvoza.androidsdk.domain.db.repository
+
+import com.dalvoza.androidsdk.dsmodels.DSTemplateDefinition
+import com.dalvoza.androidsdk.util.DSListFilter
+import io.reactivex.SingleEmitter
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Collects loaded template definitions and emits the filtered page once all are loaded.
+ */
+internal class FullDefinitionAddHandler
+    (
+    private val dsTemplateDefinitionList: MutableList<DSTemplateDefinition>,
+    private val sizeToCheck: AtomicReference<Int?>,
+    private val listFilter: DSListFilter,
+    private val emitter: SingleEmitter<List<DSTemplateDefinition>>
+) : (DSTemplateDefinition) -> Unit {
+
+    override fun invoke(dsTemplateDefinition: DSTemplateDefinition) {
+        dsTemplateDefinitionList.add(dsTemplateDefinition)
+        if (sizeToCheck.get() == dsTemplateDefinitionList.size) {
+            val newList = dsTemplateDefinitionList
+                .subList(
+                    listFilter.startPosition,
+                    (listFilter.startPosition + listFilter.count)
+                        .coerceAtMost(dsTemplateDefinitionList.size)
+                )
+            emitter.onSuccess(newList)
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.dalvoza.androidsdk.domain.db.repository
+
+import com.dalvoza.androidsdk.domain.db.dao.TemplateTabListItemDao
+import com.dalvoza.androidsdk.domain.db.models.DbTemplateTab
+import com.dalvoza.androidsdk.domain.dto.TemplateDefinitionDto
+import com.dalvoza.androidsdk.dsmodels.DSTab
+import com.dalvoza.androidsdk.dsmodels.DSTabListItem
+import com.dalvoza.androidsdk.dsmodels.DSTabType
+import com.dalvoza.androidsdk.dsmodels.DSTemplateDefinition
+import com.dalvoza.androidsdk.dsmodels.DSTemplateRecipient
+import io.reactivex.SingleEmitter
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Used in extracting list of [DSTab]
+ */
+internal class TemplateRepositoryGetCachedTemplateSingleClosure1x3x1(
+    private val templateTabListItemDao: TemplateTabListItemDao,
+    private val recipientToAdd: DSTemplateRecipient,
+    private val emitter: SingleEmitter<DSTemplateDefinition>,
+    private val isError: AtomicReference<Boolean?>
+) : (List<DbTemplateTab>) -> Unit {
+    /**
+     * Maps each tab to a [DSTab], fetching [DbTemplateTabListItem]s for tabs of type [DSTabType.LIST],
+     * and sets the resulting list on the recipient.
+     */
+    override fun invoke(listTabs: List<DbTemplateTab>) {
+        val tabList: MutableList<DSTab> = ArrayList()
+        var tabListItems: List<DSTabListItem>? = null
+        for (tab in listTabs) {
+            if (tab.type == DSTabType.LIST) {
+                templateTabListItemDao.getTabListItems(tabIdUuid = tab.tabIdUuid)
+                    .subscribe(
+                        { dbTabListItems ->
+                            tabListItems =
+                                TemplateDefinitionDto().getDSTemplateTabListItemsFromDb(listItems = dbTabListItems)
+                        },
+                        { error ->
+                            DSMLog.e(
+                                TemplateRepository.TAG,
+                                "error retrieving from TemplateTabListItem table ${error.message}",
+                                error
+                            )
+                            emitter.onError(error)
+                            isError.set(true)
+                        }
+                    )
+            }
+            tabList.add(
+                TemplateDefinitionDto().getDSTemplateTabFromDb(
+                    dbTemplateTab = tab,
+                    dbTabListItems = tabListItems
+                )
+            )
+        }
+        recipientToAdd.tabs = tabList
+    }
+}

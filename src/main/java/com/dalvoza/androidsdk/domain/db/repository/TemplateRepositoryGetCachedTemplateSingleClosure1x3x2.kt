@@ -1,0 +1,24 @@
+package com.dalvoza.androidsdk.domain.db.repository
+
+import com.dalvoza.androidsdk.core.util.DSMLog
+import com.dalvoza.androidsdk.dsmodels.DSTemplateDefinition
+import io.reactivex.SingleEmitter
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Error handler used when retrieving [DbTemplateTab]s from DB fails
+ */
+internal class TemplateRepositoryGetCachedTemplateSingleClosure1x3x2(
+    private val emitter: SingleEmitter<DSTemplateDefinition>,
+    private val isError: AtomicReference<Boolean?>
+) : (Throwable) -> Unit {
+    override fun invoke(exception: Throwable) {
+        DSMLog.e(
+            TemplateRepository.TAG,
+            "error retrieving from TemplateTab table ${exception.message}",
+            exception
+        )
+        emitter.onError(exception)
+        isError.set(true)
+    }
+}

@@ -1,0 +1,20 @@
+package com.dalvoza.androidsdk.domain.models
+
+internal data class AuthSession(
+
+    var accessToken: String?,
+
+    var refreshToken: String?,
+
+    val accessTokenExpiryTime: Long?,
+
+    var apiPassword: String?
+) {
+    fun isLegacy(): Boolean {
+        return !apiPassword.isNullOrEmpty()
+    }
+
+    fun isLegacyAuthExpired(): Boolean {
+        return isLegacy() && accessTokenExpiryTime != null && System.currentTimeMillis() > accessTokenExpiryTime
+    }
+}

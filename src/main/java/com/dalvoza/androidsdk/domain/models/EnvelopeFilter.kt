@@ -1,0 +1,8 @@
+package com.dalvoza.androidsdk.domain.models
+
+data class EnvelopeFilter(
+    val includeDocuments: Boolean,
+    val includeRecipients: Boolean,
+    val includeTabs: Boolean,
+    val includeCustomFields: Boolean = false
+)

@@ -1,0 +1,8 @@
+package com.dalvoza.androidsdk.dsmodels
+
+enum class DSAnchorUnitsType {
+    pixels,
+    inches,
+    cms,
+    mms
+}

@@ -1,0 +1,51 @@
+package com.dalvoza.androidsdk.dsmodels
+
+import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+
+/**
+ * This function checks recipient list based on criteria and throws exception if any duplicates found.
+ *
+ * @param recipients list of [DSEnvelopeRecipient].
+ */
+internal object DSEnvelopeValidateRecipientsCheckForDuplicateRecipientsClosure : (List<DSEnvelopeRecipient>) -> Unit {
+    override operator fun invoke(recipients: List<DSEnvelopeRecipient>) {
+        // Separate in-person signers from the other recipients
+        val destination = mutableListOf<DSEnvelopeRecipient>()
+        for (item in recipients) {
+            if (item.type == DSRecipientType.IN_PERSON_SIGNER) {
+                destination += item
+            }
+        }
+
+        val signingList = recipients.minus(destination)
+
+        // Check for duplicate recipients by signer name and email.
+        val allRecipients = HashSet<Pair<String?, String?>>()
+        val recipientsList: MutableList<DSEnvelopeRecipient> = ArrayList()
+
+        for (recipient in signingList) {
+            val isInPersonSigner = allRecipients.add(Pair(recipient.signerName, recipient.email))
+            if (isInPersonSigner) {
+                recipientsList.add(recipient)
+            }
+        }
+
+        // Check for in-person signers with the same signer name and host email.
+        val allHostNames = HashSet<Pair<String?, String?>>()
+        val hostNames: MutableList<DSEnvelopeRecipient> = ArrayList()
+
+        for (recipient in destination) {
+            val isInPersonSigner = allHostNames.add(Pair(recipient.signerName, recipient.hostEmail))
+            if (isInPersonSigner) {
+                hostNames.add(recipient)
+            }
+        }
+
+        if (recipientsList.size != signingList.size || hostNames.size != destination.size) {
+            throw DSEnvelopeException(
+                    "19",
+                    "Duplicate recipients are not allowed in same routing order."
+            )
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.dalvoza.androidsdk.dsmodels
+
+/**
+ * Supported themes
+ */
+enum class DSTheme {
+    DARK,
+    LIGHT,
+    SYSTEM
+}

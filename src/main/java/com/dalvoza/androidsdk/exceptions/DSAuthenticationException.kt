@@ -1,0 +1,4 @@
+package com.dalvoza.androidsdk.exceptions
+
+class DSAuthenticationException(errorMsg: String?) :
+    DSException(errorMsg = errorMsg)

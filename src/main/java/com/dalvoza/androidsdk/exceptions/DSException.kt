@@ -1,0 +1,6 @@
+package com.dalvoza.androidsdk.exceptions
+
+open class DSException(
+    val errorCode: String? = null,
+    val errorMsg: String?
+) : Exception(errorMsg)

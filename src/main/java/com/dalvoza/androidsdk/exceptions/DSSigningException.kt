@@ -1,0 +1,3 @@
+package com.dalvoza.androidsdk.exceptions
+
+class DSSigningException(errorMsg: String?) : DSException(errorMsg = errorMsg)

@@ -1,0 +1,6 @@
+package com.dalvoza.androidsdk.exceptions
+
+class DSSyncException(
+    errorCode: String?,
+    errorMsg: String?
+) : DSException(errorCode, errorMsg)

@@ -1,0 +1,7 @@
+package com.dalvoza.androidsdk.exceptions
+
+import com.dalvoza.androidsdk.core.util.Generated
+
+@Generated
+class DSTemplateException(errorMsg: String?) :
+    DSException(errorMsg = errorMsg)

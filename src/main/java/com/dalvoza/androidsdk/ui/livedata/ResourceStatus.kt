@@ -1,0 +1,3 @@
+package com.dalvoza.androidsdk.ui.livedata
+
+internal enum class ResourceStatus { SUCCESS, LOADING, ERROR }

@@ -1,0 +1,5 @@
+package com.dalvoza.androidsdk.util
+
+enum class DSMode {
+    DEBUG, LEARNING, PRODUCTION
+}
