@@ -1,0 +1,5 @@
+package com.dalvoza.androidsdk.core.util
+
+enum class DSMMode {
+    DEBUG, LEARNING, PRODUCTION
+}
