@@ -208,7 +208,7 @@ class DocuSign private constructor() {
             DSMUI.init(context)
 
             // Share the domain database with the core
-            DSMCore.instance.setDocuSignBaseDb(DSMDomain.instance.docusignDb)
+            DSMCore.instance.docuSignBaseDb = DSMDomain.instance.docusignDb
 
             initTelemetry(context)
 
@@ -222,8 +222,8 @@ class DocuSign private constructor() {
                 getDefaultTelemetryConfig(),
                 getDefaultNetworkConfig())
 
-            val networkAndAvailability = DSMNetworkUtils.instance.networkAndAvailability
-            val signalLevel = DSMNetworkUtils.instance.getSignalLevel(context, networkAndAvailability).toString()
+            val networkAndAvailability = DSMNetworkUtils.getInstance().getNetworkAndAvailability()
+            val signalLevel = DSMNetworkUtils.getInstance().getSignalLevel(context, networkAndAvailability).toString()
 
         } catch (e: DSMCoreException) {
             DSMLog.e("Cannot initialize DSCore")

@@ -134,7 +134,7 @@ class DSEnvelope {
 
     // region public methods
     internal fun toJSON(): String {
-        return DSMUtils.getGson().toJson(this)
+        return DSMUtils.gson.toJson(this)
     }
 
     @Throws(DSMCoreException::class, DSEnvelopeException::class)

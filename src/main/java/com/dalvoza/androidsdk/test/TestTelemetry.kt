@@ -37,8 +37,8 @@ class TestTelemetry {
 
         val clientContext =
             DSMClientContext(
-                telemetryDelegate.getEnvironment()?.environment,
-                telemetryDelegate.getEnvironment()?.site,
+                telemetryDelegate.environment?.environment,
+                telemetryDelegate.environment?.site,
                 telemetryDelegate.getApplication()
             )
         val eventToCache =

@@ -148,7 +148,7 @@ class SecureStoreMarshmallowAndAbove private constructor() : DSMSecureStore {
             }
 
             val encryptedDataToStore = EncryptedDataMarshmallowAndAbove(encodedEncryptedData ?: "", iv ?: "")
-            val encryptedJson = DSMUtils.getGson().toJson(encryptedDataToStore)
+            val encryptedJson = DSMUtils.gson.toJson(encryptedDataToStore)
 
             val editor = sharedPreferences?.edit() ?: run {
                 DSMLog.e(TAG, "Editor is null")
@@ -200,7 +200,7 @@ class SecureStoreMarshmallowAndAbove private constructor() : DSMSecureStore {
                 return null
             }
 
-            val encryptedJson = DSMUtils.getGson().fromJson(encryptedData, EncryptedDataMarshmallowAndAbove::class.java)
+            val encryptedJson = DSMUtils.gson.fromJson(encryptedData, EncryptedDataMarshmallowAndAbove::class.java)
 
             val ks = KeyStore.getInstance(SSTORE_ANDROID_KEY_STORE) ?: run {
                 DSMLog.e(TAG, "KeyStore is null")

@@ -37,7 +37,7 @@ class DSMNetworkUtils private constructor() {
      * network availability and network speed wherever possible.
      */
     fun getNetworkAndAvailability(): Network {
-        val network = Network(available = false, isFast = false, upstreamBandwidth = -1, downstreamBandwidth = -1)
+        val network = Network(available = false, isFastConnection = false, upStreamLinkSpeedInKbps = -1, downStreamLinkSpeedInKbps = -1)
         val manager = DSMCore.getInstance().context.getSystemService(Context.CONNECTIVITY_SERVICE)
                 as ConnectivityManager
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -61,7 +61,7 @@ class DSMNetworkUtils private constructor() {
 
     @RequiresApi(Build.VERSION_CODES.M)
     internal fun getNetwork(connectivityManager: ConnectivityManager): Network {
-        var network = Network(available = false, isFast = false, upstreamBandwidth = -1, downstreamBandwidth = -1)
+        var network = Network(available = false, isFastConnection = false, upStreamLinkSpeedInKbps = -1, downStreamLinkSpeedInKbps = -1)
         val capabilities: NetworkCapabilities?
         var pair: Pair<String?, Boolean> = Pair("", true)
         capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)

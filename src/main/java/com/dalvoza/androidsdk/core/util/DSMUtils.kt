@@ -68,9 +68,8 @@ object DSMUtils {
         return sb.toString()
     }
 
-    fun getGson(): Gson {
-        return GsonBuilder().registerTypeAdapter(Date::class.java, DateGsonConverter()).create()
-    }
+    val gson: Gson
+        get() = GsonBuilder().registerTypeAdapter(Date::class.java, DateGsonConverter()).create()
 
     fun clearWebViewCookies() {
         CookieManager.getInstance().removeAllCookies(null)

@@ -51,7 +51,7 @@ object AuthUtils {
             DSMLog.e(TAG, ERROR_AUTHENTICATION_AUTHUSER_NULL)
             throw DSAuthenticationException(ERROR_AUTHENTICATION_AUTHUSER_NULL)
         }
-        DSMCore.getInstance().setAccountId(authUser.user.accountId)
+        DSMCore.getInstance().accountId = authUser.user.accountId
         return authUser
     }
 
@@ -148,8 +148,8 @@ object AuthUtils {
 
                 try {
                     setAuthUser(updatedAuthUser)
-                    DSMCore.getInstance().setAccountId(getAccountId())
-                    DSMCore.getInstance().setAccountName(getAccountName())
+                    DSMCore.getInstance().accountId = getAccountId()
+                    DSMCore.getInstance().accountName = getAccountName()
                     true
                 } catch (ex: DSAuthenticationException) {
                     DSMLog.e(TAG, "Error refreshing access token", ex)
@@ -193,9 +193,9 @@ object AuthUtils {
             throw DSAuthenticationException(ERROR_AUTHENTICATION_DATA_NOT_STORED)
         }
 
-        DSMCore.getInstance().networkConfig.setRestBaseUrl(authUser.restBaseUrl)
-        DSMCore.getInstance().setAccountId(getAccountId())
-        DSMCore.getInstance().setAccountName(getAccountName())
+        DSMCore.getInstance().networkConfig.restBaseUrl = authUser.restBaseUrl
+        DSMCore.getInstance().accountId = getAccountId()
+        DSMCore.getInstance().accountName = getAccountName()
     }
 
     @Throws(DSAuthenticationException::class, DSMCoreException::class)
@@ -245,8 +245,8 @@ object AuthUtils {
             throw DSAuthenticationException(ERROR_AUTHENTICATION_DATA_NOT_STORED)
         }
 
-        DSMCore.getInstance().setAccountId(getAccountId())
-        DSMCore.getInstance().setAccountName(getAccountName())
+        DSMCore.getInstance().accountId = getAccountId()
+        DSMCore.getInstance().accountName = getAccountName()
     }
 
     @Throws(DSMCoreException::class)

@@ -235,7 +235,7 @@ internal object EnvelopeUtils {
             this.brandId = sourceEnvelope.brandId
             this.envelopeIdStamping = sourceEnvelope.envelopeIdStamping
             this.sentDateTime = DSMDateUtils.formatInUTC(
-                sourceEnvelope.sentDateTime ?: DSMDateUtils.todaysDate)
+                sourceEnvelope.sentDateTime ?: DSMDateUtils.getTodaysDate())
             this.documents = EnvelopeDto().buildDocumentsToApi(sourceEnvelope)
             this.customFields = EnvelopeDto().buildCustomFieldsToApi(sourceEnvelope)
             this.recipients = EnvelopeDto().buildRecipientsToApi(sourceEnvelope)

@@ -20,8 +20,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import com.dalvoza.androidsdk.core.DSMCore
-import com.dalvoza.androidsdk.core.disposables.CompositeDisposableHandler
-import com.dalvoza.androidsdk.core.disposables.IDisposableHandler
+import com.dalvoza.androidsdk.disposables.CompositeDisposableHandler
+import com.dalvoza.androidsdk.disposables.IDisposableHandler
 import com.dalvoza.androidsdk.core.exceptions.DSMCoreException
 import com.dalvoza.androidsdk.core.exceptions.DSMException
 import com.dalvoza.androidsdk.core.telemetry.models.SignAdoptionMethod

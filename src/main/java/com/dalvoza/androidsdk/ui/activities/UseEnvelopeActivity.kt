@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalvoza.androidsdk.core.DSMCore
-import com.dalvoza.androidsdk.core.disposables.CompositeDisposableHandler
-import com.dalvoza.androidsdk.core.disposables.IDisposableHandler
+import com.dalvoza.androidsdk.disposables.CompositeDisposableHandler
+import com.dalvoza.androidsdk.disposables.IDisposableHandler
 import com.dalvoza.androidsdk.core.telemetry.models.Status
 import com.dalvoza.androidsdk.core.telemetry.models.TelemetryEventCategory
 import com.dalvoza.androidsdk.core.util.DSISharedPreferences
@@ -249,22 +249,22 @@ abstract class UseEnvelopeActivity : DSIActivity(),
           )
       )
     }
-    params["recipients_routing_order"] = DSMUtils.getGson().toJson(telemetryRecipients)
+    params["recipients_routing_order"] = DSMUtils.gson.toJson(telemetryRecipients)
 
     params["display_template_recip_screen_setting"] =
       if (DSISharedPreferences(this).getDisplayTemplateRecipientsScreen()) "Yes" else "No"
 
     if (isTemplateScreen) {
-      DSMCore.getInstance().getTelemetryDelegate().cacheTelemetryEvent(
-        TelemetryEventCategory.TEMPLATE_RECIPIENT_SCREEN.getCategory(),
-        TelemetryEventCategory.TEMPLATE_RECIPIENT_SCREEN.getEvent(),
+      DSMCore.getInstance().telemetryDelegate.cacheTelemetryEvent(
+        TelemetryEventCategory.TEMPLATE_RECIPIENT_SCREEN.category,
+        TelemetryEventCategory.TEMPLATE_RECIPIENT_SCREEN.event,
         params,
       )
     }
     else {
-      DSMCore.getInstance().getTelemetryDelegate().cacheTelemetryEvent(
-          TelemetryEventCategory.ONLINE_SIGNING_TEMPLATE_RECIPIENT_SCREEN.getCategory(),
-          TelemetryEventCategory.ONLINE_SIGNING_TEMPLATE_RECIPIENT_SCREEN.getEvent(),
+      DSMCore.getInstance().telemetryDelegate.cacheTelemetryEvent(
+          TelemetryEventCategory.ONLINE_SIGNING_TEMPLATE_RECIPIENT_SCREEN.category,
+          TelemetryEventCategory.ONLINE_SIGNING_TEMPLATE_RECIPIENT_SCREEN.event,
           params,
       )
     }

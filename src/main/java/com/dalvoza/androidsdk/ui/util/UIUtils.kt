@@ -31,7 +31,7 @@ internal class UIUtils {
          * @return returns parsed [T]
          */
         fun <T> parseJsonResponse(json: String?, `object`: Class<T>): T? {
-            return parseJsonResponse(DSMUtils.getGson(), json, `object`)
+            return parseJsonResponse(DSMUtils.gson, json, `object`)
         }
 
         /**

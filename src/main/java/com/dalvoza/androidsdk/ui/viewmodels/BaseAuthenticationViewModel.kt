@@ -1,7 +1,7 @@
 package com.dalvoza.androidsdk.ui.viewmodels
 
 import com.dalvoza.androidsdk.core.DSMCore
-import com.dalvoza.androidsdk.core.disposables.IDisposableHandler
+import com.dalvoza.androidsdk.disposables.IDisposableHandler
 import com.dalvoza.androidsdk.core.util.DSISharedPreferences
 import com.dalvoza.androidsdk.core.util.DSMLog
 import com.dalvoza.androidsdk.domain.db.repository.ConsumerDisclosureRepository
@@ -35,7 +35,7 @@ internal abstract class BaseAuthenticationViewModel(
                 .subscribe(
                     { accountSettingInformation ->
                         sharedPreferences.storeAccountSettingsValues(accountSettingInformation)
-                        val context = DSMCore.getInstance().getContext()
+                        val context = DSMCore.getInstance().context
                         val defaultSharedPreferences = DSISharedPreferences(context)
                         if (defaultSharedPreferences.getEnablePreConfiguredSignatureInOfflineSigning()) {
                             getUserSignature(user)

@@ -1,8 +1,8 @@
 package com.dalvoza.androidsdk.ui.viewmodels
 
 import androidx.lifecycle.ViewModel
-import com.dalvoza.androidsdk.core.disposables.CompositeDisposableHandler
-import com.dalvoza.androidsdk.core.disposables.IDisposableHandler
+import com.dalvoza.androidsdk.disposables.CompositeDisposableHandler
+import com.dalvoza.androidsdk.disposables.IDisposableHandler
 import com.dalvoza.androidsdk.ui.livedata.LiveDataWrapper
 import com.dalvoza.androidsdk.ui.livedata.ResourceStatus
 import io.reactivex.disposables.Disposable

@@ -2,8 +2,8 @@ package com.dalvoza.androidsdk.domain.db.repository
 
 import androidx.annotation.VisibleForTesting
 
-import com.dalvoza.androidsdk.core.disposables.CompositeDisposableHandler
-import com.dalvoza.androidsdk.core.disposables.IDisposableHandler
+import com.dalvoza.androidsdk.disposables.CompositeDisposableHandler
+import com.dalvoza.androidsdk.disposables.IDisposableHandler
 import com.dalvoza.androidsdk.domain.DSMDomain
 import com.dalvoza.androidsdk.domain.db.dao.ConsumerDisclosureDao
 import com.dalvoza.androidsdk.domain.db.models.DbConsumerDisclosure

@@ -11,7 +11,7 @@ class EnvelopeRepositorySyncEnvelopeSingleClosure1x1(private val emitter: Single
     override fun invoke(responseBody: ResponseBody) {
         val responseJson = responseBody.string()
         val envelopeSyncResponse =
-            DSMUtils.getGson().fromJson(responseJson, EnvelopeSyncResponse::class.java)
+            DSMUtils.gson.fromJson(responseJson, EnvelopeSyncResponse::class.java)
         emitter.onSuccess(envelopeSyncResponse)
     }
 }

@@ -10,7 +10,7 @@ import okhttp3.ResponseBody
 class EnvelopeRepositorySyncRemoteEnvelopeSingleClosure1x1(private val repository: EnvelopeRepository,private val emitter: SingleEmitter<EnvelopeRecipientUpdateResponse>):(ResponseBody)-> Unit{
     override fun invoke(responseBody: ResponseBody) {
         val responseJson = responseBody.string()
-        val envelopeRecipientUpdateResponse = DSMUtils.getGson()
+        val envelopeRecipientUpdateResponse = DSMUtils.gson
             .fromJson(responseJson, EnvelopeRecipientUpdateResponse::class.java)
         repository.isError(envelopeRecipientUpdateResponse)?.let {
             emitter.onError(it)

@@ -16,8 +16,8 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.dalvoza.androidsdk.DocuSign
 import com.dalvoza.androidsdk.core.DSMCore
-import com.dalvoza.androidsdk.core.disposables.CompositeDisposableHandler
-import com.dalvoza.androidsdk.core.disposables.IDisposableHandler
+import com.dalvoza.androidsdk.disposables.CompositeDisposableHandler
+import com.dalvoza.androidsdk.disposables.IDisposableHandler
 import com.dalvoza.androidsdk.core.telemetry.models.TelemetryEventCategory
 import com.dalvoza.androidsdk.core.util.DSISharedPreferences
 import com.dalvoza.androidsdk.core.util.DSMLog

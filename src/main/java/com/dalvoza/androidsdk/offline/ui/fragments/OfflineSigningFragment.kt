@@ -302,7 +302,7 @@ internal class OfflineSigningFragment(
                     BrandingUtils.applyToolBarButtonStyle(
                         appearance, it, bottomToolbarContainer
                     )
-                    DSMCore.getInstance().getTelemetryDelegate().cacheButtonTapEvent(
+                    DSMCore.getInstance().telemetryDelegate.cacheButtonTapEvent(
                         envelopeId, recipientId, OfflineSigningFragment::class.java.simpleName, it.text.toString()
                     )
                 }
@@ -353,7 +353,7 @@ internal class OfflineSigningFragment(
                 it,
                 bottomToolbarContainer
             )
-            DSMCore.getInstance().getTelemetryDelegate().cacheButtonTapEvent(
+            DSMCore.getInstance().telemetryDelegate.cacheButtonTapEvent(
                 envelopeId,
                 recipientId,
                 OfflineSigningFragment::class.java.simpleName,
@@ -714,7 +714,7 @@ internal class OfflineSigningFragment(
         eventData["device_memory"] = deviceSpecs.first
         eventData["device_low_memory"] = deviceSpecs.second
 
-        DSMCore.getInstance().getTelemetryDelegate().cacheTelemetryEvent(
+        DSMCore.getInstance().telemetryDelegate.cacheTelemetryEvent(
             TelemetryEventCategory.FINISH_SIGNING.category,
             TelemetryEventCategory.FINISH_SIGNING.event,
             eventData
@@ -811,7 +811,7 @@ internal class OfflineSigningFragment(
         eventData["device_memory"] = deviceSpecs.first
         eventData["device_low_memory"] = deviceSpecs.second
 
-        DSMCore.getInstance().getTelemetryDelegate().cacheTelemetryEvent(
+        DSMCore.getInstance().telemetryDelegate.cacheTelemetryEvent(
             TelemetryEventCategory.START_SIGNING.category,
             TelemetryEventCategory.START_SIGNING.event,
             eventData
@@ -1573,7 +1573,7 @@ internal class OfflineSigningFragment(
         eventData["signing_type"] =
             RecipientUtils.getSignerType(recipient).type
 
-        DSMCore.getInstance().getTelemetryDelegate().cacheTelemetryEvent(
+        DSMCore.getInstance().telemetryDelegate.cacheTelemetryEvent(
             telemetryEvent.category, telemetryEvent.event, eventData
         )
     }

@@ -8,7 +8,7 @@ import com.dalvoza.androidsdk.core.telemetry.db.models.DbTelemetryEvent
 import io.reactivex.Single
 
 @Dao
-internal interface TelemetryEventDao {
+interface TelemetryEventDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun cacheEvent(event: DbTelemetryEvent)

@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey
     tableName = "telemetryEvent",
     indices = [Index(value = [DbTelemetryEvent.TELEMETRY_EVENT_ID_PK_COLUMN_NAME], unique = true)]
 )
-internal data class DbTelemetryEvent(
+data class DbTelemetryEvent(
     @PrimaryKey
     @ColumnInfo(name = DbTelemetryEvent.TELEMETRY_EVENT_ID_PK_COLUMN_NAME)
     var eventId: String,

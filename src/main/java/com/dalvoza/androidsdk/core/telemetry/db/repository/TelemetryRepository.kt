@@ -87,7 +87,7 @@ class TelemetryRepository(
                     event.data,
                     event.appVersion,
                     traceToken = event.traceToken ?: id,
-                    isAppTelemetry = isAppTelemetry
+                    isAppEvent = isAppTelemetry
                 )
                 telemetryEventDao.cacheEvent(dbEvent)
                 emitter.onSuccess(dbEvent.eventId)
