@@ -306,7 +306,7 @@ public final class TemplateTabDao_Impl implements TemplateTabDao {
   }
 
   @Override
-  public void deleteTemplateRecipientTabs(final String templateId, final String recipientId) {
+  public void deleteTemplateRecipientTabs(final String recipientId, final String templateId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteTemplateRecipientTabs.acquire();
     int _argIndex = 1;
