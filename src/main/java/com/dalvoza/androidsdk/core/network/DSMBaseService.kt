@@ -58,8 +58,8 @@ abstract class DSMBaseService {
         val errorReason = AtomicReference<String?>()
         val call = createCallInstance()
         val request = call.request()
-        val endpoint = request?.url()?.toString()
-        val method = request?.method()
+        val endpoint = request.url.toString()
+        val method = request.method
 
         // Executes the call once the credentials have been checked
         val closure = DSMBaseServiceWrapSingleClosure(
@@ -77,8 +77,8 @@ abstract class DSMBaseService {
         val errorReason = Ref.ObjectRef<String>()
         val call = createCallInstance()
         val request = call.request()
-        val endpoint = request?.url()?.toString()
-        val method = request?.method()
+        val endpoint = request.url.toString()
+        val method = request.method
 
         return isAccessTokenOrApiPasswordValid().flatMapCompletable { isTokenValid ->
             Completable.create { subscriber ->
@@ -167,8 +167,8 @@ abstract class DSMBaseService {
         val startTime = System.currentTimeMillis()
         val errorReason = Ref.ObjectRef<String>()
         val request = call.request()
-        val endpoint = request?.url()?.toString()
-        val method = request?.method()
+        val endpoint = request.url.toString()
+        val method = request.method
 
         return Single.create { subscriber ->
             try {
@@ -258,7 +258,7 @@ abstract class DSMBaseService {
     }
 
     internal fun <T> logApiData(className: String, call: Call<T>, response: Response<T>) {
-        val url = call.request().url()
+        val url = call.request().url
         val statusCode = response.code()
         DSMLog.i(className, "called $url with code $statusCode")
     }

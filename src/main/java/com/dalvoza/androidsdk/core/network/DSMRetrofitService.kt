@@ -38,7 +38,7 @@ abstract class DSMRetrofitService : DSMBaseService() {
         val httpClient = OkHttpClient.Builder()
         httpClient.addInterceptor { chain ->
             val original = chain.request()
-            val request = original.newBuilder().method(original.method(), original.body()).build()
+            val request = original.newBuilder().method(original.method, original.body).build()
             chain.proceed(request)
         }
 

@@ -10,7 +10,7 @@ import com.dalvoza.androidsdk.core.util.Generated
 import com.dalvoza.esign.client.ApiClient
 import java.util.UUID
 import java.util.concurrent.TimeUnit
-import okhttp3.Headers
+import okhttp3.Headers.Companion.toHeaders
 import okhttp3.OkHttpClient
 
 @Generated
@@ -41,7 +41,7 @@ abstract class DSMSwaggerClientService : DSMBaseService() {
             swaggerApiClient.addAuthorization(KEY_AUTHORIZATION_SWAGGER) { chain ->
                 val original = chain.request()
                 val request = original.newBuilder()
-                    .headers(Headers.of(headers))
+                    .headers(headers.toHeaders())
                     .build()
                 chain.proceed(request)
             }
@@ -63,7 +63,7 @@ abstract class DSMSwaggerClientService : DSMBaseService() {
         swaggerClient.addAuthorization(KEY_AUTHORIZATION_SWAGGER) { chain ->
             chain.proceed(
                 chain.request().newBuilder()
-                    .headers(Headers.of(newHeaders))
+                    .headers(newHeaders.toHeaders())
                     .build()
             )
         }

@@ -59,7 +59,7 @@ object AuthUtils {
         if (user == null) return false
 
         val session: AuthSession = user.authSession
-        return (session.isLegacy && !session.isLegacyAuthExpired) ||
+        return (session.isLegacy() && !session.isLegacyAuthExpired()) ||
                 (
                         session.accessToken != null &&
                                 session.accessTokenExpiryTime != null &&
@@ -76,7 +76,7 @@ object AuthUtils {
             if (!TextUtils.isEmpty(authSession.accessToken)) {
                 headerName = "Authorization"
                 headerValue = "Bearer " + authSession.accessToken
-            } else if (!authSession.isLegacyAuthExpired) {
+            } else if (!authSession.isLegacyAuthExpired()) {
                 val apiPassword = authSession.apiPassword
                 if (apiPassword != null) {
                     headerName = "X-DocuSign-Authentication"
@@ -106,7 +106,7 @@ object AuthUtils {
 
                     if (hasValidAndActiveSession(authUser)) {
                         emitter.onSuccess(true)
-                    } else if (authUser.authSession.isLegacy) {
+                    } else if (authUser.authSession.isLegacy()) {
                         emitter.onError(DSAuthenticationException("Session has expired. Please log in again."))
                     } else {
                         val refreshToken = authUser.authSession.refreshToken

@@ -25,8 +25,9 @@ import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.util.UUID
 
-import okhttp3.Headers
+import okhttp3.Headers.Companion.headersOf
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -49,14 +50,14 @@ internal class EnvelopeCreateService : DSMRetrofitService() {
         val traceId = UUID.randomUUID().toString()
         val context = DSMCore.getInstance().context
         val headers = DSMUtils.getCommonApiHeaders(context, traceId)
-        val authHeader = AuthUtils.authenticationHeader
+        val authHeader = AuthUtils.getAuthenticationHeader()
         headers[authHeader.first] = authHeader.second
         envelope.envelopeId = ""
         envelope.sentDateTime = DSMDateUtils.getTodaysDate();
         val json = gson.toJson(convertEnvelopeToTemplateEnvelopeRequest(templateId, envelope))
 
         return wrapSingle(TAG, traceId) {
-            val body = RequestBody.create(MediaType.parse("application/json"), json)
+            val body = RequestBody.create("application/json".toMediaTypeOrNull(), json)
             getEnvelopeApi(15).createEnvelopeFromTemplate(headers, accountId, body)
         }
     }
@@ -94,7 +95,7 @@ internal class EnvelopeCreateService : DSMRetrofitService() {
         val traceId = UUID.randomUUID().toString()
         val context = DSMCore.getInstance().context
         val headers = DSMUtils.getCommonApiHeaders(context, traceId)
-        val authHeader = AuthUtils.authenticationHeader
+        val authHeader = AuthUtils.getAuthenticationHeader()
         headers[authHeader.first] = authHeader.second
         envelope.envelopeId = ""
         envelope.sentDateTime = DSMDateUtils.getTodaysDate();
@@ -124,9 +125,9 @@ internal class EnvelopeCreateService : DSMRetrofitService() {
             if (documentFile.exists() && fis != null) {
                 val mimeType = EnvelopeUtils.getMimeType(it.uri) ?: ""
                 val requestBody =
-                    RequestBodyUtil.create(MediaType.parse(mimeType), fis)
+                    RequestBodyUtil.create(mimeType.toMediaTypeOrNull(), fis)
                 val filePart = MultipartBody.Part.create(
-                        Headers.of("Content-Disposition", "file; filename=\"${it.name}" +
+                        headersOf("Content-Disposition", "file; filename=\"${it.name}" +
                                 ".pdf\"; fileExtension=\"pdf\"; " +
                                 "documentId=\"${it.documentId}\""), requestBody)
                 filePartList.add(filePart)
@@ -136,7 +137,7 @@ internal class EnvelopeCreateService : DSMRetrofitService() {
         }
 
         return wrapSingle(TAG, traceId) {
-            val body = RequestBody.create(MediaType.parse("application/json"), json)
+            val body = RequestBody.create("application/json".toMediaTypeOrNull(), json)
             getEnvelopeApi(readTimeout)
                     .createEnvelopeFromLocalEnvelope(headers, accountId, body, filePartList)
         }

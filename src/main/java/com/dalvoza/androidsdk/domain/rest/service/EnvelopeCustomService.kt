@@ -15,7 +15,7 @@ import io.reactivex.Single
 
 import java.util.UUID
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 internal class EnvelopeCustomService : DSMRetrofitService() {
@@ -36,12 +36,12 @@ internal class EnvelopeCustomService : DSMRetrofitService() {
         val context = DSMCore.getInstance().context
         val traceId = UUID.randomUUID().toString()
         val headers = DSMUtils.getCommonApiHeaders(context, traceId)
-        val authHeader = AuthUtils.authenticationHeader
+        val authHeader = AuthUtils.getAuthenticationHeader()
         headers[authHeader.first] = authHeader.second
         headers["Content-Type"] = "image/png"
         return BitmapUtils.bitmapToBytes(image)?.let {
             val requestBody =
-                RequestBody.create(MediaType.parse("application/octet-stream"), it)
+                RequestBody.create("application/octet-stream".toMediaTypeOrNull(), it)
             wrapCompletable(TAG, traceId) {
                 envelopeCustomApi.setRecipientSignatureImage(
                         headers, accountId,
@@ -61,12 +61,12 @@ internal class EnvelopeCustomService : DSMRetrofitService() {
         val context = DSMCore.getInstance().context
         val traceId = UUID.randomUUID().toString()
         val headers = DSMUtils.getCommonApiHeaders(context, traceId)
-        val authHeader = AuthUtils.authenticationHeader
+        val authHeader = AuthUtils.getAuthenticationHeader()
         headers[authHeader.first] = authHeader.second
         headers["Content-Type"] = "image/png"
         return BitmapUtils.bitmapToBytes(image)?.let {
             val requestBody =
-                RequestBody.create(MediaType.parse("application/octet-stream"), it)
+                RequestBody.create("application/octet-stream".toMediaTypeOrNull(), it)
             wrapCompletable(TAG, traceId) {
                 envelopeCustomApi.setRecipientInitialsImage(
                         headers, accountId,

@@ -34,8 +34,9 @@ import java.net.URLEncoder
 import java.util.ArrayList
 import java.util.UUID
 
-import okhttp3.Headers
+import okhttp3.Headers.Companion.headersOf
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -96,11 +97,11 @@ class EnvelopeSyncService : DSMRetrofitService() {
             }
             if (file.exists() && inputStream != null) {
                 val requestFile: RequestBody =
-                    RequestBodyUtil.create(MediaType.parse(getMimeType(document.uri) ?: ""), inputStream!!)
+                    RequestBodyUtil.create((getMimeType(document.uri) ?: "").toMediaTypeOrNull(), inputStream!!)
                 //add the MultipartBody.Part object to documents
                 documents.add(
                     MultipartBody.Part.create(
-                        Headers.of("Content-Disposition",
+                        headersOf("Content-Disposition",
                             "file; filename=\"" + URLEncoder.encode(document.name, "utf-8") + ".pdf\"; fileExtension=\"pdf\"; documentId=\"" + document.documentId + "\""),
                         requestFile
                     )
@@ -122,11 +123,11 @@ class EnvelopeSyncService : DSMRetrofitService() {
                         val imageBytes = BitmapUtils.stringToBytes(it)
                         imageBytes?.let {
                             // create request body for image data
-                            val requestBody = RequestBody.create(MediaType.parse("image/png"), imageBytes)
+                            val requestBody = RequestBody.create("image/png".toMediaTypeOrNull(), imageBytes)
                             // add image to multipart tab list
                             multipartTabsList.add(
                                 MultipartBody.Part.create(
-                                    Headers.of(
+                                    headersOf(
                                         "Content-Disposition",
                                         "file; tabId=\"${tab.tabId}\""
                                     ), requestBody
@@ -142,10 +143,10 @@ class EnvelopeSyncService : DSMRetrofitService() {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                     val byteArray = stream.toByteArray()
 
-                    val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), byteArray)
+                    val requestBody = RequestBody.create("image/jpeg".toMediaTypeOrNull(), byteArray)
                     multipartTabsList.add(
                         MultipartBody.Part.create(
-                            Headers.of(
+                            headersOf(
                                 "Content-Disposition",
                                 "file; recipientId=\"${recipient.recipientId}\""
                             ), requestBody
@@ -160,9 +161,7 @@ class EnvelopeSyncService : DSMRetrofitService() {
         ) {
             getEnvelopeSyncApi(timeOut.toLong()).createEnvelopeWithSignInitialImage(
                 headers, accountId, RequestBody.create(
-                    MediaType.parse(
-                        "application/json"
-                    ), envelopeJson
+                    "application/json".toMediaTypeOrNull(), envelopeJson
                 ), documents, multipartTabsList
             )
         }
@@ -232,10 +231,10 @@ class EnvelopeSyncService : DSMRetrofitService() {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                     val byteArray = stream.toByteArray()
 
-                    val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), byteArray)
+                    val requestBody = RequestBody.create("image/jpeg".toMediaTypeOrNull(), byteArray)
                     multipartTabsList.add(
                         MultipartBody.Part.create(
-                            Headers.of(
+                            headersOf(
                                 "Content-Disposition",
                                 "file; recipientId=\"${recipient.recipientId}\""
                             ), requestBody
@@ -253,9 +252,7 @@ class EnvelopeSyncService : DSMRetrofitService() {
         ) {
             getEnvelopeSyncApi(timeOut.toLong()).updateEnvelopeWithRecipientAndTabs(
                 headers, accountId, envelope.envelopeId, RequestBody.create(
-                    MediaType.parse(
-                        "application/json"
-                    ), recipientJson
+                    "application/json".toMediaTypeOrNull(), recipientJson
                 ), multipartTabsList
             )
         }
@@ -273,11 +270,11 @@ class EnvelopeSyncService : DSMRetrofitService() {
                 val imageBytes = BitmapUtils.stringToBytes(it)
                 imageBytes?.let {
                     // create request body for image data
-                    val requestBody = RequestBody.create(MediaType.parse("image/png"), imageBytes)
+                    val requestBody = RequestBody.create("image/png".toMediaTypeOrNull(), imageBytes)
                     // add image to multipart tab list
                     tabsList.add(
                         MultipartBody.Part.create(
-                            Headers.of(
+                            headersOf(
                                 "Content-Disposition",
                                 "file; tabId=\"${tab.tabId}\""
                             ), requestBody

@@ -4,9 +4,9 @@ import com.dalvoza.androidsdk.core.util.Generated
 import java.io.FileInputStream
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import okio.BufferedSink
-import okio.Okio
+import okio.source
 import okio.Source
 
 @Generated
@@ -26,10 +26,10 @@ object RequestBodyUtil {
         override fun writeTo(sink: BufferedSink) {
             var source: Source? = null
             try {
-                source = Okio.source(inputStream)
+                source = inputStream.source()
                 if (source != null) contentLength = sink.writeAll(source)
             } finally {
-                Util.closeQuietly(source)
+                source?.closeQuietly()
             }
         }
     }
