@@ -12,8 +12,8 @@ import java.io.IOException
 import java.util.concurrent.atomic.AtomicReference
 import retrofit2.Call
 
-internal class DSMBaseServiceWrapSingleClosure(
-    private val call: Call<out Any>,
+internal class DSMBaseServiceWrapSingleClosure<T>(
+    private val call: Call<T>,
     private val service: DSMBaseService,
     private val className: String,
     private val traceToken: String,
@@ -21,8 +21,8 @@ internal class DSMBaseServiceWrapSingleClosure(
     private val method: String,
     private val startTime: Long,
     private val errorReason: AtomicReference<String?>
-) : (Boolean) -> SingleSource<Any> {
-    override fun invoke(authenticated: Boolean): SingleSource<Any> =
+) : (Boolean) -> SingleSource<T> {
+    override fun invoke(authenticated: Boolean): SingleSource<T> =
         Single.create { subscriber ->
             if (authenticated) {
                 try {

@@ -97,7 +97,7 @@ object AuthUtils {
     fun isAccessTokenOrPasswordValid(): Single<Boolean> {
         val context = DSMCore.getInstance().context
 
-        return if (!DSISharedPreferences(context).isAuthNeeded) {
+        return if (!DSISharedPreferences(context).isAuthNeeded()) {
             Single.just(true)
         } else {
             Single.create { emitter ->

@@ -38,7 +38,7 @@ internal class EnvelopeCreateService : DSMRetrofitService() {
     }
 
     private fun getEnvelopeApi(readTimeout: Int): EnvelopeApi {
-        return getDSCustomRetrofit(readTimeout).create(EnvelopeApi::class.java)
+        return getDSCustomRetrofit(readTimeout.toLong()).create(EnvelopeApi::class.java)
     }
 
     @Throws(DSMCoreException::class)
@@ -110,7 +110,7 @@ internal class EnvelopeCreateService : DSMRetrofitService() {
                 fis = FileInputStream(documentFile)
             } else {
                 val sharedPref = DSISharedPreferences(context)
-                if (sharedPref.isFileEncryptionEnabled) {
+                if (sharedPref.isFileEncryptionEnabled()) {
                     try {
                         val secureFile = DSMSecureFile.Builder(context, documentFile).build()
                         fis = secureFile.fileInputStream

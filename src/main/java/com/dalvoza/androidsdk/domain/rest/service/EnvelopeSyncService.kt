@@ -207,7 +207,7 @@ class EnvelopeSyncService : DSMRetrofitService() {
                         DSTabType.SIGNATURE -> {
                             // tab.value is null if user didn't signed this tab, skip bitmap processing
                             if (!isSignatureTabAdded && !tab.value.isNullOrEmpty() ||
-                                DSISharedPreferences(context).isSignInEachLocationEnabled || recipient.signInEachLocation == true
+                                DSISharedPreferences(context).isSignInEachLocationEnabled() || recipient.signInEachLocation == true
                             ) {
                                 isSignatureTabAdded =
                                     addTabValueToMultipartTabsList(tab, multipartTabsList)
@@ -215,7 +215,7 @@ class EnvelopeSyncService : DSMRetrofitService() {
                         }
                         DSTabType.INITIALS -> {
                             if (!isInitialTabAdded && !tab.value.isNullOrEmpty() ||
-                                DSISharedPreferences(context).isSignInEachLocationEnabled || recipient.signInEachLocation == true
+                                DSISharedPreferences(context).isSignInEachLocationEnabled() || recipient.signInEachLocation == true
                             ) {
                                 isInitialTabAdded =
                                     addTabValueToMultipartTabsList(tab, multipartTabsList)

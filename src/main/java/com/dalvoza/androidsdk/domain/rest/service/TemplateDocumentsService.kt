@@ -16,7 +16,7 @@ internal class TemplateDocumentsService : DSMRetrofitService() {
     private val templateDocumentsApi: TemplateDocumentsApi by lazy { initialize() }
 
     private fun initialize(): TemplateDocumentsApi {
-        return getRestRetrofit().create(TemplateDocumentsApi::class.java)
+        return restRetrofit.create(TemplateDocumentsApi::class.java)
     }
 
     /**
