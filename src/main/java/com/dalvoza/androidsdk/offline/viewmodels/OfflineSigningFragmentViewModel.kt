@@ -39,14 +39,27 @@ import java.util.UUID
 
 class OfflineSigningFragmentViewModel : ViewModel() {
 
-    var pdfDoc: PDFDoc? = null
-    var envelope: DSEnvelope? = null
-    var tabMap = HashMap<String, DSTab>()
-    var documentIdPageNumIndexMap = HashMap<String, Int>()
-    var annotationFactory: AnnotationFactory? = null
-    var annotationRenderer: AnnotationRenderer? = null
-    var location: Location? = null
-    var signWithPhotoImage: Bitmap? = null
+    private var pdfDoc: PDFDoc? = null
+    private var envelope: DSEnvelope? = null
+    private var tabMap = HashMap<String, DSTab>()
+    private var documentIdPageNumIndexMap = HashMap<String, Int>()
+    private var annotationFactory: AnnotationFactory? = null
+    private var annotationRenderer: AnnotationRenderer? = null
+    private var location: Location? = null
+    private var signWithPhotoImage: Bitmap? = null
+
+    fun getPdfDoc() = pdfDoc
+    fun setPdfDoc(pdfDoc: PDFDoc?) { this.pdfDoc = pdfDoc }
+    fun getEnvelope() = envelope
+    fun setEnvelope(envelope: DSEnvelope?) { this.envelope = envelope }
+    fun getTabMap() = tabMap
+    fun getDocumentIdPageNumIndexMap() = documentIdPageNumIndexMap
+    internal fun getAnnotationFactory() = annotationFactory
+    internal fun setAnnotationFactory(annotationFactory: AnnotationFactory?) { this.annotationFactory = annotationFactory }
+    internal fun getAnnotationRenderer() = annotationRenderer
+    internal fun setAnnotationRenderer(annotationRenderer: AnnotationRenderer?) { this.annotationRenderer = annotationRenderer }
+    fun setLocation(location: Location?) { this.location = location }
+    fun setSignWithPhotoImage(signWithPhotoImage: Bitmap?) { this.signWithPhotoImage = signWithPhotoImage }
 
     fun setDocumentIdAndPageNumberIndexMap() {
         var pageNumberIndex = 0
@@ -205,34 +218,34 @@ class OfflineSigningFragmentViewModel : ViewModel() {
                                                     xOffset =
                                                         OfflineUtils.convertInchesToPixels(
                                                             context,
-                                                            xOffset
+                                                            xOffset.toFloat()
                                                         ).toInt()
                                                     yOffset =
                                                         OfflineUtils.convertInchesToPixels(
                                                             context,
-                                                            yOffset
+                                                            yOffset.toFloat()
                                                         ).toInt()
                                                 } else if (anchorUnit == DSAnchorUnitsType.cms.name) {
                                                     xOffset =
                                                         OfflineUtils.convertCMStoPixels(
                                                             context,
-                                                            xOffset
+                                                            xOffset.toFloat()
                                                         ).toInt()
                                                     yOffset =
                                                         OfflineUtils.convertCMStoPixels(
                                                             context,
-                                                            yOffset
+                                                            yOffset.toFloat()
                                                         ).toInt()
                                                 } else if (anchorUnit == DSAnchorUnitsType.mms.name) {
                                                     xOffset =
                                                         OfflineUtils.convertMMStoPixels(
                                                             context,
-                                                            xOffset
+                                                            xOffset.toFloat()
                                                         ).toInt()
                                                     yOffset =
                                                         OfflineUtils.convertMMStoPixels(
                                                             context,
-                                                            yOffset
+                                                            yOffset.toFloat()
                                                         ).toInt()
                                                 }
                                             }
@@ -300,7 +313,7 @@ class OfflineSigningFragmentViewModel : ViewModel() {
 
     internal fun setAnnotationText(toolManager: ToolManager, pdfViewCtrl: PDFViewCtrl): Boolean {
 
-        val annotation = annotationFactory?.previousRequiredAnnotation
+        val annotation = annotationFactory?.getPreviousRequiredAnnotation()
 
         if (annotation is CompanyAnnotation || annotation is TitleAnnotation || annotation is FirstNameAnnotation || annotation is LastNameAnnotation) {
 
@@ -320,16 +333,16 @@ class OfflineSigningFragmentViewModel : ViewModel() {
         val annotationValues = hashMapOf<String, String>()
 
         annotationFactory?.getDSAnnotations()?.forEach { annotation ->
-            val annotationValue = annotation.getValue()
+            val annotationValue = annotation.value
             val isRequiredSignOrInitialAnnotation =
                 (annotation is SignatureAnnotation || annotation is InitialsAnnotation)
-                        && (annotation.annotationHolder.required || annotation.isFilled())
+                        && (annotation.annotationHolder.required || annotation.isFilled)
 
             // Skip signature and initials annotations that are optional and not filled
             if (isRequiredSignOrInitialAnnotation || annotation !is SignatureAnnotation && annotation !is InitialsAnnotation) {
 
                 // Check whether DropDownAnnotation is filled or not.
-                if (annotation is DropDownAnnotation && annotation.isFilled()) {
+                if (annotation is DropDownAnnotation && annotation.isFilled) {
                     annotationValues[annotation.annotationHolder.tabId] =
                         annotation.getSelectedOption()?.text.toString()
                 } else {

@@ -10,7 +10,7 @@ import com.dalvoza.androidsdk.domain.db.repository.ConsumerDisclosureRepository
  * any dependencies that the viewModels require.
  */
 internal class OfflineViewModelFactory : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val consumerDisclosureRepository = ConsumerDisclosureRepository()
         when {
             modelClass.isAssignableFrom(OfflineSigningFragmentViewModel::class.java) -> {

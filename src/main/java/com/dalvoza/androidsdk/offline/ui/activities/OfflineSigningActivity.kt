@@ -77,7 +77,7 @@ class OfflineSigningActivity : DSIActivity(),
     private var confirmSignerDialogFragment: ConfirmSignerDialogFragment? = null
     private var progressBar: ProgressBar? = null
     private var extraCurrentState: PostSigningActivity.CurrentState? = null
-    private var extraRecipientId: Long? = null
+    private var extraRecipientId: String? = null
     private var launchStartTime: Long? = null
     private var envelope: DSEnvelope? = null
     private var currDialog: GenericConfirmationDialogFragment? = null
@@ -108,12 +108,12 @@ class OfflineSigningActivity : DSIActivity(),
         envelopeId = intent?.extras?.getString("EnvelopeId")
         extraCurrentState =
             intent?.extras?.getSerializable("CurrentState") as? PostSigningActivity.CurrentState
-        extraRecipientId = intent?.extras?.getLong("RecipientId")
+        extraRecipientId = intent?.extras?.getString("RecipientId")
         launchStartTime = intent?.extras?.getLong("OfflineSigningStartTime")
         if (envelopeId != null) {
             if (DSISharedPreferences(this).getBoolean("PhotoCaptured", false) == false) {
                 initLiveDataObservers()
-                envelopeViewModel?.getEnvelope(envelopeId!!, isOfflineSigning = true)
+                envelopeViewModel?.getEnvelope(envelopeId!!)
             }
         } else {
             DSMLog.e(TAG, "Envelope ID null when signing offline")
@@ -273,9 +273,7 @@ class OfflineSigningActivity : DSIActivity(),
                         toggleProgressBar(false)
                         (state.data as? DSConsumerDisclosure)?.let { consumerDisclosure ->
                             try {
-                                offlineSigningActivityViewModel?.setConsumerDisclosure(
-                                    consumerDisclosure
-                                )
+                                offlineSigningActivityViewModel?.consumerDisclosure = consumerDisclosure
                                 val user = DocuSign.getInstance().authenticationDelegate.getLoggedInUser(
                                     this
                                 )
@@ -321,7 +319,7 @@ class OfflineSigningActivity : DSIActivity(),
             }
         )
 
-        envelopeViewModel?.envelopeLiveDataWrapper?.observe(
+        envelopeViewModel?.getEnvelopeLiveDataWrapper()?.observe(
             this,
             Observer { state ->
                 when (state.status) {
@@ -634,7 +632,7 @@ class OfflineSigningActivity : DSIActivity(),
     ) {
         selectedRecipient = recipient
         if (offlineSigningActivityViewModel?.consumerDisclosure == null) {
-            offlineSigningActivityViewModel?.getConsumerDisclosure()
+            offlineSigningActivityViewModel?.loadConsumerDisclosure()
         } else {
             if (offlineSigningActivityViewModel?.consumerDisclosure?.enableEsign == true) {
                 startConfirmSigner(envelope, recipient)

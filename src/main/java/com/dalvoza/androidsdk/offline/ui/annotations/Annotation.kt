@@ -84,15 +84,13 @@ open class Annotation(private val context: Context, val annotationHolder: Annota
         get() = annotationHolder.rect.height
 
     // Method should be overriden from classes which implement annotation behavior
-    @Throws(PDFNetException::class)
-    open fun setValue(value: String?) {  }
+    open val value: String?
+        @Throws(DSOfflineSigningException::class, PDFNetException::class)
+        get() = null
 
     // Method should be overriden from classes which implement annotation behavior
-    @Throws(DSOfflineSigningException::class, PDFNetException::class)
-    open fun getValue(): String? { return null }
-
-    // Method should be overriden from classes which implement annotation behavior
-    open fun isFilled(): Boolean { return false }
+    open val isFilled: Boolean
+        get() = false
 
     companion object {
         const val BORDER_HORIZONTAL_RADIUS = 10

@@ -11,7 +11,7 @@ import com.pdftron.pdf.Rect
 import java.util.HashMap
 import java.util.TreeMap
 
-open class AnnotationFactory(pdfViewCtrl: PDFViewCtrl) {
+internal open class AnnotationFactory(pdfViewCtrl: PDFViewCtrl) {
 
     var annotationMap: TreeMap<Int, List<Annotation>> = TreeMap()
     var radioGroupMap: HashMap<String, RadioButtonGroup> = HashMap()
@@ -224,7 +224,7 @@ open class AnnotationFactory(pdfViewCtrl: PDFViewCtrl) {
             val filteredList = value.filter {
                 if (skipFilledRequiredFields) {
                     it.annotationHolder.required &&
-                            !it.isFilled() &&
+                            !it.isFilled &&
                             !(it.annotationHolder.locked == true) &&
                             it.annotationHolder.show
                 } else {
@@ -250,7 +250,7 @@ open class AnnotationFactory(pdfViewCtrl: PDFViewCtrl) {
     private fun computeNextNotFilledAnnotationList() {
         notFilledRequiredAnnotationsList = arrayListOf<Annotation>()
         for (annotation in nextRequiredAnnotationList) {
-            if (!annotation.isFilled() && annotation.annotationHolder.show) {
+            if (!annotation.isFilled && annotation.annotationHolder.show) {
                 notFilledRequiredAnnotationsList?.add(annotation)
             }
         }
@@ -300,7 +300,7 @@ open class AnnotationFactory(pdfViewCtrl: PDFViewCtrl) {
                 if (notFilledRequiredAnnotationIndex < size) {
                     currentRequiredAnnotation = get(notFilledRequiredAnnotationIndex++)
                     currentRequiredAnnotation?.run {
-                        if (isFilled() || !annotationHolder.show) {
+                        if (isFilled || !annotationHolder.show) {
                             remove(this)
                             return getNextNotFilledAnnotation()
                         } else {
@@ -309,7 +309,7 @@ open class AnnotationFactory(pdfViewCtrl: PDFViewCtrl) {
                     }
                 } else {
                     val moreNotFilledAnnotations = filter {
-                        !it.isFilled() && it.annotationHolder.show
+                        !it.isFilled && it.annotationHolder.show
                     }
                     if (moreNotFilledAnnotations.isNotEmpty()) {
                         notFilledRequiredAnnotationIndex = 1

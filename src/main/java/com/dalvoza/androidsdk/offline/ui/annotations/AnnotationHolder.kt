@@ -4,7 +4,7 @@ import com.pdftron.pdf.PDFDoc
 import com.pdftron.pdf.PDFViewCtrl
 import com.pdftron.pdf.Rect
 
-data class AnnotationHolder constructor (
+data class AnnotationHolder internal constructor (
     val tabId: String,
     val pageNum: Int,
     var required: Boolean,
@@ -13,7 +13,7 @@ data class AnnotationHolder constructor (
     var rect: Rect,
     var pdfViewCtrl: PDFViewCtrl,
     var locked: Boolean? = null,
-    var radioButtonGroup: RadioButtonGroup? = null,
+    internal var radioButtonGroup: RadioButtonGroup? = null,
 
     /*
      * Maximum number of characters for text input

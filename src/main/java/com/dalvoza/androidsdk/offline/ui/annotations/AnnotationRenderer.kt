@@ -85,7 +85,7 @@ internal class AnnotationRenderer constructor(
         bitmap?.apply {
             val bitmapImageWidth = bitmap.width
             var width: Float =
-                convertPixelsToDp(context, bitmapImageWidth)
+                convertPixelsToDp(context, bitmapImageWidth.toFloat())
 
             if (!isDefaultSignature) {
                 width = initialsWidth
@@ -102,7 +102,7 @@ internal class AnnotationRenderer constructor(
                 this.signed = !isDefaultSignature
                 this.annotationHolder.apply {
                     removeFocusOnOptionalAnnotation = !isDefaultSignature
-                    default = isDefaultSignature
+                    isDefault = isDefaultSignature
                 }
                 annotationFactory.replaceAnnotation(
                     oldAnnotation = dsInitialsAnnotation,
@@ -227,7 +227,7 @@ internal class AnnotationRenderer constructor(
     ) {
         bitmap?.apply {
             val bitmapImageWidth = bitmap.width
-            var width: Float = convertPixelsToDp(context, bitmapImageWidth)
+            var width: Float = convertPixelsToDp(context, bitmapImageWidth.toFloat())
 
             if (!isDefaultSignature) {
                 width = signatureWidth
@@ -246,7 +246,7 @@ internal class AnnotationRenderer constructor(
                 updatedAnnotation.signed = !isDefaultSignature
                 updatedAnnotation.annotationHolder.apply {
                     removeFocusOnOptionalAnnotation = !isDefaultSignature
-                    default = isDefaultSignature
+                    isDefault = isDefaultSignature
                 }
                 annotationFactory.replaceAnnotation(
                     oldAnnotation = dsSignatureAnnotation,
@@ -368,7 +368,7 @@ internal class AnnotationRenderer constructor(
 
                     value?.apply {
                         it.value = value
-                        annotationFactory.setFirstNameAnnotationValue(value)
+                        annotationFactory.firstNameAnnotationValue = value
                     }
                     loadTextTab(it, it.locked)
                 }
@@ -378,7 +378,7 @@ internal class AnnotationRenderer constructor(
                     } else it.value
                     value?.apply {
                         it.value = value
-                        annotationFactory.setLastNameAnnotationValue(value)
+                        annotationFactory.lastNameAnnotationValue = value
                     }
                     loadTextTab(it, it.locked)
                 }
@@ -714,7 +714,7 @@ internal class AnnotationRenderer constructor(
                                 val option = DropDownAnnotation.DropDownOption(
                                     text = it.text,
                                     value = it.value,
-                                    default = it.selected
+                                    isDefaultOption = it.selected
                                 )
                                 dropDownOptionList.add(option)
                             }
@@ -904,7 +904,7 @@ internal class AnnotationRenderer constructor(
         if (pageRect != null) {
             tabPageNumber?.let {
                 val holder = ElementHolder(pageRect, pdfDoc, it)
-                holder.setTabHeight(tabHeight)
+                holder.tabHeight = tabHeight
                 val textElement = TextElement(context, holder)
                 textElement.setText(value)
             }
@@ -936,14 +936,14 @@ internal class AnnotationRenderer constructor(
 
         showOrUpdateAnnotation {
             val holder = AnnotationHolder(
-                id = id,
+                tabId = id,
                 pageNum = pageNum, required = required,
                 annotationType = annotationType,
                 pdfDoc = pdfDoc, rect = rectangle,
-                pdfView = pdfViewCtrl,
+                pdfViewCtrl = pdfViewCtrl,
                 locked = concealValue,
-                maxLength = maxLength,
-                fixedWidth = fixedWidth,
+                textCharacterLimit = maxLength,
+                isFixedWidth = fixedWidth,
                 fontSize = fontSize
             )
             holder.tabGroupLabel = tabGroupLabel
@@ -955,10 +955,10 @@ internal class AnnotationRenderer constructor(
                 if(concealValue) {
                     this.setDisabled()
                 }
-                this.setConcealValue(concealValueOnDocument)
+                this.concealValue(concealValueOnDocument)
                 this.setText(
-                    value = value,
-                    clearText = concealValue.not(),
+                    text = value,
+                    editable = concealValue.not(),
                     focused = focused,
                     error = error
                 )
@@ -985,13 +985,13 @@ internal class AnnotationRenderer constructor(
         showOrUpdateAnnotation {
 
             val holder = AnnotationHolder(
-                id = id,
+                tabId = id,
                 pageNum = pageNum,
                 required = required,
                 annotationType = annotationType,
                 pdfDoc = pdfDoc,
                 rect = rectangle,
-                pdfView = pdfViewCtrl
+                pdfViewCtrl = pdfViewCtrl
             )
             holder.tabGroupLabel = tabGroupLabel
             holder.tabLabel = tabLabel
@@ -1004,13 +1004,13 @@ internal class AnnotationRenderer constructor(
                     setOriginalImage(it)
 
                     setImage(
-                        image = it, focused = focused,
+                        bitmap = it, focused = focused,
                         error = error
                     )
-                } ?: defaultImage?.let {
+                } ?: getDefaultImage()?.let {
                     setOriginalImage(it)
                     setImage(
-                        image = it, focused = focused,
+                        bitmap = it, focused = focused,
                         error = error
                     )
                 }
@@ -1040,13 +1040,13 @@ internal class AnnotationRenderer constructor(
         showOrUpdateAnnotation {
 
             val holder = AnnotationHolder(
-                id = id,
+                tabId = id,
                 pageNum = pageNum,
                 required = required,
                 annotationType = annotationType,
                 pdfDoc = pdfDoc,
                 rect = rectangle,
-                pdfView = pdfViewCtrl,
+                pdfViewCtrl = pdfViewCtrl,
                 locked = locked
             )
             holder.tabGroupLabel = tabGroupLabel
@@ -1068,9 +1068,9 @@ internal class AnnotationRenderer constructor(
 
             checkBoxAnnotation?.apply {
                 setChecked(
-                    checked = checked,
-                    focused = focused,
-                    error = error
+                    isChecked = checked,
+                    isFocused = focused,
+                    isError = error
                 )
 
                 render(pdfViewCtrl)
@@ -1097,11 +1097,11 @@ internal class AnnotationRenderer constructor(
         showOrUpdateAnnotation {
 
             val holder = AnnotationHolder(
-                id = id,
+                tabId = id,
                 pageNum = pageNum, required = required,
                 annotationType = annotationType,
                 pdfDoc = pdfDoc, rect = rectangle,
-                pdfView = pdfViewCtrl,
+                pdfViewCtrl = pdfViewCtrl,
                 locked = locked,
                 radioButtonGroup = radioButtonGroup
             )
@@ -1140,13 +1140,13 @@ internal class AnnotationRenderer constructor(
         showOrUpdateAnnotation {
 
             val holder = AnnotationHolder(
-                id = id,
+                tabId = id,
                 pageNum = pageNum,
                 required = required,
                 annotationType = annotationType,
                 pdfDoc = pdfDoc,
                 rect = rectangle,
-                pdfView = pdfViewCtrl,
+                pdfViewCtrl = pdfViewCtrl,
                 locked = locked
             )
             holder.tabGroupLabel = tabGroupLabel
@@ -1166,7 +1166,7 @@ internal class AnnotationRenderer constructor(
 
                     setOptions(
                         options = options,
-                        focused = focused, error = error
+                        isFocused = focused, isError = error
                     )
                     render(pdfViewCtrl)
                 }
@@ -1188,11 +1188,11 @@ internal class AnnotationRenderer constructor(
         showOrUpdateAnnotation {
 
             val holder = AnnotationHolder(
-                id = id,
+                tabId = id,
                 pageNum = pageNum, required = false,
                 annotationType = annotationType,
                 pdfDoc = pdfDoc, rect = rectangle,
-                pdfView = pdfViewCtrl
+                pdfViewCtrl = pdfViewCtrl
             )
             holder.tabGroupLabel = tabGroupLabel
             holder.tabLabel = tabLabel
@@ -1204,7 +1204,7 @@ internal class AnnotationRenderer constructor(
             dateSignedAnnotation?.apply {
                 value?.let {
                     setDisabled()
-                    setText(value = value, clearText = false, focused = false, error = false)
+                    setText(text = value, editable = false, focused = false, error = false)
                 }
                 render(pdfViewCtrl)
             }
@@ -1224,11 +1224,11 @@ internal class AnnotationRenderer constructor(
         var fullNameAnnotation: FullNameAnnotation? = null
         showOrUpdateAnnotation {
             val holder = AnnotationHolder(
-                id = id,
+                tabId = id,
                 pageNum = pageNum, required = false,
                 annotationType = annotationType,
                 pdfDoc = pdfDoc, rect = rectangle,
-                pdfView = pdfViewCtrl
+                pdfViewCtrl = pdfViewCtrl
             )
             holder.tabGroupLabel = tabGroupLabel
             holder.tabLabel = tabLabel
@@ -1240,7 +1240,7 @@ internal class AnnotationRenderer constructor(
             fullNameAnnotation?.apply {
                 value?.let {
                     setDisabled()
-                    setText(value = value, clearText = false, focused = false, error = false)
+                    setText(text = value, editable = false, focused = false, error = false)
                 }
                 render(pdfViewCtrl)
             }
@@ -1270,8 +1270,8 @@ internal class AnnotationRenderer constructor(
                 val imageAnnotation = annotation as? TextAnnotation
                 imageAnnotation?.apply {
                     setText(
-                        value = this.value,
-                        clearText = editable,
+                        text = this.value,
+                        editable = editable,
                         focused = focused,
                         error = error
                     )
@@ -1281,10 +1281,10 @@ internal class AnnotationRenderer constructor(
             AnnotationType.INITIALS, AnnotationType.SIGNATURE -> {
                 val imageAnnotation = annotation as? ImageAnnotation
                 imageAnnotation?.apply {
-                    val image: Bitmap? = if (!signed) defaultImage else
+                    val image: Bitmap? = if (!signed) getDefaultImage() else
                         if (focused) this.image else originalImage
                     image?.let {
-                        setImage(image = it, focused = focused, error = error)
+                        setImage(bitmap = it, focused = focused, error = error)
                         render(pdfViewCtrl)
                     }
                 }
@@ -1293,9 +1293,9 @@ internal class AnnotationRenderer constructor(
                 val checkBoxAnnotation = annotation as? CheckBoxAnnotation
                 checkBoxAnnotation?.apply {
                     setChecked(
-                        checked = isChecked,
-                        focused = focused,
-                        error = error
+                        isChecked = isChecked,
+                        isFocused = focused,
+                        isError = error
                     )
                     render(pdfViewCtrl)
                 }
@@ -1304,7 +1304,7 @@ internal class AnnotationRenderer constructor(
                 val dropDownAnnotation = annotation as? DropDownAnnotation
                 dropDownAnnotation?.let {
                     it.options?.let { options ->
-                        it.setOptions(options = options, focused = focused, error = error)
+                        it.setOptions(options = options, isFocused = focused, isError = error)
                         it.render(pdfViewCtrl)
                     }
                 }
@@ -1313,8 +1313,8 @@ internal class AnnotationRenderer constructor(
             AnnotationType.RADIO_BUTTON -> {
                 val radioButtonAnnotation = annotation as? RadioButtonAnnotation
                 radioButtonAnnotation?.apply {
-                    setFocused(focused)
-                    setError(error)
+                    this.focused = focused
+                    this.error = error
                     enable(isEnabled)
                     render(pdfViewCtrl)
                 }
@@ -1352,7 +1352,7 @@ internal class AnnotationRenderer constructor(
                             if (dsInitialsAnnotation.signed)
                                 showInitialsTab(
                                     dsInitialsAnnotation,
-                                    dsInitialsAnnotation.defaultImage,
+                                    dsInitialsAnnotation.getDefaultImage(),
                                     true,
                                     renderListener
                                 )
@@ -1395,7 +1395,7 @@ internal class AnnotationRenderer constructor(
                             if (dsSignatureAnnotation.signed) {
                                 showSignatureTab(
                                     dsSignatureAnnotation,
-                                    dsSignatureAnnotation.defaultImage,
+                                    dsSignatureAnnotation.getDefaultImage(),
                                     true,
                                     renderListener
                                 )
@@ -1435,9 +1435,9 @@ internal class AnnotationRenderer constructor(
                 val checkBoxAnnotation = annotation as? CheckBoxAnnotation
                 checkBoxAnnotation?.apply {
                     checkBoxAnnotation.setChecked(
-                        checked = !checkBoxAnnotation.isChecked,
-                        focused = checkBoxAnnotation.focused,
-                        error = checkBoxAnnotation.error
+                        isChecked = !checkBoxAnnotation.isChecked,
+                        isFocused = checkBoxAnnotation.focused,
+                        isError = checkBoxAnnotation.error
                     )
                     checkBoxAnnotation.render(pdfViewCtrl)
                 }

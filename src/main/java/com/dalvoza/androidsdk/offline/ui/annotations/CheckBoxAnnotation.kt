@@ -27,9 +27,9 @@ internal class CheckBoxAnnotation(
         this.isChecked = isChecked
     }
 
-    override fun isFilled(): Boolean = isChecked
+    override val isFilled: Boolean get() = isChecked
 
-    override fun getValue(): String? = isChecked.toString()
+    override val value: String? get() = isChecked.toString()
 
     companion object {
         const val CHECKBOX_RULE_SELECT_AT_LEAST = "SelectAtLeast"

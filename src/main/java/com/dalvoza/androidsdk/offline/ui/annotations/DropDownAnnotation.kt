@@ -32,11 +32,11 @@ internal class DropDownAnnotation(
         dropDownAnnotation.uniqueID = annotationHolder.tabId
     }
 
-    override fun getAnnotation(): Annot? = dropDownAnnotation
+    override val annotation: Annot? get() = dropDownAnnotation
 
     fun setOptions(options: List<DropDownOption>, isFocused: Boolean, isError: Boolean) {
-        setFocused(isFocused)
-        setError(isError)
+        focused = isFocused
+        error = isError
         try {
             if (isFocused) {
                 // Change border for focused state
@@ -114,9 +114,9 @@ internal class DropDownAnnotation(
         }
     }
 
-    override fun isFilled(): Boolean = getSelectedOption() != null
+    override val isFilled: Boolean get() = getSelectedOption() != null
 
-    override fun getValue(): String? = getSelectedOption()?.text
+    override val value: String? get() = getSelectedOption()?.text
 
     data class DropDownOption(
         val text: String,

@@ -15,7 +15,7 @@ import com.pdftron.pdf.Image
  * @param context Context
  * @param elementHolder element holder
  */
-class ImageElement(val context: Context, private val elementHolder: ElementHolder) {
+internal class ImageElement(val context: Context, private val elementHolder: ElementHolder) {
 
     /**
      * This method is used to render an Image

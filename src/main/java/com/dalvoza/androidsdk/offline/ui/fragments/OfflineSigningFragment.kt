@@ -261,7 +261,7 @@ internal class OfflineSigningFragment(
 
                         // fire the onStartSigning event
                         if (activity is IOfflineSigningFragment) {
-                            val selectedRecipient = viewModel?.getEnvelope()?.getRecipients()?.find { recipient ->
+                            val selectedRecipient = viewModel?.getEnvelope()?.recipients?.find { recipient ->
                                 recipient.recipientId == recipientId
                             }
 
@@ -373,7 +373,7 @@ internal class OfflineSigningFragment(
             (activity as IOfflineSigningFragment).setTitle(viewModel?.getEnvelope()?.envelopeName ?: "")
             nextButton?.isEnabled = true
             val recipient: DSEnvelopeRecipient? =
-                viewModel?.getEnvelope()?.getRecipients()?.find { it.recipientId == recipientId }
+                viewModel?.getEnvelope()?.recipients?.find { it.recipientId == recipientId }
             recipient?.let {
                 (activity as IOfflineSigningFragment).setSubTitle(
                     resources.getString(
@@ -419,7 +419,7 @@ internal class OfflineSigningFragment(
 
             //set annotation focus
             viewModel?.getAnnotationRenderer()
-                ?.setAnnotationFocus(true, nextRequiredAnnotation!!.error, nextRequiredAnnotation)
+                ?.setAnnotationFocus(true, nextRequiredAnnotation!!.error, nextRequiredAnnotation!!)
         } else if (nextRequiredAnnotation == null) {
             val prevAnnotation = viewModel?.getAnnotationFactory()?.getPreviousRequiredAnnotation()
 
@@ -453,7 +453,7 @@ internal class OfflineSigningFragment(
         if (prevAnnotation.annotationHolder.required == false
             && prevAnnotation.annotationHolder.isDefault == false
         ) {
-            prevAnnotation.annotationHolder.setRemoveFocusOnOptionalAnnotation(true)
+            prevAnnotation.annotationHolder.removeFocusOnOptionalAnnotation = true
         }
 
         //delete the outline of the previous annotation
@@ -466,7 +466,7 @@ internal class OfflineSigningFragment(
         var currentUserRecipients: List<DSRecipient> =
             RecipientUtils.getSortedRecipientsForUser(
                 DocuSign.getInstance().authenticationDelegate.getLoggedInUser(requireContext()),
-                viewModel?.getEnvelope()?.getRecipients(),
+                viewModel?.getEnvelope()?.recipients,
                 recipientId
             )[RecipientSection.CURRENT] ?: mutableListOf()
 
@@ -561,7 +561,7 @@ internal class OfflineSigningFragment(
                                         DocuSign.getInstance().authenticationDelegate.getLoggedInUser(
                                             requireContext()
                                         ),
-                                        viewModel?.getEnvelope()?.getRecipients(),
+                                        viewModel?.getEnvelope()?.recipients,
                                         recipientId
                                     )[RecipientSection.CURRENT]
                                         ?: mutableListOf()
@@ -686,7 +686,7 @@ internal class OfflineSigningFragment(
                     it.toString()
             }
         }
-        val recipient = viewModel?.getEnvelope()?.getRecipients()
+        val recipient = viewModel?.getEnvelope()?.recipients
             ?.find { it.recipientId == recipientId }
         eventData["signing_type"] =
             RecipientUtils.getSignerType(recipient).type
@@ -730,7 +730,7 @@ internal class OfflineSigningFragment(
             DSMLog.e(TAG, "Location permission denied")
         } else {
             val location = LocationUpdatesManager.lastKnownLocation(
-                DSMOfflineDelegate.getInstance().getApplicationContext()
+                DSMOfflineDelegate.getInstance().applicationContext
             )
             DSMLog.d(
                 TAG,
@@ -739,12 +739,12 @@ internal class OfflineSigningFragment(
             viewModel?.setLocation(location)
 
             // start location updates
-            LocationUpdatesManager.requestLocationUpdates(DSMOfflineDelegate.getInstance().getApplicationContext())
+            LocationUpdatesManager.requestLocationUpdates(DSMOfflineDelegate.getInstance().applicationContext)
         }
         viewModel?.getEnvelope()?.let { envelope ->
             if (isPhotoCaptured == true)
                 return
-            if (envelope.getDocuments() == null || envelope.getDocuments()?.isEmpty() == true) {
+            if (envelope.documents == null || envelope.documents?.isEmpty() == true) {
                 DSMLog.e(TAG,
                     "There are no documents in the envelope"
                 )
@@ -752,14 +752,14 @@ internal class OfflineSigningFragment(
                 errorMessage = "There are no documents in the envelope"
                 displayErrorDialog()
             } else {
-                envelope.getDocuments()?.let { documents ->
+                envelope.documents?.let { documents ->
                     //sort documents into order so we can combine them in the right order if there is more than one in the envelope.
                     val sortedList = documents.toMutableList()
                     if (sortedList.size > 1) {
                         sortedList.sortWith(OfflineSigningFragmentOnLocationAccessGrantedLambdaLambdaInlinedSortByClosure34x33x1())
                     }
 
-                    envelope.setDocuments(sortedList)
+                    envelope.documents = sortedList
                     //set document id and page number
                     viewModel?.setDocumentIdAndPageNumberIndexMap()
                     renderStartTime = System.currentTimeMillis()
@@ -776,7 +776,7 @@ internal class OfflineSigningFragment(
 
     private fun cacheStartSigningTelemetryEvent(error: String?, renderTime: Long?) {
         val eventData = HashMap<String, String>()
-        val recipient = viewModel?.getEnvelope()?.getRecipients()
+        val recipient = viewModel?.getEnvelope()?.recipients
             ?.filter { it.recipientId == recipientId }?.firstOrNull()
         eventData["signing_type"] =
             RecipientUtils.getSignerType(recipient).type
@@ -795,7 +795,7 @@ internal class OfflineSigningFragment(
         }
         // Total size of the envelope documents
         val documentsSize =
-            EnvelopeUtils.getTotalDocumentsSizeInKb(viewModel?.getEnvelope()?.getDocuments()) / 1000
+            EnvelopeUtils.getTotalDocumentsSizeInKb(viewModel?.getEnvelope()?.documents) / 1000
         if (documentsSize >= 0.0) {
             eventData["documents_size"] = String.format("%.3f", documentsSize)
         }
@@ -886,7 +886,7 @@ internal class OfflineSigningFragment(
         pdfViewCtrl?.doc = viewModel?.getPdfDoc()
         if (viewModel?.getAnnotationRenderer() == null && pdfViewCtrl?.doc != null) {
             viewModel?.getAnnotationFactory()?.let {
-                val context = DSMOfflineDelegate.getInstance().getApplicationContext()
+                val context = DSMOfflineDelegate.getInstance().applicationContext
                 if (pdfViewCtrl != null && viewModel?.getDocumentIdPageNumIndexMap() != null) {
                     viewModel?.setAnnotationRenderer(
                         AnnotationRenderer(
@@ -968,7 +968,7 @@ internal class OfflineSigningFragment(
         envelope?.let {
             //get all tabs for the recipient and add to tab map
             val selectedRecipient: DSEnvelopeRecipient? =
-                viewModel?.getEnvelope()?.getRecipients()
+                viewModel?.getEnvelope()?.recipients
                     ?.find { recipient -> recipient.recipientId == recipientId }
             if (selectedRecipient != null && selectedRecipient.getTabs() != null && selectedRecipient.getTabs()
                     ?.isNotEmpty() == true
@@ -978,7 +978,7 @@ internal class OfflineSigningFragment(
                 }
             }
 
-            viewModel?.getAnnotationRenderer()?.setToolManager(toolManager)
+            viewModel?.getAnnotationRenderer()?.toolManager = toolManager
 
             //render all prior signers tabs
             loadPriorSignersTabs(it)
@@ -989,7 +989,7 @@ internal class OfflineSigningFragment(
     }
 
     private fun loadPriorSignersTabs(envelope: DSEnvelope) {
-        envelope.getRecipients()?.filter { recipient -> recipient.status == RecipientStatus.COMPLETED }
+        envelope.recipients?.filter { recipient -> recipient.status == RecipientStatus.COMPLETED }
             ?.forEach { priorSigner ->
                 if (priorSigner.signedOffline == true) {
                     //an recipient has signed offline in this envelope, render their signature(s)/initial(s)
@@ -1002,7 +1002,7 @@ internal class OfflineSigningFragment(
 
     private fun loadCurrentSignerTabs(envelope: DSEnvelope) {
         val currentRecipient =
-            envelope.getRecipients()?.filter { recipient -> recipient.recipientId == recipientId }
+            envelope.recipients?.filter { recipient -> recipient.recipientId == recipientId }
         if (currentRecipient != null && currentRecipient.isNotEmpty()) {
             //if the recipients tab array is not null, we load their respective tabs
             val recipient = currentRecipient[0]
@@ -1081,7 +1081,7 @@ internal class OfflineSigningFragment(
 
                     //for all tab categories that are conditional we need to handle showing/hiding dependent tabs
                     val currentRecipient =
-                        viewModel?.getEnvelope()?.getRecipients()
+                        viewModel?.getEnvelope()?.recipients
                             ?.find { recipient -> recipient.recipientId == recipientId }
                     val currentRecipientTabs = currentRecipient?.getTabs()
                     when (selectedDSAnnot.annotationHolder?.annotationType) {
@@ -1190,7 +1190,7 @@ internal class OfflineSigningFragment(
                             if (dropDownTabs != null) {
                                 for (tab in dropDownTabs) {
                                     //only show the tab if the current tabs conditionalParentValue is equal to the dropdowns option
-                                    if ((selectedDSAnnot as? DropDownAnnotation)?.selectedOption?.value == tab.conditionalParentValue) {
+                                    if ((selectedDSAnnot as? DropDownAnnotation)?.getSelectedOption()?.value == tab.conditionalParentValue) {
                                         viewModel?.getAnnotationRenderer()?.showTab(tab)
                                     } else {
                                         viewModel?.getAnnotationRenderer()?.hideTab(tab)
@@ -1291,7 +1291,7 @@ internal class OfflineSigningFragment(
     }
 
     override fun onDestroy() {
-        LocationUpdatesManager.stopLocationUpdates(DSMOfflineDelegate.getInstance().getApplicationContext())
+        LocationUpdatesManager.stopLocationUpdates(DSMOfflineDelegate.getInstance().applicationContext)
         LocationUpdatesManager.setLocationListener(null)
         viewModel?.getTabMap()?.clear()
         pdfViewCtrl?.destroy()
@@ -1394,7 +1394,7 @@ internal class OfflineSigningFragment(
         if (annotations != null && annotations.isNotEmpty()) {
 
             val currentRecipientTabs =
-                viewModel?.getEnvelope()?.getRecipients()
+                viewModel?.getEnvelope()?.recipients
                     ?.find { it.recipientId == recipientId }?.getTabs()
             // Tab group tabs of the current recipient
             val annotationsTabGroups = currentRecipientTabs?.filter {
@@ -1567,7 +1567,7 @@ internal class OfflineSigningFragment(
             eventData["error_reason"] = it
         }
         val recipient: DSEnvelopeRecipient? =
-            viewModel?.getEnvelope()?.getRecipients()?.find {
+            viewModel?.getEnvelope()?.recipients?.find {
                 it.recipientId == recipientId
             }
         eventData["signing_type"] =

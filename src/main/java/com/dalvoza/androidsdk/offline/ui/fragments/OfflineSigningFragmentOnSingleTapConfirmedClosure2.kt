@@ -6,7 +6,7 @@ import com.dalvoza.androidsdk.offline.DSMOfflineDelegate
 internal object OfflineSigningFragmentOnSingleTapConfirmedClosure2 : () -> Unit {
 
   override fun invoke() {
-    Toast.makeText(DSMOfflineDelegate.instance.getApplicationContext(),
+    Toast.makeText(DSMOfflineDelegate.getInstance().applicationContext,
       "No annotation found at this point", Toast.LENGTH_SHORT).show()
   }
 }
