@@ -201,7 +201,7 @@ object AnnotationUtils {
     }
 
     @Throws(PDFNetException::class)
-    fun setTextAnnotationFilters(editText: AutoScrollEditText, textAnnotation: TextAnnotation, toolManager: ToolManager) {
+    internal fun setTextAnnotationFilters(editText: AutoScrollEditText, textAnnotation: TextAnnotation, toolManager: ToolManager) {
         val lines = (textAnnotation.annotationHolder.rect.height / editText.lineHeight).toInt().takeIf { it != 0 }
                 ?: 1
         val textCharacterLimit = textAnnotation.annotationHolder?.textCharacterLimit ?: 4000
