@@ -110,7 +110,7 @@ class TemplateDefinitionDto : BaseEnvelopeDto() {
         )
 
         return DSTemplateDefinition(
-            id = template.templateId,
+            templateId = template.templateId,
             name = template.name,
             description = template.description,
             emailSubject = template.emailSubject,
@@ -275,7 +275,7 @@ class TemplateDefinitionDto : BaseEnvelopeDto() {
                 for (field in textFields) {
                     dsTextCustomFields.add(
                         DSTextCustomField(
-                            id = field.fieldId.toLong(),
+                            fieldId = field.fieldId.toLong(),
                             name = field.name,
                             value = field.value,
                             required = field.required?.toBoolean() ?: true,
@@ -492,7 +492,7 @@ class TemplateDefinitionDto : BaseEnvelopeDto() {
 
     fun getDSTemplateDefinitionFromDb(dbTemplate: DbTemplate): DSTemplateDefinition {
         return DSTemplateDefinition(
-            id = dbTemplate.templateId,
+            templateId = dbTemplate.templateId,
             cacheable = DSCacheable()
         ).apply {
             name = dbTemplate.name
@@ -563,7 +563,7 @@ class TemplateDefinitionDto : BaseEnvelopeDto() {
 
         return tabBuilder.build().apply {
             tabId = dbTemplateTab.tabIdUuid
-            setDSStampType(dbTemplateTab.dSStampType)
+            DSStampType = dbTemplateTab.DSStampType
             maxLength = dbTemplateTab.maxLength
             scaleValue = dbTemplateTab.scaleValue
             disableAutoSize = dbTemplateTab.disableAutoSize
@@ -590,7 +590,7 @@ class TemplateDefinitionDto : BaseEnvelopeDto() {
 
     fun getDSTemplateTextCustomFieldFromDb(dbTemplateCustomField: DbTemplateCustomFields): DSTextCustomField {
         return DSTextCustomField(
-            id = dbTemplateCustomField.fieldId,
+            fieldId = dbTemplateCustomField.fieldId,
             name = dbTemplateCustomField.name,
             value = dbTemplateCustomField.value,
             required = dbTemplateCustomField.required,
@@ -600,7 +600,7 @@ class TemplateDefinitionDto : BaseEnvelopeDto() {
 
     fun getDSTemplateListCustomFieldFromDb(dbTemplateCustomField: DbTemplateCustomFields): DSListCustomField {
         return DSListCustomField(
-            id = dbTemplateCustomField.fieldId,
+            fieldId = dbTemplateCustomField.fieldId,
             name = dbTemplateCustomField.name,
             value = dbTemplateCustomField.value,
             listItems = dbTemplateCustomField.listItems,
@@ -623,9 +623,9 @@ class TemplateDefinitionDto : BaseEnvelopeDto() {
 
     fun getDSTemplateFromDb(dbTemplate: DbTemplate): DSTemplate {
         return DSTemplate(
-            id = dbTemplate.templateId,
-            name = dbTemplate.name,
-            uri = dbTemplate.uri
+            templateId = dbTemplate.templateId,
+            templateName = dbTemplate.name,
+            documentUri = dbTemplate.uri
         )
     }
 

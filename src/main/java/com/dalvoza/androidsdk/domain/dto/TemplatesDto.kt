@@ -24,7 +24,7 @@ internal class TemplatesDto {
                     envelopeTemplates.add(
                         DSTemplate(
                             templateId = it.templateId,
-                            name = it.name,
+                            templateName = it.name,
                             null
                         )
                     )

@@ -11,7 +11,7 @@ import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
 import okhttp3.ResponseBody
 
-class EnvelopeRepositoryCacheDocumentSingleClosure1x1(
+internal class EnvelopeRepositoryCacheDocumentSingleClosure1x1(
     private val emitter: SingleEmitter<String>,
     private val envelope: Envelope,
     private val authUser: AuthUser,
@@ -28,15 +28,15 @@ class EnvelopeRepositoryCacheDocumentSingleClosure1x1(
         }
 
         val document = Document(
-            envelopeId = envelope.envelopeId,
-            userId = authUser.user.accountId,
-            documentId = dsDocument.documentId,
-            documentName = dsDocument.name,
-            numberOfPages = dsDocument.pages ?: 0,
-            order = dsDocument.order ?: 0,
-            inputStream = inputStream,
-            contentLength = documentData.contentLength(),
-            contentType = documentData.contentType()?.subtype(),
+            envelope.envelopeId,
+            authUser.user.accountId,
+            dsDocument.documentId,
+            dsDocument.name,
+            dsDocument.pages ?: 0,
+            dsDocument.order ?: 0,
+            inputStream,
+            documentData.contentLength(),
+            documentData.contentType()?.subtype,
             null
         )
 

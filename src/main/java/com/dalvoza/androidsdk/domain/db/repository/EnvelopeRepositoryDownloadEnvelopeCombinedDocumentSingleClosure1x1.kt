@@ -23,9 +23,9 @@ internal class EnvelopeRepositoryDownloadEnvelopeCombinedDocumentSingleClosure1x
             DSMLog.e(EnvelopeRepository.TAG, "There is no data in the combined document")
             document = Single.create { }
         } else {
-            val upDocument = Document(envelopeId = envelope.envelopeId, userId = loggedInUser.accountId,
-                documentId = UUID.randomUUID().toString(), documentName = "combined", numberOfPages = 0, order = 0,
-                inputStream = inputStream, contentLength = documentData.contentLength(), contentType = documentData.contentType()?.subtype(), null)
+            val upDocument = Document(envelope.envelopeId, loggedInUser.accountId,
+                UUID.randomUUID().toString(), "combined", 0, 0,
+                inputStream, documentData.contentLength(), documentData.contentType()?.subtype, null)
             document = repository.getDocumentFromInputStreamSingle(upDocument, envelope, update)
         }
 

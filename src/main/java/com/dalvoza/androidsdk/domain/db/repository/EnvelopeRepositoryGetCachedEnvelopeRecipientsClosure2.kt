@@ -12,6 +12,6 @@ internal class EnvelopeRepositoryGetCachedEnvelopeRecipientsClosure2(private val
     override fun invoke(throwable: Throwable) {
         DSMLog.e(EnvelopeRepository.TAG, "Error retrieving from Envelope Recipients table - ${throwable.message}", throwable)
         emitter.onError(throwable)
-        envelopePair.error = true
+        envelopePair.isError = true
     }
 }

@@ -22,7 +22,7 @@ internal class EnvelopeRepositoryGetCachedEnvelopeTabListItemsClosure(private va
         } else {
             emitter.onError(DSEnvelopeException("6",
                 "DB Envelope tab list items are null"))
-            envelopePair.error = true
+            envelopePair.isError = true
         }
     }
 }

@@ -12,6 +12,6 @@ internal class EnvelopeRepositoryGetCachedEnvelopeTabListItemsClosure2(private v
     override fun invoke(throwable: Throwable) {
         DSMLog.e(EnvelopeRepository.TAG, "Error retrieving from Envelope TabListItems table - ${throwable.message}", throwable)
         emitter.onError(throwable)
-        envelopePair.error = true
+        envelopePair.isError = true
     }
 }

@@ -12,6 +12,6 @@ internal class EnvelopeRepositoryGetCachedEnvelopeTabsClosure2(private val emitt
     override fun invoke(throwable: Throwable) {
         DSMLog.e(EnvelopeRepository.TAG, "Error retrieving from Envelope Tabs table - ${throwable.message}", throwable)
         emitter.onError(throwable)
-        envelopePair.error = true
+        envelopePair.isError = true
     }
 }

@@ -7,7 +7,7 @@ import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
 
 import io.reactivex.SingleEmitter
 
-class EnvelopeRepositoryUpdateEnvelopeRecipientTabsSingleClosure1x1(
+internal class EnvelopeRepositoryUpdateEnvelopeRecipientTabsSingleClosure1x1(
   private val emitter: SingleEmitter<String>,
   private val envelopeTabDao: EnvelopeTabDao,
   private val tabId: String,

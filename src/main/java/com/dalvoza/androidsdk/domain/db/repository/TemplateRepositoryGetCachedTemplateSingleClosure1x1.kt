@@ -1,5 +1,6 @@
 package com.dalvoza.androidsdk.domain.db.repository
 
+import com.dalvoza.androidsdk.core.util.DSMLog
 import com.dalvoza.androidsdk.domain.db.models.DbTemplate
 import com.dalvoza.androidsdk.domain.dto.TemplateDefinitionDto
 import com.dalvoza.androidsdk.dsmodels.DSTemplateDefinition

@@ -25,11 +25,11 @@ internal class TemplateRepositoryGetCachedTemplateSingleClosure1x3
         val dsTemplateRecipientList = mutableListOf<DSTemplateRecipient>()
         for (dbTemplateRecipient in templateList) {
             val dsTemplateRecipient = TemplateDefinitionDto().getDSTemplateRecipientFromDb(
-                dbTemplate = dbTemplateRecipient
+                dbTemplateRecipient = dbTemplateRecipient
             )
             templateTabDao.getRecipientTabs(
-                recipientIdType = dbTemplateRecipient.recipientId,
-                parentIdType = templateId
+                recipientId = dbTemplateRecipient.recipientId,
+                templateId = templateId
             ).subscribe(
                 TemplateRepositoryGetCachedTemplateSingleClosure1x3x1(
                     templateTabListItemDao,

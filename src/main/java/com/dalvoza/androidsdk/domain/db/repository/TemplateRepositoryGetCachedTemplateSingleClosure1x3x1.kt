@@ -1,5 +1,6 @@
 package com.dalvoza.androidsdk.domain.db.repository
 
+import com.dalvoza.androidsdk.core.util.DSMLog
 import com.dalvoza.androidsdk.domain.db.dao.TemplateTabListItemDao
 import com.dalvoza.androidsdk.domain.db.models.DbTemplateTab
 import com.dalvoza.androidsdk.domain.dto.TemplateDefinitionDto
@@ -29,11 +30,11 @@ internal class TemplateRepositoryGetCachedTemplateSingleClosure1x3x1(
         var tabListItems: List<DSTabListItem>? = null
         for (tab in listTabs) {
             if (tab.type == DSTabType.LIST) {
-                templateTabListItemDao.getTabListItems(tabIdUuid = tab.tabIdUuid)
+                templateTabListItemDao.getTabListItems(templateTabId = tab.tabIdUuid)
                     .subscribe(
                         { dbTabListItems ->
                             tabListItems =
-                                TemplateDefinitionDto().getDSTemplateTabListItemsFromDb(listItems = dbTabListItems)
+                                TemplateDefinitionDto().getDSTemplateTabListItemsFromDb(dbTemplateTabListItems = dbTabListItems)
                         },
                         { error ->
                             DSMLog.e(
@@ -49,7 +50,7 @@ internal class TemplateRepositoryGetCachedTemplateSingleClosure1x3x1(
             tabList.add(
                 TemplateDefinitionDto().getDSTemplateTabFromDb(
                     dbTemplateTab = tab,
-                    dbTabListItems = tabListItems
+                    list = tabListItems
                 )
             )
         }
