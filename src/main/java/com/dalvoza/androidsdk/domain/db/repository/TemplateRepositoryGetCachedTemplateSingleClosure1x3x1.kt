@@ -27,8 +27,8 @@ internal class TemplateRepositoryGetCachedTemplateSingleClosure1x3x1(
      */
     override fun invoke(listTabs: List<DbTemplateTab>) {
         val tabList: MutableList<DSTab> = ArrayList()
-        var tabListItems: List<DSTabListItem>? = null
         for (tab in listTabs) {
+            var tabListItems: List<DSTabListItem>? = null
             if (tab.type == DSTabType.LIST) {
                 templateTabListItemDao.getTabListItems(templateTabId = tab.tabIdUuid)
                     .subscribe(
