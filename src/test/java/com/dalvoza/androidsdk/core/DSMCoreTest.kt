@@ -6,9 +6,11 @@ import com.dalvoza.androidsdk.core.network.model.DSMNetworkConfig
 import com.dalvoza.androidsdk.core.telemetry.DSMTelemetryEnvironment
 import com.dalvoza.androidsdk.core.telemetry.models.DSMTelemetryConfig
 import com.dalvoza.androidsdk.core.util.DSMUtils
+import com.dalvoza.standin.AndroidKeyStoreStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +19,9 @@ import org.robolectric.RobolectricTestRunner
 class DSMCoreTest {
 
     private val context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = AndroidKeyStoreStandIn.install()
 
     private fun init(integratorKey: String?) = DSMCore.init(
         context = context,
@@ -35,7 +40,9 @@ class DSMCoreTest {
         assertEquals("IK-123", DSMUtils.getIntegratorKey())
         assertEquals("https://demo.docusign.net/restapi/", DSMCore.instance.networkConfig.restBaseUrl)
         assertEquals(context, DSMCore.getInstance().context)
+        // the app instance id is kept in the secure store: the same on every call
         assertNotNull(DSMCore.getInstance().secureStore)
+        assertEquals(DSMUtils.getAppInstanceId(), DSMUtils.getAppInstanceId())
         val headers = DSMUtils.getCommonApiHeaders(context, "trace")
         assertTrue(headers["X-DocuSign-Authentication"]!!.contains("<IntegratorKey>IK-123</IntegratorKey>"))
     }
