@@ -93,7 +93,7 @@ class OfflineSigningFragmentViewModel : ViewModel() {
                                 DSMSecureFile.Builder(
                                     context,
                                     combinedDocumentFile
-                                ).build().getFileInputStream()
+                                ).build().fileInputStream
                             }
 
                             else -> {
@@ -125,7 +125,7 @@ class OfflineSigningFragmentViewModel : ViewModel() {
                                             DSMSecureFile.Builder(
                                                 context,
                                                 currentDocumentFile
-                                            ).build().getFileInputStream()
+                                            ).build().fileInputStream
                                         }
 
                                         else -> {

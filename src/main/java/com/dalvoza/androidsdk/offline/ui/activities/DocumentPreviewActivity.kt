@@ -53,7 +53,7 @@ class DocumentPreviewActivity : DSIActivity() {
                                     .isFileEncryptionEnabled()) {
                         DSMSecureFile.Builder(applicationContext, file)
                                 .build()
-                                .getFileInputStream()
+                                .fileInputStream
                     } else {
                         FileInputStream(file)
                     }
