@@ -30,7 +30,7 @@ internal class DSAuthenticationDelegateGetAccountSettingsClosure(
         DSISharedPreferences(context).storeAccountSettingsValues(
             accountSettingInformation
         )
-        if (DSISharedPreferences(context).getEnablePreConfiguredSignatureInOfflineSigning()) {
+        if (DSISharedPreferences(context).enablePreConfiguredSignatureInOfflineSigning) {
             delegate.getUserSignature(listener, settingsListener)
         } else {
             listener?.onSuccess(user.get()!!)

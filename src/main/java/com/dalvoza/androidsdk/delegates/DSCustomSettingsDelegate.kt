@@ -26,7 +26,7 @@ internal class DSCustomSettingsDelegate : DSBaseDelegate() {
                 object : Any() {}::class.java.enclosingClass?.simpleName,
                 object : Any() {}::class.java.enclosingMethod?.name
             )
-        DSISharedPreferences(context).setEnableParallelSyncing(enableParallelSyncing)
+        DSISharedPreferences(context).enableParallelSyncing = enableParallelSyncing
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
     }
 
@@ -46,7 +46,7 @@ internal class DSCustomSettingsDelegate : DSBaseDelegate() {
                 object : Any() {}::class.java.enclosingMethod?.name
             )
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
-        return DSISharedPreferences(context).getEnableParallelSyncing()
+        return DSISharedPreferences(context).enableParallelSyncing
     }
 
     /**
@@ -65,7 +65,7 @@ internal class DSCustomSettingsDelegate : DSBaseDelegate() {
                 object : Any() {}::class.java.enclosingMethod?.name
             )
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
-        DSISharedPreferences(context).setEnableBrandingInCaptiveSigning(isBrandingInCaptiveSigningEnabled)
+        DSISharedPreferences(context).enableBrandingInCaptiveSigning = isBrandingInCaptiveSigningEnabled
     }
 
     /**
@@ -84,7 +84,7 @@ internal class DSCustomSettingsDelegate : DSBaseDelegate() {
                 object : Any() {}::class.java.enclosingMethod?.name
             )
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
-        return DSISharedPreferences(context).getEnableBrandingInCaptiveSigning()
+        return DSISharedPreferences(context).enableBrandingInCaptiveSigning
     }
 
     /**
@@ -106,7 +106,7 @@ internal class DSCustomSettingsDelegate : DSBaseDelegate() {
                 object : Any() {}::class.java.enclosingMethod?.name
             )
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
-        DSISharedPreferences(context).setLanguageCode(language.languageCode)
+        DSISharedPreferences(context).languageCode = language.languageCode
     }
 
     /**
@@ -124,7 +124,7 @@ internal class DSCustomSettingsDelegate : DSBaseDelegate() {
                 object : Any() {}::class.java.enclosingClass?.simpleName,
                 object : Any() {}::class.java.enclosingMethod?.name
             )
-        val localeCode = DSISharedPreferences(context).getLanguageCode()
+        val localeCode = DSISharedPreferences(context).languageCode
         val filteredObject = DSLanguage.values().filter { it.languageCode == localeCode }
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
         return filteredObject.firstOrNull()
@@ -146,7 +146,7 @@ internal class DSCustomSettingsDelegate : DSBaseDelegate() {
                 object : Any() {}::class.java.enclosingMethod?.name
             )
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
-        DSISharedPreferences(context).setEnableSignWithPhotoOfflineSigning(enableOfflineSigning)
+        DSISharedPreferences(context).enableSignWithPhotoOfflineSigning = enableOfflineSigning
     }
 
     /**
@@ -165,7 +165,7 @@ internal class DSCustomSettingsDelegate : DSBaseDelegate() {
                 object : Any() {}::class.java.enclosingMethod?.name
             )
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
-        return DSISharedPreferences(context).getEnableSignWithPhotoOfflineSigning()
+        return DSISharedPreferences(context).enableSignWithPhotoOfflineSigning
     }
 
     /**
@@ -185,7 +185,7 @@ internal class DSCustomSettingsDelegate : DSBaseDelegate() {
                 object : Any() {}::class.java.enclosingMethod?.name
             )
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
-        DSISharedPreferences(context).setHandleSignWithPhotoCapture(isHandled)
+        DSISharedPreferences(context).handleSignWithPhotoCapture = isHandled
     }
 
     /**
@@ -204,7 +204,7 @@ internal class DSCustomSettingsDelegate : DSBaseDelegate() {
                 object : Any() {}::class.java.enclosingMethod?.name
             )
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
-        return DSISharedPreferences(context).getHandleSignWithPhotoCapture()
+        return DSISharedPreferences(context).handleSignWithPhotoCapture
     }
 
     /**
@@ -223,7 +223,7 @@ internal class DSCustomSettingsDelegate : DSBaseDelegate() {
                 object : Any() {}::class.java.enclosingMethod?.name
             )
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
-        DSISharedPreferences(context).setDisableNativeComponentsInOnlineSigning(isDisabled)
+        DSISharedPreferences(context).disableNativeComponentsInOnlineSigning = isDisabled
     }
 
     /**
@@ -242,7 +242,7 @@ internal class DSCustomSettingsDelegate : DSBaseDelegate() {
                 object : Any() {}::class.java.enclosingMethod?.name
             )
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
-        return DSISharedPreferences(context).getDisableNativeComponentsInOnlineSigning()
+        return DSISharedPreferences(context).disableNativeComponentsInOnlineSigning
     }
 
     /**
@@ -261,7 +261,7 @@ internal class DSCustomSettingsDelegate : DSBaseDelegate() {
                 object : Any() {}::class.java.enclosingMethod?.name
             )
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
-        DSISharedPreferences(context).setEnablePreConfiguredSignatureInOfflineSigning(isEnabled)
+        DSISharedPreferences(context).enablePreConfiguredSignatureInOfflineSigning = isEnabled
     }
 
     /**
@@ -280,7 +280,7 @@ internal class DSCustomSettingsDelegate : DSBaseDelegate() {
                 object : Any() {}::class.java.enclosingMethod?.name
             )
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
-        return DSISharedPreferences(context).getEnablePreConfiguredSignatureInOfflineSigning()
+        return DSISharedPreferences(context).enablePreConfiguredSignatureInOfflineSigning
     }
 
     /**
@@ -299,7 +299,7 @@ internal class DSCustomSettingsDelegate : DSBaseDelegate() {
                 object : Any() {}::class.java.enclosingMethod?.name
             )
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
-        DSISharedPreferences(context).setDisableSigningCompleteScreen(isDisabled)
+        DSISharedPreferences(context).disableSigningCompleteScreen = isDisabled
     }
 
     /**
@@ -318,7 +318,7 @@ internal class DSCustomSettingsDelegate : DSBaseDelegate() {
                 object : Any() {}::class.java.enclosingMethod?.name
             )
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
-        return DSISharedPreferences(context).getDisableSigningCompleteScreen()
+        return DSISharedPreferences(context).disableSigningCompleteScreen
     }
 
     /**
@@ -337,7 +337,7 @@ internal class DSCustomSettingsDelegate : DSBaseDelegate() {
                 object : Any() {}::class.java.enclosingClass?.simpleName,
                 object : Any() {}::class.java.enclosingMethod?.name
             )
-        DSISharedPreferences(context).setEnablePerformanceMonitoring(flag)
+        DSISharedPreferences(context).enablePerformanceMonitoring = flag
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
     }
 
@@ -357,7 +357,7 @@ internal class DSCustomSettingsDelegate : DSBaseDelegate() {
                 object : Any() {}::class.java.enclosingClass?.simpleName,
                 object : Any() {}::class.java.enclosingMethod?.name
             )
-        val result: Boolean = DSISharedPreferences(context).getEnablePerformanceMonitoring()
+        val result: Boolean = DSISharedPreferences(context).enablePerformanceMonitoring
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
         return result
     }
@@ -378,7 +378,7 @@ internal class DSCustomSettingsDelegate : DSBaseDelegate() {
                 object : Any() {}::class.java.enclosingClass?.simpleName,
                 object : Any() {}::class.java.enclosingMethod?.name
             )
-        DSISharedPreferences(context).setDisableMenuInTitleBarInOfflineSigningScreen(isDisabled)
+        DSISharedPreferences(context).disableMenuInTitleBarInOfflineSigningScreen = isDisabled
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
     }
 
@@ -398,7 +398,7 @@ internal class DSCustomSettingsDelegate : DSBaseDelegate() {
                 object : Any() {}::class.java.enclosingClass?.simpleName,
                 object : Any() {}::class.java.enclosingMethod?.name
             )
-        val result: Boolean = DSISharedPreferences(context).getDisableMenuInTitleBarInOfflineSigningScreen()
+        val result: Boolean = DSISharedPreferences(context).disableMenuInTitleBarInOfflineSigningScreen
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
         return result
     }

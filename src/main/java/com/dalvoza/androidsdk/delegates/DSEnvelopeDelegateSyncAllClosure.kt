@@ -22,7 +22,7 @@ internal class DSEnvelopeDelegateSyncAllClosure(
     var putAccountSettingsDisposable: Disposable? = null
 
     override fun onComplete() {
-        DSISharedPreferences(context).setServerSignDateFormat(dateFormat)
+        DSISharedPreferences(context).serverSignDateFormat = dateFormat
         delegate.syncAllEnvelopes(envelopeIdList, listener, deleteCachedEnvelope)
         putAccountSettingsDisposable?.let { delegate.removeDisposableFromCompositeDisposable(it) }
     }

@@ -25,7 +25,7 @@ internal class DSEnvelopeDelegateSyncEnvelopeOnCompleteOnCompleteClosure1x1x1(
     var putAccountSettingsDisposable: Disposable? = null
 
     override fun onComplete() {
-        DSISharedPreferences(appContext).setServerSignDateFormat(dateFormat)
+        DSISharedPreferences(appContext).serverSignDateFormat = dateFormat
         delegate
                 .startSync(
                         envelope,

@@ -65,7 +65,7 @@ internal class DSSigningDelegateSignOfflineClosure(private val context: Context,
                 delegate.cacheStartSigningCeremony(context, envelopeId, "Recipient Offline Signing is disabled")
                 listener.onError(DSSigningException("Recipient Offline Signing is disabled"))
                 return
-            } else if (!sharedPreferences.canSignOnMobile()) {
+            } else if (!sharedPreferences.canSignOnMobile) {
                 // Inject performanceId
                 DSMCore.getInstance().monitoringAgent?.let {
                     it.postProcess(performanceId)

@@ -61,7 +61,7 @@ internal class DSSigningDelegateSignOfflineWithPhotoClosure(
                 listener.onError(error)
                 return
             }
-            if (!sharedPreferences.canSignOnMobile()) {
+            if (!sharedPreferences.canSignOnMobile) {
                 error = DSSigningException("Mobile signing disabled.")
                 DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
                 delegate.cacheStartSigningCeremony(context, envelopeId, error.message)

@@ -75,10 +75,10 @@ internal object Utils {
         val fileOutputStream = context.openFileOutput(tempFile.name, Context.MODE_PRIVATE)
         fileOutputStream.close()
         val files =
-            mutableListOf<File>().apply { addAll(DSISharedPreferences(context).tempFiles) }.apply {
+            mutableListOf<File>().apply { addAll(DSISharedPreferences(context).getTempFiles()) }.apply {
                 add(tempFile)
             }
-        DSISharedPreferences(context).tempFiles = files
+        DSISharedPreferences(context).setTempFiles(files)
         return tempFile
     }
 
@@ -86,12 +86,12 @@ internal object Utils {
      * Clear temporary files
      */
     fun clearTempFiles(context: Context) {
-        val files = DSISharedPreferences(context).tempFiles
+        val files = DSISharedPreferences(context).getTempFiles()
 
         for (file in files) {
             file.delete()
         }
 
-        DSISharedPreferences(context).tempFiles = null
+        DSISharedPreferences(context).setTempFiles(null)
     }
 }

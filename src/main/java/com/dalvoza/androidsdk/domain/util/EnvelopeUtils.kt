@@ -273,7 +273,7 @@ internal object EnvelopeUtils {
                                   canExcludeLockedFields: Boolean = false): Tabs {
         val tabsToApi = Tabs()
         val context = DSMCore.getInstance().context
-        val ablToSaveAnchorTags = DSISharedPreferences(context).isAnchorStringsDuringSyncEnabled
+        val ablToSaveAnchorTags = DSISharedPreferences(context).isAnchorStringsDuringSyncEnabled()
 
         tabsToApi.signHereTabs = recipient.tabs
             ?.filter { it.type == DSTabType.SIGNATURE }

@@ -252,7 +252,7 @@ abstract class UseEnvelopeActivity : DSIActivity(),
     params["recipients_routing_order"] = DSMUtils.gson.toJson(telemetryRecipients)
 
     params["display_template_recip_screen_setting"] =
-      if (DSISharedPreferences(this).getDisplayTemplateRecipientsScreen()) "Yes" else "No"
+      if (DSISharedPreferences(this).displayTemplateRecipientsScreen) "Yes" else "No"
 
     if (isTemplateScreen) {
       DSMCore.getInstance().telemetryDelegate.cacheTelemetryEvent(

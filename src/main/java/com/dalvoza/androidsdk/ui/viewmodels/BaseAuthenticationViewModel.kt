@@ -37,7 +37,7 @@ internal abstract class BaseAuthenticationViewModel(
                         sharedPreferences.storeAccountSettingsValues(accountSettingInformation)
                         val context = DSMCore.getInstance().context
                         val defaultSharedPreferences = DSISharedPreferences(context)
-                        if (defaultSharedPreferences.getEnablePreConfiguredSignatureInOfflineSigning()) {
+                        if (defaultSharedPreferences.enablePreConfiguredSignatureInOfflineSigning) {
                             getUserSignature(user)
                         } else {
                             setLiveDataWrapperSuccessValue(user)

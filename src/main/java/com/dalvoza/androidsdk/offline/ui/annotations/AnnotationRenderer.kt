@@ -1346,7 +1346,7 @@ internal class AnnotationRenderer constructor(
                 dsInitialsAnnotation?.apply {
 
                     try {
-                        if (DSISharedPreferences(context).isSignInEachLocationEnabled)
+                        if (DSISharedPreferences(context).isSignInEachLocationEnabled())
                             drawInitials(activity, dsInitialsAnnotation, renderListener)
                         else {
                             if (dsInitialsAnnotation.signed)
@@ -1389,7 +1389,7 @@ internal class AnnotationRenderer constructor(
                 val dsSignatureAnnotation = annotation as? SignatureAnnotation
                 dsSignatureAnnotation?.apply {
                     try {
-                        if (DSISharedPreferences(context).isSignInEachLocationEnabled)
+                        if (DSISharedPreferences(context).isSignInEachLocationEnabled())
                             drawSignature(activity, dsSignatureAnnotation, renderListener)
                         else {
                             if (dsSignatureAnnotation.signed) {

@@ -196,7 +196,7 @@ object AnnotationUtils {
     }
 
     fun getFormattedDateString(context: Context): String {
-        val dataFormat = DSISharedPreferences(context).signDateFormat
+        val dataFormat = DSISharedPreferences(context).getSignDateFormat()
         return SimpleDateFormat(dataFormat, Locale.getDefault()).format(Calendar.getInstance().time)
     }
 

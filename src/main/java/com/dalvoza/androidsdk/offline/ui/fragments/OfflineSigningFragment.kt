@@ -1505,7 +1505,7 @@ internal class OfflineSigningFragment(
                 dsTab.height = annotation.annotationHolder.rect.height.toFloat()
 
                 context?.let {
-                    if (DSISharedPreferences(requireContext()).isSignInEachLocationEnabled) {
+                    if (DSISharedPreferences(requireContext()).isSignInEachLocationEnabled()) {
                         envelopeId?.let { id ->
                             if (dsTab.type == DSTabType.SIGNATURE) {
                                 dsTab.value = string
@@ -1537,7 +1537,7 @@ internal class OfflineSigningFragment(
             context?.let {
 
                 //without signing in each location, move on right away
-                if (!DSISharedPreferences(requireContext()).isSignInEachLocationEnabled) {
+                if (!DSISharedPreferences(requireContext()).isSignInEachLocationEnabled()) {
                     viewModel?.getAnnotationFactory()
                         ?.setPreviousRequiredAnnotation(annotation)
                     setNextButtonText()
