@@ -44,12 +44,30 @@ class DSEnvelopeRecipient(
     private var emailSubject: String? = null,
     private var emailSupportedLanguage: String? = null
 ) : DSRecipient() {
-    private var clientUserId: String? = null
-    private var signedDate: Date? = null
-    private var signedOffline: Boolean? = null
-    private var deliveryMethod: String? = null
-    private var offlineAttributes: DSOfflineAttributes? = null
-    private var recipientIdGuid: String? = null
+    /**
+     * The UserId associated with the account.
+     */
+    var clientUserId: String? = null
+    /**
+     * The date that the recipient signed the document.
+     */
+    var signedDate: Date? = null
+    /**
+     * Reserved for internal use.
+     */
+    var signedOffline: Boolean? = null
+    /**
+     * Delivery method for this recipient (e.g.: mail)
+     */
+    var deliveryMethod: String? = null
+    /**
+     * Reserved for internal use.
+     */
+    var offlineAttributes: DSOfflineAttributes? = null
+    /**
+     * GUID associated with recipient.
+     */
+    var recipientIdGuid: String? = null
     private var signingGroupId: String? = null
     private var signingGroupName: String? = null
     private var recipientSignatureProviders: MutableList<String>? = null
@@ -57,10 +75,13 @@ class DSEnvelopeRecipient(
     private var userId: String? = null
     private var canSignOffline: Boolean? = null
     private var signInEachLocation: Boolean? = null
-    private var note: String? = null
-    private var accountEsignId: String? = null
-    private var mustAgreeToEsign: Boolean? = null
-    private var eSignAgreement: String? = null
+    /**
+     * The public note field.
+     */
+    var note: String? = null
+    var accountEsignId: String? = null
+    var mustAgreeToEsign: Boolean? = null
+    var eSignAgreement: String? = null
     var signWithPhotoImage: Bitmap? = null
 
     override fun getRecipientId(): String {
@@ -168,90 +189,6 @@ class DSEnvelopeRecipient(
     }
 
     /**
-     * The UserId associated with the account.
-     */
-    fun getClientUserId(): String? {
-        return clientUserId
-    }
-
-    /**
-     * The UserId associated with the account.
-     */
-    fun setClientUserId(clientUserId: String?) {
-        this.clientUserId = clientUserId
-    }
-
-    /**
-     * The date that the recipient signed the document.
-     */
-    fun getSignedDate(): Date? {
-        return signedDate
-    }
-
-    /**
-     * The date that the recipient signed the document.
-     */
-    fun setSignedDate(signedDate: Date?) {
-        this.signedDate = signedDate
-    }
-
-    /**
-     * Reserved for internal use.
-     */
-    fun getSignedOffline(): Boolean? {
-        return signedOffline
-    }
-
-    /**
-     * Reserved for internal use.
-     */
-    fun setSignedOffline(signedOffline: Boolean?) {
-        this.signedOffline = signedOffline
-    }
-
-    /**
-     * Delivery method for this recipient (e.g.: mail)
-     */
-    fun getDeliveryMethod(): String? {
-        return deliveryMethod
-    }
-
-    /**
-     * Delivery method for this recipient (e.g.: mail)
-     */
-    fun setDeliveryMethod(deliveryMethod: String?) {
-        this.deliveryMethod = deliveryMethod
-    }
-
-    /**
-     * Reserved for internal use.
-     */
-    fun getOfflineAttributes(): DSOfflineAttributes? {
-        return offlineAttributes
-    }
-
-    /**
-     * Reserved for internal use.
-     */
-    fun setOfflineAttributes(offlineAttributes: DSOfflineAttributes?) {
-        this.offlineAttributes = offlineAttributes
-    }
-
-    /**
-     * GUID associated with recipient.
-     */
-    fun getRecipientIdGuid(): String? {
-        return recipientIdGuid
-    }
-
-    /**
-     * GUID associated with recipient.
-     */
-    fun setRecipientIdGuid(recipientIdGuid: String?) {
-        this.recipientIdGuid = recipientIdGuid
-    }
-
-    /**
      * A GUID associated with the signing group.
      */
     override fun getSigningGroupId(): String? {
@@ -341,44 +278,6 @@ class DSEnvelopeRecipient(
      */
     override fun setSignInEachLocation(signInEachLocation: Boolean?) {
         this.signInEachLocation = signInEachLocation
-    }
-
-    /**
-     * The public note field.
-     */
-    fun getNote(): String? {
-        return note
-    }
-
-    /**
-     * The public note field.
-     */
-    fun setNote(note: String?) {
-        this.note = note
-    }
-
-    fun getAccountEsignId(): String? {
-        return accountEsignId
-    }
-
-    fun setAccountEsignId(accountEsignId: String?) {
-        this.accountEsignId = accountEsignId
-    }
-
-    fun getMustAgreeToEsign(): Boolean? {
-        return mustAgreeToEsign
-    }
-
-    fun setMustAgreeToEsign(mustAgreeToEsign: Boolean?) {
-        this.mustAgreeToEsign = mustAgreeToEsign
-    }
-
-    fun getESignAgreement(): String? {
-        return eSignAgreement
-    }
-
-    fun setESignAgreement(eSignAgreement: String?) {
-        this.eSignAgreement = eSignAgreement
     }
 
     fun isTypeNotSet(): Boolean {

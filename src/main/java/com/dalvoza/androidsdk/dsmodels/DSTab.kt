@@ -51,7 +51,7 @@ class DSTab(
     var errorDetails: String? = null
 ) : Cloneable {
 
-    var DSStampType: DSStampType? = dsStampType
+    var dsStampType: DSStampType? = dsStampType
     var tabId: String = ""
 
     @Throws(CloneNotSupportedException::class)
@@ -305,7 +305,7 @@ class DSTab(
 
         @Throws(DSEnvelopeException::class)
         fun type(type: DSTabType): Builder {
-            if (!type.isSupported) {
+            if (!type.isSupported()) {
                 throw DSEnvelopeException(
                     "19",
                     "$type is unsupported"

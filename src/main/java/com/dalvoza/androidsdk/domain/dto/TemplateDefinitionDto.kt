@@ -563,7 +563,7 @@ class TemplateDefinitionDto : BaseEnvelopeDto() {
 
         return tabBuilder.build().apply {
             tabId = dbTemplateTab.tabIdUuid
-            setDSStampType(dbTemplateTab.dSStampType)
+            dsStampType = dbTemplateTab.dSStampType
             maxLength = dbTemplateTab.maxLength
             scaleValue = dbTemplateTab.scaleValue
             disableAutoSize = dbTemplateTab.disableAutoSize
@@ -578,7 +578,7 @@ class TemplateDefinitionDto : BaseEnvelopeDto() {
         dbTemplateTabListItems.forEach { item ->
             tabListItems.add(
                 DSTabListItem(
-                    id = item.tabIdUuid,
+                    templateTabId = item.tabIdUuid,
                     text = item.text,
                     value = item.value,
                     selected = item.selected

@@ -31,7 +31,7 @@ class EnvelopeRepositoryUpdateEnvelopeRecipientTabsSingleClosure1x1(
       value = dsTab.value
       locked = dsTab.locked
       validationMessage = dsTab.validationMessage
-      DSStampType = dsTab.DSStampType
+      DSStampType = dsTab.dsStampType
       maxLength = dsTab.maxLength
       scaleValue = dsTab.scaleValue
       paymentsAvailable = dsTab.paymentsAvailable
