@@ -10,7 +10,7 @@ package com.dalvoza.androidsdk.dsmodels
  */
 data class DSTabListItem(
     val templateTabId: String,
-    val text: String?,
-    val value: String?,
+    val text: String,
+    val value: String,
     var selected: Boolean
 )

@@ -5,10 +5,10 @@ package com.dalvoza.androidsdk.dsmodels
  *
  * Stored in the database by position: new types go at the end.
  *
- * @param tabTypeName the tab type as the eSignature REST API names it.
+ * @param description the tab type as the eSignature REST API names it.
  * @param supported whether the SDK can build and show the tab.
  */
-enum class DSTabType(private val tabTypeName: String, private val supported: Boolean = true) {
+enum class DSTabType(val description: String, private val supported: Boolean = true) {
     SIGNATURE("signHere"),
     INITIALS("initialHere"),
     TEXT("text"),
@@ -38,7 +38,7 @@ enum class DSTabType(private val tabTypeName: String, private val supported: Boo
     ZIP("zip"),
     TAB_GROUP("tabGroup");
 
-    fun getTabTypeName(): String = tabTypeName
+    fun getTabTypeName(): String = description
 
     fun isSupported(): Boolean = supported
 
