@@ -3,4 +3,6 @@ package com.dalvoza.androidsdk.exceptions
 open class DSException(
     val errorCode: String? = null,
     val errorMsg: String?
-) : Exception(errorMsg)
+) : Exception(errorMsg) {
+    constructor(message: String?) : this(errorMsg = message)
+}

@@ -8,7 +8,7 @@ import com.dalvoza.androidsdk.domain.db.models.DbConsumerDisclosure
 import io.reactivex.Single
 
 @Dao
-internal interface ConsumerDisclosureDao {
+interface ConsumerDisclosureDao {
 
     @Query("SELECT * from consumerDisclosure")
     fun getConsumerDisclosure(): Single<List<DbConsumerDisclosure>>

@@ -8,7 +8,7 @@ import com.dalvoza.androidsdk.domain.db.models.DbEnvelopeCustomFields
 import io.reactivex.Single
 
 @Dao
-internal interface EnvelopeCustomFieldsDao {
+interface EnvelopeCustomFieldsDao {
 
     @Query("SELECT * from envelopeCustomFields WHERE envelopeId = :envelopeId")
     fun getEnvelopeCustomFields(envelopeId: String): Single<List<DbEnvelopeCustomFields>>

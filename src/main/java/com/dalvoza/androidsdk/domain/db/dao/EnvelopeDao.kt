@@ -10,7 +10,7 @@ import com.dalvoza.androidsdk.util.SyncStatus
 import io.reactivex.Single
 
 @Dao
-internal interface EnvelopeDao {
+interface EnvelopeDao {
 
     @Query("SELECT * from envelope WHERE envelopeId = :id")
     fun getEnvelopeById(id: String): Single<DbEnvelope>

@@ -8,7 +8,7 @@ import com.dalvoza.androidsdk.domain.db.models.DbEnvelopeDocument
 import io.reactivex.Single
 
 @Dao
-internal interface EnvelopeDocumentDao {
+interface EnvelopeDocumentDao {
 
     @Query("SELECT * from envelopeDocument WHERE envelopeId = :envelopeId")
     fun getEnvelopeDocuments(envelopeId: String): Single<List<DbEnvelopeDocument>>

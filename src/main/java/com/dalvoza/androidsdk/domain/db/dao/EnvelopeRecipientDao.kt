@@ -9,7 +9,7 @@ import com.dalvoza.androidsdk.domain.db.models.DbEnvelopeRecipient
 import io.reactivex.Single
 
 @Dao
-internal interface EnvelopeRecipientDao {
+interface EnvelopeRecipientDao {
 
     @Query("SELECT * from envelopeRecipient WHERE envelopeId = :envelopeId")
     fun getEnvelopeRecipients(envelopeId: String): Single<List<DbEnvelopeRecipient>>

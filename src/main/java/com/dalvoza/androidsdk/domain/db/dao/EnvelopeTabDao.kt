@@ -9,7 +9,7 @@ import com.dalvoza.androidsdk.domain.db.models.DbEnvelopeTab
 import io.reactivex.Single
 
 @Dao
-internal interface EnvelopeTabDao {
+interface EnvelopeTabDao {
 
     @Query("SELECT * from envelopeTab WHERE recipientId = :recipientId AND envelopeId = :envelopeId")
     fun getRecipientTabs(recipientId: String, envelopeId: String): Single<List<DbEnvelopeTab>>

@@ -8,7 +8,7 @@ import com.dalvoza.androidsdk.domain.db.models.DbEnvelopeTabListItem
 import io.reactivex.Single
 
 @Dao
-internal interface EnvelopeTabListItemDao {
+interface EnvelopeTabListItemDao {
 
     @Query("SELECT * from envelopeTabListItem WHERE envelopeId = :envelopeId AND tabIdUuid = :envelopeTabId")
     fun getTabListItems(envelopeId: String, envelopeTabId: String): Single<List<DbEnvelopeTabListItem>>

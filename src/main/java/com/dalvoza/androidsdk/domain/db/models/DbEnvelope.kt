@@ -14,7 +14,7 @@ import java.util.Date
     indices = [Index(value = [DbEnvelope.ENVELOPE_ID_PK_COLUMN_NAME], unique = true)]
 )
 
-internal data class DbEnvelope(
+data class DbEnvelope(
     @PrimaryKey
     @ColumnInfo(name = DbEnvelope.ENVELOPE_ID_PK_COLUMN_NAME)
     var envelopeId: String,
