@@ -28,11 +28,11 @@ class DSMDomain private constructor() {
     var offlineSigningListener: DSOfflineSigningListener? = null
     var offlineSigningWithPhotoListener: DSOfflineSigningWithPhotoListener? = null
     var onlineSigningListener: DSOnlineSigningListener? = null
-    var onlineSignListener: OnlineSigningListener? = null
+    internal var onlineSignListener: OnlineSigningListener? = null
     var authenticationListener: DSAuthenticationListener? = null
     var proxyAuthenticationListener: DSAuthenticationListener? = null
     var captiveSigningListener: DSCaptiveSigningListener? = null
-    var useOfflineEnvelopeListener: UseOfflineEnvelopeListener? = null
+    internal var useOfflineEnvelopeListener: UseOfflineEnvelopeListener? = null
     var offlineUseTemplateListener: DSOfflineUseTemplateListener? = null
     var offlineUseTemplateWithPhotoListener: DSOfflineUseTemplateWithPhotoListener? = null
     var onlineUseTemplateListener: DSOnlineUseTemplateListener? = null
