@@ -7,7 +7,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 
-class DSWebChromeClient(
+internal class DSWebChromeClient(
         private val webChromeClientCallback: WebChromeClientCallback
 ) : WebChromeClient() {
 
