@@ -43,10 +43,9 @@ class CaptiveSigningActivity : OnlineSigningActivity() {
         }
     }
 
-    @Throws(DSMException::class)
-    override fun getSigningListener(): DSCaptiveSigningListener? {
-        return DSMDomain.getInstance().captiveSigningListener
-    }
+    override val signingListener: DSCaptiveSigningListener?
+        @Throws(DSMException::class)
+        get() = DSMDomain.getInstance().captiveSigningListener
 
     override fun startSigning(user: DSUser, envelope: DSEnvelope?, isFirstSigner: Boolean) {
         this.envelope = envelope
@@ -120,7 +119,6 @@ class CaptiveSigningActivity : OnlineSigningActivity() {
         }
     }
 
-    override fun isCaptiveSigning(): Boolean {
-        return true
-    }
+    override val isCaptiveSigning: Boolean
+        get() = true
 }

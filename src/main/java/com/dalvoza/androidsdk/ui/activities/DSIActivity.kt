@@ -29,7 +29,7 @@ abstract class DSIActivity : AppCompatActivity(),
         super.onCreate(savedInstanceState)
 
         val dsmPreferences = DSISharedPreferences(this)
-        if (dsmPreferences.getAllowScreenCapture().not()) {
+        if (dsmPreferences.allowScreenCapture.not()) {
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE

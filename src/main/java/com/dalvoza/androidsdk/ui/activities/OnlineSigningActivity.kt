@@ -148,7 +148,7 @@ open class OnlineSigningActivity : DSIActivity(), OnlineSigningApiFragment.IOnli
             this,
             ViewModelFactory()
         ).get(OnlineSigningActivityViewModel::class.java)
-        viewModel.captiveSigning = isCaptiveSigning
+        viewModel.isCaptiveSigning = isCaptiveSigning
         val sharedPrefs = DSISharedPreferences(applicationContext)
         isNativeComponentsInOnlineSigningDisabled = sharedPrefs.disableNativeComponentsInOnlineSigning
         if (isCaptiveSigning || isNativeComponentsInOnlineSigningDisabled) {
@@ -179,7 +179,7 @@ open class OnlineSigningActivity : DSIActivity(), OnlineSigningApiFragment.IOnli
                 finish()
             }
         }
-        viewModel.onlineSigningLiveDataWrapper.observe(this, Observer<LiveDataWrapper<String?>> { wrapper ->
+        viewModel.onlineSigningLiveDataWrapper.observe(this, Observer<LiveDataWrapper<String, DSSigningException>> { wrapper ->
             when (wrapper.status) {
                 ResourceStatus.SUCCESS -> if (viewModel.currentSigner != null && wrapper.data != null) {
                     val currentSigner = viewModel.currentSigner
@@ -348,13 +348,12 @@ open class OnlineSigningActivity : DSIActivity(), OnlineSigningApiFragment.IOnli
             currentSigner.recipientId, senderCompany, esignAgreement,
             false, senderIsSigner, viewModel.envelope?.senderName, viewModel.canDecline
         )
-        confirmSignerDialogFragment.setTitle(viewModel.envelope?.envelopeName ?: "")
-        confirmSignerDialogFragment.setSubTitle(
+        confirmSignerDialogFragment.title = viewModel.envelope?.envelopeName ?: ""
+        confirmSignerDialogFragment.subTitle =
             resources.getString(
                 R.string.ds_signing_actionbar_now_signing,
                 currentSigner.signerName
             )
-        )
         if (!TextUtils.isEmpty(currentSigner.note)) {
             val note = currentSigner.note
             if (note != null) {
@@ -881,7 +880,7 @@ open class OnlineSigningActivity : DSIActivity(), OnlineSigningApiFragment.IOnli
     }
 
     fun drawSignature(drawListener: DSDrawListener) {
-        DSMDomain.getInstance().setDrawListener(drawListener)
+        DSMDomain.getInstance().drawListener = drawListener
         val drawSignatureFragment = DrawSignatureFragment.newInstance(DSSignatureType.SIGNATURE)
         drawSignatureFragment.show(
             supportFragmentManager,
@@ -890,7 +889,7 @@ open class OnlineSigningActivity : DSIActivity(), OnlineSigningApiFragment.IOnli
     }
 
     fun drawInitials(drawListener: DSDrawListener) {
-        DSMDomain.getInstance().setDrawListener(drawListener)
+        DSMDomain.getInstance().drawListener = drawListener
         val drawInitialsFragment = DrawSignatureFragment.newInstance(DSSignatureType.INITIALS)
         drawInitialsFragment.show(
             supportFragmentManager,

@@ -67,7 +67,7 @@ class SwitchAccountActivity : DSIActivity(),
         val toolbarTitleTextView: TextView = findViewById(R.id.toolbar_title)
         toolbarTitleTextView.text = resources.getString(R.string.ds_switch_account)
 
-        val dsAppearance : DSAppearance? = DSMDomain.instance.appearance
+        val dsAppearance : DSAppearance? = DSMDomain.getInstance().appearance
         BrandingUtils.applyCustomAppearance(
                 dsAppearance, window, toolbar, findViewById(R.id.toolbar_logo),
                 toolbarTitleTextView, findViewById(R.id.toolbar_sub_title)
@@ -75,7 +75,7 @@ class SwitchAccountActivity : DSIActivity(),
 
         accountRecyclerView = findViewById(R.id.ds_switch_account_recycler_view)
 
-        authenticationListener = DSMDomain.instance.authenticationListener
+        authenticationListener = DSMDomain.getInstance().authenticationListener
         // Cached account id
         val selectedAccountId = AuthUtils.getAuthUser().user.accountId
         // Information about the logged in user

@@ -84,10 +84,10 @@ abstract class UseEnvelopeActivity : DSIActivity(),
     viewModel = ViewModelProviders.of(this, ViewModelFactory()).get(
       UseEnvelopeActivityViewModel::class.java
     )
-    offlineUseTemplateListener = DSMDomain.getInstance().getOfflineUseTemplateListener()
+    offlineUseTemplateListener = DSMDomain.getInstance().offlineUseTemplateListener
     offlineUseTemplateWithPhotoListener =
-      DSMDomain.getInstance().getOfflineUseTemplateWithPhotoListener()
-    onlineUseTemplateListener = DSMDomain.getInstance().getOnlineUseTemplateListener()
+      DSMDomain.getInstance().offlineUseTemplateWithPhotoListener
+    onlineUseTemplateListener = DSMDomain.getInstance().onlineUseTemplateListener
 
     val toolBar = findViewById<Toolbar>(R.id.toolbar)
     setSupportActionBar(toolBar)
@@ -95,7 +95,7 @@ abstract class UseEnvelopeActivity : DSIActivity(),
     toolbarTitle.text = resources.getString(R.string.ds_use_template)
 
     // Apply branding
-    val appearance = DSMDomain.getInstance().getAppearance()
+    val appearance = DSMDomain.getInstance().appearance
     BrandingUtils.applyCustomAppearance(
       appearance,
       window,
@@ -252,19 +252,19 @@ abstract class UseEnvelopeActivity : DSIActivity(),
     params["recipients_routing_order"] = DSMUtils.getGson().toJson(telemetryRecipients)
 
     params["display_template_recip_screen_setting"] =
-      if (DSISharedPreferences(this).getDisplayTemplateRecipientsScreen()) "Yes" else "No"
+      if (DSISharedPreferences(this).displayTemplateRecipientsScreen) "Yes" else "No"
 
     if (isTemplateScreen) {
-      DSMCore.getInstance().getTelemetryDelegate().cacheTelemetryEvent(
-        TelemetryEventCategory.TEMPLATE_RECIPIENT_SCREEN.getCategory(),
-        TelemetryEventCategory.TEMPLATE_RECIPIENT_SCREEN.getEvent(),
+      DSMCore.getInstance().telemetryDelegate.cacheTelemetryEvent(
+        TelemetryEventCategory.TEMPLATE_RECIPIENT_SCREEN.category,
+        TelemetryEventCategory.TEMPLATE_RECIPIENT_SCREEN.event,
         params,
       )
     }
     else {
-      DSMCore.getInstance().getTelemetryDelegate().cacheTelemetryEvent(
-          TelemetryEventCategory.ONLINE_SIGNING_TEMPLATE_RECIPIENT_SCREEN.getCategory(),
-          TelemetryEventCategory.ONLINE_SIGNING_TEMPLATE_RECIPIENT_SCREEN.getEvent(),
+      DSMCore.getInstance().telemetryDelegate.cacheTelemetryEvent(
+          TelemetryEventCategory.ONLINE_SIGNING_TEMPLATE_RECIPIENT_SCREEN.category,
+          TelemetryEventCategory.ONLINE_SIGNING_TEMPLATE_RECIPIENT_SCREEN.event,
           params,
       )
     }
@@ -284,7 +284,7 @@ abstract class UseEnvelopeActivity : DSIActivity(),
 
     envelope.recipients?.let { list ->
       viewModel.getEnvelopeRecipients().clear()
-      val user = AuthUtils.getAuthUser().getUser()
+      val user = AuthUtils.getAuthUser().user
       for (recipient in list) {
         if (recipient.emailBody != null || recipient.emailSubject != null ||
           recipient.emailSupportedLanguage != null
@@ -355,9 +355,8 @@ abstract class UseEnvelopeActivity : DSIActivity(),
     setActionButtonState()
   }
 
-  override fun getRecipients(): MutableList<DSEnvelopeRecipient> {
-    return viewModel.getEnvelopeRecipients()
-  }
+  override val recipients: List<DSEnvelopeRecipient>
+    get() = viewModel.getEnvelopeRecipients()
 
   /**
    * Update the state of the send/continue/host signing button depending on the recipients list.
@@ -368,7 +367,7 @@ abstract class UseEnvelopeActivity : DSIActivity(),
     sendButton.text = getActionButtonText()
     val actionButtonContainer =
       findViewById<ViewGroup>(R.id.bottom_toolbar_action_container)
-    val appearance = DSMDomain.getInstance().getAppearance()
+    val appearance = DSMDomain.getInstance().appearance
     BrandingUtils.applyToolBarButtonStyle(
       appearance,
       sendButton,
@@ -382,7 +381,7 @@ abstract class UseEnvelopeActivity : DSIActivity(),
   private fun getActionButtonText(): String {
     val signWaitRecipientList =
       RecipientUtils.getSortedRecipientsForUser(
-        AuthUtils.getAuthUser().getUser(),
+        AuthUtils.getAuthUser().user,
         viewModel.getEnvelopeRecipients(),
         null,
         true

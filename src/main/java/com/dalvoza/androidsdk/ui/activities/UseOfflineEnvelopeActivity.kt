@@ -95,7 +95,7 @@ class UseOfflineEnvelopeActivity : UseEnvelopeActivity() {
                     progressBar.visibility = View.GONE
                     val envelopeId = resource.data ?: ""
                     val currentRecipients = RecipientUtils.getSortedRecipientsForUser(
-                            AuthUtils.authUser.user, viewModel.envelopeRecipients, null, true)[RecipientSection.CURRENT] as ArrayList<DSEnvelopeRecipient>? ?: ArrayList()
+                            AuthUtils.getAuthUser().user, viewModel.envelopeRecipients, null, true)[RecipientSection.CURRENT] as ArrayList<DSEnvelopeRecipient>? ?: ArrayList()
 
                     DSMLog.d(TAG, "Envelope created for offline signing with id: $envelopeId")
 
@@ -122,7 +122,7 @@ class UseOfflineEnvelopeActivity : UseEnvelopeActivity() {
                     }
 
                     info["envelope_sign"] = if (currentRecipients.isEmpty()) "No" else "Yes"
-                    info["recipients_routing_order"] = DSMUtils.gson.toJson(routingOrderArrayList).toString()
+                    info["recipients_routing_order"] = DSMUtils.getGson().toJson(routingOrderArrayList).toString()
                     info["display_template_recip_screen_setting"] = if (!DSISharedPreferences(this@UseOfflineEnvelopeActivity).displayTemplateRecipientsScreen) "No" else "Yes"
                     DSMCore.getInstance().telemetryDelegate.cacheTelemetryEvent(TelemetryEventCategory.ENVELOPE_CREATION.category, TelemetryEventCategory.ENVELOPE_CREATION.event, info)
                 }

@@ -26,7 +26,7 @@ class UseOnlineEnvelopeActivity : UseEnvelopeActivity() {
         if (intent == null) {
             DSMLog.e(TAG, "No envelope Id on the intent")
             onlineUseTemplateListener?.onError(null, DSTemplateException("No envelope Id on the intent"))
-            DSMDomain.instance.onlineEnvelope = null
+            DSMDomain.getInstance().onlineEnvelope = null
             finish()
             return
         }
@@ -38,13 +38,13 @@ class UseOnlineEnvelopeActivity : UseEnvelopeActivity() {
     }
 
     public override fun verifyRecipients(): Boolean = verifyRecipients(
-        fromPassthrough = false,
-        fromOnline = false
+        checkDuplicates = false,
+        showErrors = false
     )
 
     @Throws(DSMException::class)
     override fun setEnvelope() {
-        viewModel.envelope = DSMDomain.instance.onlineEnvelope
+        viewModel.envelope = DSMDomain.getInstance().onlineEnvelope
 
         if (viewModel.envelope?.recipients?.isNotEmpty() == true) {
             displayEnvelopeData(viewModel.envelope!!)
@@ -54,7 +54,7 @@ class UseOnlineEnvelopeActivity : UseEnvelopeActivity() {
         DSMLog.e(TAG, "No template recipients found")
         onlineUseTemplateListener?.onError(templateId, DSTemplateException("No template recipients found"))
 
-        DSMDomain.instance.onlineEnvelope = null
+        DSMDomain.getInstance().onlineEnvelope = null
         finish()
     }
 
@@ -66,7 +66,7 @@ class UseOnlineEnvelopeActivity : UseEnvelopeActivity() {
                     ResourceStatus.ERROR -> {
                         toggleBusy(false)
                         onlineUseTemplateListener?.onError(templateId, DSTemplateException(exception?.message))
-                        DSMDomain.instance.onlineEnvelope = null
+                        DSMDomain.getInstance().onlineEnvelope = null
                         finish()
                     }
                     ResourceStatus.SUCCESS -> {
@@ -79,7 +79,7 @@ class UseOnlineEnvelopeActivity : UseEnvelopeActivity() {
                                 buttonText = buttonText ?: ""
                             )
 
-                            DSMDomain.instance.onlineSignListener?.handleSignOnline(
+                            DSMDomain.getInstance().onlineSignListener?.handleSignOnline(
                                 activity = this@UseOnlineEnvelopeActivity,
                                 envelopeId = envelopeId,
                                 listener = object : DSOnlineSigningListener {
@@ -111,14 +111,14 @@ class UseOnlineEnvelopeActivity : UseEnvelopeActivity() {
                                             envelopeId,
                                             !signingStarted
                                         )
-                                        DSMDomain.instance.onlineEnvelope = null
+                                        DSMDomain.getInstance().onlineEnvelope = null
                                         finish()
                                     }
 
                                     override fun onCancel(envelopeId: String, recipientId: String) {
                                         toggleBusy(false)
                                         onlineUseTemplateListener?.onCancel(envelopeId, recipientId)
-                                        DSMDomain.instance.onlineEnvelope = null
+                                        DSMDomain.getInstance().onlineEnvelope = null
                                         finish()
                                     }
 
@@ -131,7 +131,7 @@ class UseOnlineEnvelopeActivity : UseEnvelopeActivity() {
                                             templateId,
                                             DSTemplateException(exception.message)
                                         )
-                                        DSMDomain.instance.onlineEnvelope = null
+                                        DSMDomain.getInstance().onlineEnvelope = null
                                         finish()
                                     }
                                 }
@@ -157,7 +157,7 @@ class UseOnlineEnvelopeActivity : UseEnvelopeActivity() {
     }
 
     override fun onSendButtonClick(buttonText: String) {
-        cacheTemplateScreenTelemetry(isSaved = false)
+        cacheTemplateScreenTelemetry(isTemplateScreen = false)
         createEnvelopeAndLaunchOnlineSigning(buttonText)
     }
 

@@ -211,7 +211,7 @@ class ConfirmSignerDialogFragment :
         subTitle?.let {
             val activity = activity
             if (activity is OnlineSigningActivity) {
-                (activity as OnlineSigningActivity?)?.subTitle = it
+                (activity as OnlineSigningActivity?)?.setSubTitle(it)
             }
         }
 

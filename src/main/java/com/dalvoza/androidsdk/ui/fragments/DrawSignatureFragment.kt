@@ -216,8 +216,8 @@ class DrawSignatureFragment : DSIDialogFragment() {
 
                 val topLeft = savedInstanceState.getFloatArray(STATE_CROP_TOP_LEFT)
                 val botRight = savedInstanceState.getFloatArray(STATE_CROP_BOT_RIGHT)
-                drawSignatureInitalsView.cropTopLeft = Point(topLeft?.get(0) ?: 0f, topLeft?.get(1) ?: 0f)
-                drawSignatureInitalsView.cropBottomRight = Point(botRight?.get(0) ?: 0f, botRight?.get(1) ?: 0f)
+                drawSignatureInitalsView.setCropTopLeft(Point(topLeft?.get(0) ?: 0f, topLeft?.get(1) ?: 0f))
+                drawSignatureInitalsView.setCropBottomRight(Point(botRight?.get(0) ?: 0f, botRight?.get(1) ?: 0f))
 
                 adoptSignatureView.isEnabled = true
             }
@@ -272,10 +272,10 @@ class DrawSignatureFragment : DSIDialogFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
 
-        if (!drawSignatureInitalsView.isEmpty) {
-            viewModel.signatureBitmap = drawSignatureInitalsView.bitmap
-            val topLeft = drawSignatureInitalsView.cropTopLeft
-            val botRight = drawSignatureInitalsView.cropBottomRight
+        if (!drawSignatureInitalsView.isEmpty()) {
+            viewModel.signatureBitmap = drawSignatureInitalsView.getBitmap()
+            val topLeft = drawSignatureInitalsView.getCropTopLeft()
+            val botRight = drawSignatureInitalsView.getCropBottomRight()
             outState.putFloatArray(STATE_CROP_TOP_LEFT, floatArrayOf(topLeft.x, topLeft.y))
             outState.putFloatArray(STATE_CROP_BOT_RIGHT, floatArrayOf(botRight.x, botRight.y))
         }
@@ -300,15 +300,15 @@ class DrawSignatureFragment : DSIDialogFragment() {
 
     private fun generateSignatureBitmap(): Bitmap {
 
-        val sourceBitmap = drawSignatureInitalsView.bitmap
+        val sourceBitmap = drawSignatureInitalsView.getBitmap()
                 ?: throw DSSigningException("Unable to get Bitmap")
 
         try {
             // Get a cropped bitmap
-            val left = Math.round(drawSignatureInitalsView.cropTopLeft.x)
-            val right = Math.round(drawSignatureInitalsView.cropBottomRight.x)
-            val top = Math.round(drawSignatureInitalsView.cropTopLeft.y)
-            val bottom = Math.round(drawSignatureInitalsView.cropBottomRight.y)
+            val left = Math.round(drawSignatureInitalsView.getCropTopLeft().x)
+            val right = Math.round(drawSignatureInitalsView.getCropBottomRight().x)
+            val top = Math.round(drawSignatureInitalsView.getCropTopLeft().y)
+            val bottom = Math.round(drawSignatureInitalsView.getCropBottomRight().y)
 
             val cropWidth = right - left
             val cropHeight = bottom - top

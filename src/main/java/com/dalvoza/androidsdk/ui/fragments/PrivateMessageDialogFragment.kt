@@ -165,7 +165,7 @@ internal class PrivateMessageDialogFragment : DSIDialogFragment() {
                     dialog.dismiss()
                     privateMessageActivity.onBackPressed()
                 }
-                val appearance = DSMDomain.getInstance().getAppearance()
+                val appearance = DSMDomain.getInstance().appearance
                 val customLogo = dialog.findViewById<ImageView>(R.id.ds_toolbar_logo)
                 BrandingUtils
                     .applyDialogCustomAppearance(

@@ -146,7 +146,8 @@ internal class SignersListFragment : DSIFragment(), IDisposableHandler {
             })
     }
 
-    fun getCallbackEvent(): PublishSubject<DSEnvelopeRecipient> = signerCallbackSubject
+    val callbackEvent: PublishSubject<DSEnvelopeRecipient>
+        get() = signerCallbackSubject
 
     private fun initLiveDataObservers() {
         envelopeViewModel.getEnvelopeLiveDataWrapper.observe(viewLifecycleOwner, { wrapper ->
@@ -211,8 +212,7 @@ internal class SignersListFragment : DSIFragment(), IDisposableHandler {
     override fun removeDisposableFromCompositeDisposable(disposable: Disposable): Boolean = compositeDisposableHandler.removeDisposableFromCompositeDisposable(disposable)
 
     companion object {
-        private val TAG = SignersListFragment::class.java.simpleName
-        fun getTAG(): String = TAG
+        val TAG: String = SignersListFragment::class.java.simpleName
 
         /**
          * @param

@@ -20,7 +20,7 @@ import com.dalvoza.androidsdk.ui.activities.WebViewClientCallbacks
 /**
  * Base fragment displaying content on a WebView browser screen.
  */
-internal abstract class WebViewFragment : DSIFragment(), WebViewClientCallbacks, WebChromeClientCallback {
+abstract class WebViewFragment : DSIFragment(), WebViewClientCallbacks, WebChromeClientCallback {
 
     /**
      * This abstract function must be implemented in [WebViewFragment] sub classes
@@ -41,13 +41,13 @@ internal abstract class WebViewFragment : DSIFragment(), WebViewClientCallbacks,
         val settings = webView.settings
 
         // Enable or disable third party content access
-        settings.allowContentAccess = DSISharedPreferences(webView.context).isThirdPartyAllowContentAccess
-        DSMLog.d(this::class.java.simpleName, "Third Party Content access: ${DSISharedPreferences(webView.context).isThirdPartyAllowContentAccess}")
+        settings.allowContentAccess = DSISharedPreferences(webView.context).isThirdPartyAllowContentAccess()
+        DSMLog.d(this::class.java.simpleName, "Third Party Content access: ${DSISharedPreferences(webView.context).isThirdPartyAllowContentAccess()}")
 
         // Enable or disable file access
-        settings.allowFileAccess = DSISharedPreferences(webView.context).isFileAccessEnable
-        settings.allowFileAccessFromFileURLs = DSISharedPreferences(webView.context).isFileAccessEnable
-        DSMLog.d(this::class.java.simpleName, "file access: ${DSISharedPreferences(webView.context).isFileAccessEnable}")
+        settings.allowFileAccess = DSISharedPreferences(webView.context).isFileAccessEnable()
+        settings.allowFileAccessFromFileURLs = DSISharedPreferences(webView.context).isFileAccessEnable()
+        DSMLog.d(this::class.java.simpleName, "file access: ${DSISharedPreferences(webView.context).isFileAccessEnable()}")
     }
 
     /**
@@ -93,7 +93,7 @@ internal abstract class WebViewFragment : DSIFragment(), WebViewClientCallbacks,
     override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
         val baseUrl = DSMCore.instance.networkConfig.restBaseUrl
         val accountServerBaseUrl = DSMCore.instance.networkConfig.accountServerBaseUrl
-        if (view?.context?.let { DSISharedPreferences(it).isThirdPartyUrlsDisabled } == true) {
+        if (view?.context?.let { DSISharedPreferences(it).isThirdPartyUrlsDisabled() } == true) {
             var allowAccess = false
             if (request != null) {
                 val urlHost = request.url?.host

@@ -1,3 +1,3 @@
 package com.dalvoza.androidsdk.ui.livedata
 
-internal enum class ResourceStatus { SUCCESS, LOADING, ERROR }
+enum class ResourceStatus { SUCCESS, LOADING, ERROR }

@@ -37,7 +37,7 @@ internal abstract class BaseAuthenticationViewModel(
                         sharedPreferences.storeAccountSettingsValues(accountSettingInformation)
                         val context = DSMCore.getInstance().getContext()
                         val defaultSharedPreferences = DSISharedPreferences(context)
-                        if (defaultSharedPreferences.getEnablePreConfiguredSignatureInOfflineSigning()) {
+                        if (defaultSharedPreferences.enablePreConfiguredSignatureInOfflineSigning) {
                             getUserSignature(user)
                         } else {
                             setLiveDataWrapperSuccessValue(user)

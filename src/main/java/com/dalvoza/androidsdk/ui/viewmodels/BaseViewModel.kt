@@ -33,7 +33,7 @@ abstract class BaseViewModel<T : Any?, W> : ViewModel(), IDisposableHandler {
         setLiveDataWrapperValue(LiveDataWrapper(ResourceStatus.LOADING, null, null))
     }
 
-    abstract fun setLiveDataWrapperValue(liveData: LiveDataWrapper<out T?, out W?>)
+    abstract fun setLiveDataWrapperValue(liveData: LiveDataWrapper<T, W>)
 
     override fun addDisposableToCompositeDisposable(disposable: Disposable) {
         compositeDisposableHandler.addDisposableToCompositeDisposable(disposable)

@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers
  * ViewModel for confirm signer screen.
  *
  */
-internal class ConfirmSignerViewModel(@get:VisibleForTesting val envelopeRepository: EnvelopeRepository) : BaseViewModel() {
+internal class ConfirmSignerViewModel(@get:VisibleForTesting val envelopeRepository: EnvelopeRepository) : BaseViewModel<Any?, DSEnvelopeException>() {
 
     private val TAG = ConfirmSignerViewModel::class.java.simpleName
 

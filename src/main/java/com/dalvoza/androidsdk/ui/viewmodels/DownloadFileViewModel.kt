@@ -29,7 +29,7 @@ import java.util.UUID
  * ViewModel for download file.
  *
  */
-class DownloadFileViewModel : BaseViewModel() {
+class DownloadFileViewModel : BaseViewModel<Any?, DSSigningException>() {
     private var downloadUrl: DownloadUrl? = null
     private var downloadFileName: String? = null
     private var mimeType: String = "application/pdf"

@@ -16,7 +16,7 @@ import com.dalvoza.esign.model.ViewUrl
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class OnlineSigningActivityViewModel : BaseViewModel() {
+class OnlineSigningActivityViewModel : BaseViewModel<String, DSSigningException>() {
 
     /**
      * Contains the wrapped signing url and error if occurs
@@ -71,9 +71,8 @@ class OnlineSigningActivityViewModel : BaseViewModel() {
         addDisposableToCompositeDisposable(disposable)
     }
 
-    override fun setLiveDataWrapperValue(liveDataWrapper: LiveDataWrapper<*, *>) {
-        @Suppress("UNCHECKED_CAST")
-        onlineSigningLiveDataWrapper.setValue(liveDataWrapper as LiveDataWrapper<String, DSSigningException>)
+    override fun setLiveDataWrapperValue(liveDataWrapper: LiveDataWrapper<String, DSSigningException>) {
+        onlineSigningLiveDataWrapper.setValue(liveDataWrapper)
     }
 
     fun updateEnvelopeWithCurrentSignerStatus() {
