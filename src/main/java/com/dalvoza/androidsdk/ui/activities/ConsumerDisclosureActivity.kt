@@ -48,7 +48,7 @@ class ConsumerDisclosureActivity : DSIActivity() {
         findViewById<TextView>(R.id.ds_consumer_disclosure_agreement_text_view).text =
             Html.fromHtml(intent.getStringExtra(EXTRA_AGREEMENT_TEXT))
 
-        DSMSDKConnector.getOfflineSigningConnector()
+        DSMSDKConnector.offlineSigningConnector
             ?.onEvent(DSMOfflineEvent.OnShowDisclosure)
     }
 

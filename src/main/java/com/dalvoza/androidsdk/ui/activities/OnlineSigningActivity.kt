@@ -121,7 +121,7 @@ open class OnlineSigningActivity : DSIActivity(), OnlineSigningApiFragment.IOnli
 
     var onlineSigningListener: DSOnlineSigningListener? = null
 
-    lateinit var envelopeViewModel: EnvelopeViewModel
+    internal lateinit var envelopeViewModel: EnvelopeViewModel
 
     private var isFirstSigner = false
     private var compositeDisposableHandler: CompositeDisposableHandler = CompositeDisposableHandler()

@@ -214,7 +214,7 @@ class PostSigningActivity : DSIActivity() {
                         if (isOfflineSigning == false) {
                             setResult(RESULT_OK)
                         }
-                        val dsmOfflineSigningConnector = DSMSDKConnector.getOfflineSigningConnector()
+                        val dsmOfflineSigningConnector = DSMSDKConnector.offlineSigningConnector
                         dsmOfflineSigningConnector?.onEvent(DSMOfflineEvent.OnExitAfterCompletion(envelopeId))
                         finish()
                         return true

@@ -41,12 +41,12 @@ class UseOfflineEnvelopeActivity : UseEnvelopeActivity() {
 
         private val TAG = UseOfflineEnvelopeActivity::class.java.simpleName
 
-        fun getIntent(context: Context, envelopeId: String, templateId: String, insertedPdfLocal: URI?, insertedPdfLocation: DSDocumentInsertAtPosition?): Intent {
+        internal fun getIntent(context: Context, envelopeId: String, templateId: String, insertedPdfLocal: URI?, insertedPdfLocation: DSDocumentInsertAtPosition?): Intent {
             val intent = Intent(context, UseOfflineEnvelopeActivity::class.java)
             intent.putExtra(UseEnvelopeActivity.PARAM_ENVELOPE_ID, envelopeId)
             intent.putExtra(UseEnvelopeActivity.PARAM_TEMPLATE_ID, templateId)
             intent.putExtra(UseEnvelopeActivity.PARAM_INSERTED_PDF, insertedPdfLocal != null)
-            intent.putExtra(UseEnvelopeActivity.PARAM_INSERTED_PDF_LOCATION, insertedPdfLocation?.toString()?.toLowerCase(Locale.ENGLISH))
+            intent.putExtra(UseEnvelopeActivity.PARAM_INSERTED_PDF_LOCATION, insertedPdfLocation?.toString()?.lowercase(Locale.ENGLISH))
             return intent
         }
     }

@@ -78,7 +78,7 @@ internal class UIUtils {
          * @param context is the current [Context]
          */
         fun clearTempFiles(context: Context) {
-            for (file in DSISharedPreferences(context).tempFiles) {
+            for (file in DSISharedPreferences(context).getTempFiles()) {
                 file.delete()
             }
             DSISharedPreferences(context).setTempFiles(null)
@@ -94,7 +94,7 @@ internal class UIUtils {
             val tempFile = File.createTempFile(prefix, suffix, context.filesDir)
             val fos = context.openFileOutput(tempFile.name, Context.MODE_PRIVATE)
             fos.close()
-            val tmpFiles: MutableList<File> = ArrayList(DSISharedPreferences(context).tempFiles)
+            val tmpFiles: MutableList<File> = ArrayList(DSISharedPreferences(context).getTempFiles())
             tmpFiles.add(tempFile)
             DSISharedPreferences(context).setTempFiles(tmpFiles)
             return tempFile

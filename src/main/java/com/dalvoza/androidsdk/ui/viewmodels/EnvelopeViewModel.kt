@@ -439,7 +439,7 @@ internal class EnvelopeViewModel : ViewModel(),
 
     }
 
-    private fun setRecipientSignatureSetLiveDataWrapperValue(value: LiveDataWrapper<Unit, DSEnvelopeException>?) {
+    private fun setRecipientSignatureSetLiveDataWrapperValue(value: LiveDataWrapper<Unit?, DSEnvelopeException>?) {
         setRecipientSignatureLiveDataWrapper.value = value
     }
 
@@ -458,7 +458,7 @@ internal class EnvelopeViewModel : ViewModel(),
         setRecipientInitialsSetLiveDataWrapperValue(LiveDataWrapper(ResourceStatus.SUCCESS, res, null))
     }
 
-    private fun setRecipientInitialsSetLiveDataWrapperValue(value: LiveDataWrapper<Unit, DSEnvelopeException>?) {
+    private fun setRecipientInitialsSetLiveDataWrapperValue(value: LiveDataWrapper<Unit?, DSEnvelopeException>?) {
         setRecipientInitialsLiveDataWrapper.value = value
     }
 
