@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalvoza.androidsdk.core.DSMCore
-import com.dalvoza.androidsdk.core.disposables.CompositeDisposableHandler
-import com.dalvoza.androidsdk.core.disposables.IDisposableHandler
+import com.dalvoza.androidsdk.disposables.CompositeDisposableHandler
+import com.dalvoza.androidsdk.disposables.IDisposableHandler
 import com.dalvoza.androidsdk.core.telemetry.models.Status
 import com.dalvoza.androidsdk.core.telemetry.models.TelemetryEventCategory
 import com.dalvoza.androidsdk.core.util.DSISharedPreferences
@@ -249,7 +249,7 @@ abstract class UseEnvelopeActivity : DSIActivity(),
           )
       )
     }
-    params["recipients_routing_order"] = DSMUtils.getGson().toJson(telemetryRecipients)
+    params["recipients_routing_order"] = DSMUtils.gson.toJson(telemetryRecipients)
 
     params["display_template_recip_screen_setting"] =
       if (DSISharedPreferences(this).displayTemplateRecipientsScreen) "Yes" else "No"
