@@ -1,0 +1,12 @@
+package net.jaltania.android.ntlm;
+
+import org.apache.http.auth.AuthScheme;
+import org.apache.http.auth.AuthSchemeFactory;
+import org.apache.http.impl.auth.NTLMScheme;
+import org.apache.http.params.HttpParams;
+
+public class NTLMSchemeFactory implements AuthSchemeFactory {
+  public AuthScheme newInstance(HttpParams params) {
+    return new NTLMScheme();
+  }
+}
