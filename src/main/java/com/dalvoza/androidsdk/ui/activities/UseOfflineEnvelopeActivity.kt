@@ -41,12 +41,12 @@ class UseOfflineEnvelopeActivity : UseEnvelopeActivity() {
 
         private val TAG = UseOfflineEnvelopeActivity::class.java.simpleName
 
-        fun getIntent(context: Context, envelopeId: String, templateId: String, insertedPdfLocal: URI?, insertedPdfLocation: DSDocumentInsertAtPosition?): Intent {
+        internal fun getIntent(context: Context, envelopeId: String, templateId: String, insertedPdfLocal: URI?, insertedPdfLocation: DSDocumentInsertAtPosition?): Intent {
             val intent = Intent(context, UseOfflineEnvelopeActivity::class.java)
             intent.putExtra(UseEnvelopeActivity.PARAM_ENVELOPE_ID, envelopeId)
             intent.putExtra(UseEnvelopeActivity.PARAM_TEMPLATE_ID, templateId)
             intent.putExtra(UseEnvelopeActivity.PARAM_INSERTED_PDF, insertedPdfLocal != null)
-            intent.putExtra(UseEnvelopeActivity.PARAM_INSERTED_PDF_LOCATION, insertedPdfLocation?.toString()?.toLowerCase(Locale.ENGLISH))
+            intent.putExtra(UseEnvelopeActivity.PARAM_INSERTED_PDF_LOCATION, insertedPdfLocation?.toString()?.lowercase(Locale.ENGLISH))
             return intent
         }
     }
@@ -95,7 +95,7 @@ class UseOfflineEnvelopeActivity : UseEnvelopeActivity() {
                     progressBar.visibility = View.GONE
                     val envelopeId = resource.data ?: ""
                     val currentRecipients = RecipientUtils.getSortedRecipientsForUser(
-                            AuthUtils.authUser.user, viewModel.envelopeRecipients, null, true)[RecipientSection.CURRENT] as ArrayList<DSEnvelopeRecipient>? ?: ArrayList()
+                            AuthUtils.getAuthUser().user, viewModel.envelopeRecipients, null, true)[RecipientSection.CURRENT] as ArrayList<DSEnvelopeRecipient>? ?: ArrayList()
 
                     DSMLog.d(TAG, "Envelope created for offline signing with id: $envelopeId")
 
@@ -122,7 +122,7 @@ class UseOfflineEnvelopeActivity : UseEnvelopeActivity() {
                     }
 
                     info["envelope_sign"] = if (currentRecipients.isEmpty()) "No" else "Yes"
-                    info["recipients_routing_order"] = DSMUtils.gson.toJson(routingOrderArrayList).toString()
+                    info["recipients_routing_order"] = DSMUtils.getGson().toJson(routingOrderArrayList).toString()
                     info["display_template_recip_screen_setting"] = if (!DSISharedPreferences(this@UseOfflineEnvelopeActivity).displayTemplateRecipientsScreen) "No" else "Yes"
                     DSMCore.getInstance().telemetryDelegate.cacheTelemetryEvent(TelemetryEventCategory.ENVELOPE_CREATION.category, TelemetryEventCategory.ENVELOPE_CREATION.event, info)
                 }

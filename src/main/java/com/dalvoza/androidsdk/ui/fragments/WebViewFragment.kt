@@ -20,7 +20,7 @@ import com.dalvoza.androidsdk.ui.activities.WebViewClientCallbacks
 /**
  * Base fragment displaying content on a WebView browser screen.
  */
-internal abstract class WebViewFragment : DSIFragment(), WebViewClientCallbacks, WebChromeClientCallback {
+abstract class WebViewFragment : DSIFragment(), WebViewClientCallbacks, WebChromeClientCallback {
 
     /**
      * This abstract function must be implemented in [WebViewFragment] sub classes
