@@ -37,6 +37,9 @@ class DSMCore private constructor(
     val secureStore: DSMSecureStore? =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) SecureStoreMarshmallowAndAbove.getInstance(context) else null
 
+    /** Times the public calls when performance monitoring is enabled. */
+    val monitoringAgent: DSMMonitoringAgent? = DSMMonitoringAgent(context)
+
     companion object {
         private val TAG = DSMCore::class.java.simpleName
         private const val INIT_ERROR =
