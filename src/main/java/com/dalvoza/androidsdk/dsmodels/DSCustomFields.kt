@@ -6,5 +6,5 @@ package com.dalvoza.androidsdk.dsmodels
  * @property listCustomFields: A list of [DSListCustomField]
  * @property textCustomFields: A list of [DSTextCustomField]
  */
-data class DSCustomFields (val listCustomFields: List<DSListCustomField>?,
-                           val textCustomFields: List<DSTextCustomField>?)
+data class DSCustomFields (val listCustomFields: MutableList<DSListCustomField>?,
+                           val textCustomFields: MutableList<DSTextCustomField>?)

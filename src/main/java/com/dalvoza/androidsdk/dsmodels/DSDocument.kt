@@ -142,7 +142,7 @@ class DSDocument(
                                 documentFile
                             )
                         }
-                        DSISharedPreferences(context).isFileEncryptionEnabled -> {
+                        DSISharedPreferences(context).isFileEncryptionEnabled() -> {
                             val encryptedSrcFile = DSMSecureFile.Builder(
                                 context,
                                 fileUri

@@ -191,7 +191,7 @@ class DSEnvelope {
             // Document order, then every document must be a readable PDF
             documents?.mapIndexed { index, document ->
                 document.order = index
-                document.isValidPDF()
+                document.isValidPDF
             }?.let { validPdfs ->
                 if (!validPdfs.reduce { accumulator, isValidPdf -> accumulator && isValidPdf }) {
                     throw DSEnvelopeException("19", "File is not a valid, parseable, password-free PDF")

@@ -58,7 +58,7 @@ internal object PdfUtils {
                     val context = DSMCore.instance.context
                     val sharedPref = DSISharedPreferences(context)
 
-                    if (sharedPref.isFileEncryptionEnabled) {
+                    if (sharedPref.isFileEncryptionEnabled()) {
                         try {
                             val secureFile = DSMSecureFile.Builder(context, file).build()
                             val fInputStream = secureFile.fileInputStream
@@ -141,7 +141,7 @@ internal object PdfUtils {
             } catch (exception: Exception) {
                 val context = DSMCore.instance.context
                 val sharedPref = DSISharedPreferences(context)
-                if (sharedPref.isFileEncryptionEnabled) {
+                if (sharedPref.isFileEncryptionEnabled()) {
                     try {
                         val secureFile = DSMSecureFile.Builder(context, file).build()
                         fInputStream = secureFile.fileInputStream
