@@ -24,7 +24,7 @@ import retrofit2.Response
 @Generated
 abstract class DSMBaseService {
 
-    protected var gson: Gson = DSMUtils.gson
+    internal var gson: Gson = DSMUtils.gson
 
     abstract fun isAccessTokenOrApiPasswordValid(): Single<Boolean>
 

@@ -42,7 +42,7 @@ open class TelemetryService : DSMRetrofitService() {
         return DSMTelemetryEvents(events)
     }
 
-    override fun <T : Any> handleError(response: Response<T>, subscriber: CompletableEmitter) {
+    override fun <T> handleError(response: Response<T>, subscriber: CompletableEmitter) {
         response.errorBody()?.string()?.let {
             subscriber.onError(DSMTelemetryException(response.code().toString(), it))
             return
