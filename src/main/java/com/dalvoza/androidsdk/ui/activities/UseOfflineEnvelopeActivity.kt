@@ -122,7 +122,7 @@ class UseOfflineEnvelopeActivity : UseEnvelopeActivity() {
                     }
 
                     info["envelope_sign"] = if (currentRecipients.isEmpty()) "No" else "Yes"
-                    info["recipients_routing_order"] = DSMUtils.getGson().toJson(routingOrderArrayList).toString()
+                    info["recipients_routing_order"] = DSMUtils.gson.toJson(routingOrderArrayList).toString()
                     info["display_template_recip_screen_setting"] = if (!DSISharedPreferences(this@UseOfflineEnvelopeActivity).displayTemplateRecipientsScreen) "No" else "Yes"
                     DSMCore.getInstance().telemetryDelegate.cacheTelemetryEvent(TelemetryEventCategory.ENVELOPE_CREATION.category, TelemetryEventCategory.ENVELOPE_CREATION.event, info)
                 }

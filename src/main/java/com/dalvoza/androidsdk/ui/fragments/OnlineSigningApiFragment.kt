@@ -82,7 +82,7 @@ abstract class OnlineSigningApiFragment : WebViewFragment() {
         resultClass: Class<T>?,
         callback: OnlineSigningFragmentViewModel.SigningValueCallback<T?>?
     ) {
-        val gson = DSMUtils.getGson()
+        val gson = DSMUtils.gson
         val script = "$SIGNING_API.$function(${args.joinToString(",") { gson.toJson(it) }})"
         retrieveWebView()?.evaluateJavascript(script) { result ->
             if (callback != null && resultClass != null) {
