@@ -507,7 +507,7 @@ internal class AnnotationRenderer constructor(
                     }
                 }
                 DSTabType.LIST -> {
-                    val selectedTabListItem = conditionalTab?.listItems?.firstOrNull { it.selected }
+                    val selectedTabListItem = conditionalTab?.listItems?.firstOrNull { it?.selected == true }
                     selectedTabListItem?.apply {
                         if (this.value == conditionalParentValue) {
                             showTab(tab)
@@ -710,7 +710,7 @@ internal class AnnotationRenderer constructor(
                         if (list.isNotEmpty()) {
                             val dropDownOptionList =
                                 ArrayList<DropDownAnnotation.DropDownOption>(list.size)
-                            list.forEach {
+                            list.filterNotNull().forEach {
                                 val option = DropDownAnnotation.DropDownOption(
                                     text = it.text,
                                     value = it.value,
