@@ -682,7 +682,7 @@ open class BaseEnvelopeDto {
         val tabListItems: ArrayList<DSTabListItem> = ArrayList()
         for (item in listItems) {
             val listItem = DSTabListItem(
-                tabId = tabId,
+                templateTabId = tabId,
                 text = item.text,
                 value = item.value,
                 selected = item.selected?.toBoolean() ?: false

@@ -180,7 +180,7 @@ internal class EnvelopeDto : BaseEnvelopeDto() {
                 signer.offlineAttributes?.let { offlineAttributes ->
                     dsRecipient.offlineAttributes =
                         DSOfflineAttributes(
-                            accountEsignId = offlineAttributes.accountEsignId,
+                            accountESignId = offlineAttributes.accountEsignId,
                             offlineSigningHash = offlineAttributes.offlineSigningHash
                         )
                 }
@@ -221,7 +221,7 @@ internal class EnvelopeDto : BaseEnvelopeDto() {
                 signer.offlineAttributes?.let { offlineAttributes ->
                     dsRecipient.offlineAttributes =
                         DSOfflineAttributes(
-                            accountEsignId = offlineAttributes.accountEsignId,
+                            accountESignId = offlineAttributes.accountEsignId,
                             offlineSigningHash = offlineAttributes.offlineSigningHash
                         )
                 }

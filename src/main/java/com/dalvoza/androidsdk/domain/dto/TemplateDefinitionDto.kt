@@ -578,7 +578,7 @@ class TemplateDefinitionDto : BaseEnvelopeDto() {
         dbTemplateTabListItems.forEach { item ->
             tabListItems.add(
                 DSTabListItem(
-                    id = item.tabIdUuid,
+                    templateTabId = item.tabIdUuid,
                     text = item.text,
                     value = item.value,
                     selected = item.selected

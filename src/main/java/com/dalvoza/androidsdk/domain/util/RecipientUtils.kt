@@ -144,12 +144,10 @@ object RecipientUtils {
         signedOffline = true
         signedDate = DSMDateUtils.getTodaysDate()
         signWithPhotoImage?.let { this.signWithPhotoImage = it }
-        val attributes = offlineAttributes ?: DSOfflineAttributes()
-        attributes.gpsLatitude = location?.latitude
-        attributes.gpsLongitude = location?.longitude
-        attributes.deviceModel = Build.MODEL
-        attributes.deviceName = Build.DEVICE
-        offlineAttributes = attributes
+        offlineAttributes = (offlineAttributes ?: DSOfflineAttributes()).copy(
+            gpsLatitude = location?.latitude, gpsLongitude = location?.longitude,
+            deviceModel = Build.MODEL, deviceName = Build.DEVICE
+        )
     }
 
     private fun isSigner(recipient: DSRecipient) =
