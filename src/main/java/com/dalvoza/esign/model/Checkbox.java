@@ -105,6 +105,8 @@ public class Checkbox {
   public void setRequired(String required) { this.required = required; }
   public String getSelected() { return selected; }
   public void setSelected(String selected) { this.selected = selected; }
+  public String getTabType() { return tabType; }
   public void setTabType(String tabType) { this.tabType = tabType; }
+  public String getTemplateLocked() { return templateLocked; }
   public void setTemplateLocked(String templateLocked) { this.templateLocked = templateLocked; }
 }

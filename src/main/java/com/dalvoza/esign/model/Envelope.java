@@ -10,6 +10,44 @@ public class Envelope {
   private String envelopeId;
   @SerializedName("status")
   private String status;
+  @SerializedName("envelopeId")
+  private String envelopeId;
+  @SerializedName("emailBlurb")
+  private String emailBlurb;
+  @SerializedName("emailSubject")
+  private String emailSubject;
+  @SerializedName("is21CFRPart11")
+  private String is21CFRPart11;
+  @SerializedName("sender")
+  private UserInfo sender;
+  @SerializedName("signerCanSignOnMobile")
+  private String signerCanSignOnMobile;
+  @SerializedName("brandId")
+  private String brandId;
+  @SerializedName("createdDateTime")
+  private String createdDateTime;
+  @SerializedName("sentDateTime")
+  private String sentDateTime;
+  @SerializedName("completedDateTime")
+  private String completedDateTime;
+  @SerializedName("lastModifiedDateTime")
+  private String lastModifiedDateTime;
+  @SerializedName("voidedDateTime")
+  private String voidedDateTime;
+  @SerializedName("voidedReason")
+  private String voidedReason;
+  @SerializedName("documentsUri")
+  private String documentsUri;
+  @SerializedName("envelopeDocuments")
+  private java.util.List<EnvelopeDocument> envelopeDocuments;
+  @SerializedName("recipients")
+  private Recipients recipients;
+  @SerializedName("customFields")
+  private CustomFields customFields;
+  @SerializedName("envelopeIdStamping")
+  private String envelopeIdStamping;
+  @SerializedName("transactionId")
+  private String transactionId;
   @SerializedName("emailBlurb")
   private String emailBlurb;
   @SerializedName("emailSubject")

@@ -101,6 +101,8 @@ public class InitialHere {
   public void setOptional(String optional) { this.optional = optional; }
   public String getScaleValue() { return scaleValue; }
   public void setScaleValue(String scaleValue) { this.scaleValue = scaleValue; }
+  public String getTabType() { return tabType; }
   public void setTabType(String tabType) { this.tabType = tabType; }
+  public String getTemplateLocked() { return templateLocked; }
   public void setTemplateLocked(String templateLocked) { this.templateLocked = templateLocked; }
 }

@@ -42,6 +42,8 @@ public class RadioGroup {
   public String getConditionalParentValue() { return conditionalParentValue; }
   public void setConditionalParentValue(String conditionalParentValue) { this.conditionalParentValue = conditionalParentValue; }
   public ErrorDetails getErrorDetails() { return errorDetails; }
+  public String getTabType() { return tabType; }
   public void setTabType(String tabType) { this.tabType = tabType; }
+  public String getTemplateLocked() { return templateLocked; }
   public void setTemplateLocked(String templateLocked) { this.templateLocked = templateLocked; }
 }

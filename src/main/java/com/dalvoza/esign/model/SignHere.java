@@ -105,6 +105,8 @@ public class SignHere {
   public void setScaleValue(String scaleValue) { this.scaleValue = scaleValue; }
   public String getStampType() { return stampType; }
   public void setStampType(String stampType) { this.stampType = stampType; }
+  public String getTabType() { return tabType; }
   public void setTabType(String tabType) { this.tabType = tabType; }
+  public String getTemplateLocked() { return templateLocked; }
   public void setTemplateLocked(String templateLocked) { this.templateLocked = templateLocked; }
 }

@@ -108,7 +108,10 @@ public class TabGroup {
   public void setMinimumRequired(String minimumRequired) { this.minimumRequired = minimumRequired; }
   public String getValidationMessage() { return validationMessage; }
   public void setValidationMessage(String validationMessage) { this.validationMessage = validationMessage; }
+  public String getTabScope() { return tabScope; }
   public void setTabScope(String tabScope) { this.tabScope = tabScope; }
+  public String getTabType() { return tabType; }
   public void setTabType(String tabType) { this.tabType = tabType; }
+  public String getTemplateLocked() { return templateLocked; }
   public void setTemplateLocked(String templateLocked) { this.templateLocked = templateLocked; }
 }

@@ -109,6 +109,8 @@ public class Title {
   public void setRequired(String required) { this.required = required; }
   public String getValue() { return value; }
   public void setValue(String value) { this.value = value; }
+  public String getTabType() { return tabType; }
   public void setTabType(String tabType) { this.tabType = tabType; }
+  public String getTemplateLocked() { return templateLocked; }
   public void setTemplateLocked(String templateLocked) { this.templateLocked = templateLocked; }
 }

@@ -105,7 +105,7 @@ open class BaseEnvelopeDto {
     fun getSignatureTabs(envelopeRecipientTabs: Tabs): List<DSTab> {
         val dsTabs = mutableListOf<DSTab>()
         for (signHereTab in envelopeRecipientTabs.signHereTabs ?: listOf()) {
-            val stampType = signHereTab.stampType?.run { DSStampType.valueOf(this.toUpperCase(Locale.ENGLISH)) }
+            val stampType = signHereTab.stampType?.run { DSStampType.valueOf(this.uppercase(Locale.ENGLISH)) }
                 ?: DSStampType.SIGNATURE
             DSTab.Builder()
                 .documentId(signHereTab.documentId).recipientId(signHereTab.recipientId)
@@ -842,8 +842,8 @@ open class BaseEnvelopeDto {
                 radioGroupTab.conditionalParentValue?.let { dsTab.conditionalParentValue(it) }
 
                 val dsTabValue = dsTab.build()
-                dsTabValue.setTabId(radio.tabId)
-                dsTabValue.setErrorDetails(getErrorString(radio.errorDetails))
+                dsTabValue.tabId = radio.tabId
+                dsTabValue.errorDetails = getErrorString(radio.errorDetails)
 
                 tabs.add(dsTabValue)
 
@@ -895,8 +895,8 @@ open class BaseEnvelopeDto {
             email.conditionalParentValue?.let { dsTab.conditionalParentValue(it) }
 
             val dsTabValue = dsTab.build()
-            dsTabValue.setTabId(email.tabId)
-            dsTabValue.setErrorDetails(getErrorString(email.errorDetails))
+            dsTabValue.tabId = email.tabId
+            dsTabValue.errorDetails = getErrorString(email.errorDetails)
             emailTabs.add(dsTabValue)
         }
         return emailTabs
@@ -1239,7 +1239,7 @@ open class BaseEnvelopeDto {
                     tab.anchorIgnoreIfNotPresent?.let { toadd.anchorIgnoreIfNotPresent(it.toBoolean()) }
                     tab.anchorCaseSensitive?.let { toadd.anchorCaseSensitive(it.toBoolean()) }
                     tab.maxLength?.toInt()?.let {
-                        toadd.maxLength(it)
+                        toadd.maxLength = it
                     }
                     tab.anchorUnits?.let { toadd.anchorUnits(it) }
                     tab.anchorXOffset?.let { toadd.anchorXOffset(it.toInt()) }

@@ -10,7 +10,7 @@ import com.dalvoza.androidsdk.dsmodels.DSConsumerDisclosure
 internal class ConsumerDisclosureDto {
     fun getDSConsumerDisclosureFromDb(dbConsumerDisclosure: DbConsumerDisclosure): DSConsumerDisclosure {
         return DSConsumerDisclosure(
-            isEnableEsign = dbConsumerDisclosure.enableEsign,
+            enableEsign = dbConsumerDisclosure.enableEsign,
             companyName = dbConsumerDisclosure.companyName,
             esignAgreement = dbConsumerDisclosure.esignAgreement
         )

@@ -476,12 +476,12 @@ internal class EnvelopeDto : BaseEnvelopeDto() {
                 if (tabValueDefaults.containsKey(it.tabLabel)) {
                     if (it.type == DSTabType.LIST) {
                         val listsTabs = it.listItems?.filter { tab ->
-                            tab.text == tabValueDefaults[it.tabLabel]
+                            tab?.text == tabValueDefaults[it.tabLabel]
                         }
 
                         listsTabs?.let { lt ->
                             if (lt.isNotEmpty()) {
-                                lt.first().selected = true
+                                lt.first()?.selected = true
                             }
                         }
                     }

@@ -106,7 +106,7 @@ class TemplateDefinitionDto : BaseEnvelopeDto() {
 
         cacheable.setCacheable(
             isCacheable = cacheable.isCacheable,
-            errorMessage = getErrorDetails()
+            errorDetails = getErrorDetails()
         )
 
         return DSTemplateDefinition(
@@ -301,7 +301,7 @@ class TemplateDefinitionDto : BaseEnvelopeDto() {
                 .name(document.name)
                 .apply { uri = document.uri }
                 .build(false).apply {
-                    pages = document.pages?.toInt() ?: 1
+                    pages = document.pages?.size ?: 1
                     order = document.order.toInt()
                     display = Display.getDisplay(document.display)
                 }

@@ -138,7 +138,7 @@ internal object EnvelopeUtils {
      */
     @Throws(DSMCoreException::class)
     internal fun cacheFinishSigningCeremony(envelopeId: String, errorReason: String?) {
-        val finishSigningTsMap: MutableMap<String, Any?> = HashMap()
+        val finishSigningTsMap: MutableMap<String, String?> = HashMap()
         finishSigningTsMap["envelopeID"] = envelopeId
         finishSigningTsMap["accountID"] = DSMUtils.getAccountId()
         if (errorReason != null) {
@@ -273,7 +273,7 @@ internal object EnvelopeUtils {
                                   canExcludeLockedFields: Boolean = false): Tabs {
         val tabsToApi = Tabs()
         val context = DSMCore.getInstance().context
-        val ablToSaveAnchorTags = DSISharedPreferences(context).isAnchorStringsDuringSyncEnabled
+        val ablToSaveAnchorTags = DSISharedPreferences(context).isAnchorStringsDuringSyncEnabled()
 
         tabsToApi.signHereTabs = recipient.tabs
             ?.filter { it.type == DSTabType.SIGNATURE }
@@ -800,7 +800,7 @@ internal object EnvelopeUtils {
                 it.templateLocked = dsListTab.locked?.toString()
                 it.value = dsListTab.value
 
-                it.listItems = dsListTab.listItems?.map { item ->
+                it.listItems = dsListTab.listItems?.filterNotNull()?.map { item ->
                     ListItem().also { listItem ->
                         listItem.text = item.text
                         listItem.value = item.value

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.dalvoza.androidsdk.dsmodels.DSEnvelope
 
-internal class EnvelopeUtilsUpdateEnvelopeClosure1x1(private val activity: FragmentActivity, private val tag: String) :
+internal class EnvelopeUtilsUpdateEnvelopeClosure1x1(private val activity: FragmentActivity?, private val tag: String) :
     Function1<DSEnvelope, Unit> {
     override fun invoke(envelope: DSEnvelope) {
         EnvelopeUtils.updateEnvelopeToSync(activity, envelope, tag)

@@ -224,7 +224,7 @@ object TemplateUtils {
                                     if (t.listItems?.isNotEmpty() == true) {
                                         var valueFound = false
                                         for (item in t.listItems!!) {
-                                            if (item.text == defaults.tabValueDefaults!![t.tabLabel]) {
+                                            if (item?.text == defaults.tabValueDefaults!![t.tabLabel]) {
                                                 valueFound = true
                                                 break
                                             }

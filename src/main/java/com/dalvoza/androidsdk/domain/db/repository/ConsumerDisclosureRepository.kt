@@ -24,11 +24,11 @@ internal class ConsumerDisclosureRepository :
         val consumerDisclosureDao = getConsumerDisclosureDao()
         consumerDisclosureDao?.deleteConsumerDisclosure()
         val dbConsumerDisclosure = DbConsumerDisclosure(
-                accountESignId = consumerDisclosure.accountEsignId,
+                accountEsignId = consumerDisclosure.accountEsignId,
                 companyName = consumerDisclosure.companyName,
                 companyPhone = consumerDisclosure.companyPhone,
                 withdrawEmail = consumerDisclosure.withdrawEmail,
-                withdrawByEmail = consumerDisclosure.withdrawByEmail?.toBoolean(),
+                withdrawalByEmail = consumerDisclosure.withdrawByEmail?.toBoolean(),
                 withdrawByPhone = consumerDisclosure.withdrawByPhone?.toBoolean(),
                 withdrawByMail = consumerDisclosure.withdrawByMail?.toBoolean(),
                 withdrawAddressLine1 = consumerDisclosure.withdrawAddressLine1,
@@ -46,7 +46,7 @@ internal class ConsumerDisclosureRepository :
                 copyFeeCollectionMethod = consumerDisclosure.copyFeeCollectionMethod,
                 custom = consumerDisclosure.custom?.toBoolean(),
                 pdfId = consumerDisclosure.pdfId,
-                enableESign = consumerDisclosure.enableEsign?.toBoolean(),
+                enableEsign = consumerDisclosure.enableEsign?.toBoolean(),
                 languageCode = consumerDisclosure.languageCode,
                 esignAgreement = consumerDisclosure.esignAgreement,
                 esignText = consumerDisclosure.esignText,
@@ -61,7 +61,7 @@ internal class ConsumerDisclosureRepository :
                 getConsumerDisclosureDao()
         return if (consumerDisclosureDao == null) {
             Single.error(DSConsumerDisclosureException("Could not get consumer disclosure DAO"))
-        } else consumerDisclosureDao.consumerDisclosure
+        } else consumerDisclosureDao.getConsumerDisclosure()
     }
 
     fun getConsumerDisclosureDb(listener: GetConsumerDisclosureListener) {
