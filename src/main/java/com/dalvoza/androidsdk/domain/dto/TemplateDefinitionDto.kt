@@ -563,7 +563,7 @@ class TemplateDefinitionDto : BaseEnvelopeDto() {
 
         return tabBuilder.build().apply {
             tabId = dbTemplateTab.tabIdUuid
-            DSStampType = dbTemplateTab.DSStampType
+            dsStampType = dbTemplateTab.DSStampType
             maxLength = dbTemplateTab.maxLength
             scaleValue = dbTemplateTab.scaleValue
             disableAutoSize = dbTemplateTab.disableAutoSize
