@@ -528,7 +528,7 @@ class EnvelopeRepository : IDisposableHandler by CompositeDisposableHandler() {
         documentId = documentId, recipientId = recipientId, envelopeId = envelopeId, xPosition = xPosition,
         yPosition = yPosition, height = height, width = width, type = type, tabIdUuid = tabId, tabLabel = tabLabel,
         pageNumber = pageNumber, name = name, optional = optional, groupName = groupName, value = value, locked = locked,
-        validationPattern = null, validationMessage = validationMessage, DSStampType = DSStampType, maxLength = maxLength,
+        validationPattern = null, validationMessage = validationMessage, DSStampType = dsStampType, maxLength = maxLength,
         scaleValue = scaleValue, paymentsAvailable = paymentsAvailable, disableAutoSize = disableAutoSize, font = font,
         fontColor = fontColor, fontSize = fontSize, anchorString = anchorString, anchorUnits = anchorUnits,
         anchorXOffset = anchorXOffset, anchorYOffset = anchorYOffset, anchorIgnoreIfNotPresent = anchorIgnoreIfNotPresent,

@@ -222,7 +222,7 @@ class TemplateRepository : IDisposableHandler by CompositeDisposableHandler() {
         documentId = documentId, recipientId = recipientId, templateId = templateId, xPosition = xPosition,
         yPosition = yPosition, height = height, width = width, type = type, tabIdUuid = tabId, tabLabel = tabLabel,
         pageNumber = pageNumber, name = name, optional = optional, groupName = groupName, locked = locked,
-        validationPattern = null, validationMessage = validationMessage, value = value, DSStampType = DSStampType,
+        validationPattern = null, validationMessage = validationMessage, value = value, DSStampType = dsStampType,
         maxLength = maxLength, scaleValue = scaleValue, disableAutoSize = disableAutoSize, font = font,
         fontColor = fontColor, fontSize = fontSize, anchorString = anchorString, anchorUnits = anchorUnits,
         anchorXOffset = anchorXOffset, anchorYOffset = anchorYOffset, anchorIgnoreIfNotPresent = anchorIgnoreIfNotPresent,
