@@ -1,6 +1,12 @@
 package com.dalvoza.androidsdk.core.telemetry
 
 import android.content.Context
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import com.dalvoza.androidsdk.core.DSMCore
 import com.dalvoza.androidsdk.core.telemetry.db.repository.TelemetryRepository
 import com.dalvoza.androidsdk.core.telemetry.exceptions.DSMTelemetryErrorCodes
@@ -15,10 +21,13 @@ import com.dalvoza.androidsdk.core.telemetry.listeners.DSMGetEventListener
 import com.dalvoza.androidsdk.core.telemetry.listeners.DSMGetEventsListener
 import com.dalvoza.androidsdk.core.telemetry.models.DSMClientContext
 import com.dalvoza.androidsdk.core.telemetry.models.DSMTelemetryEvent
+import com.dalvoza.androidsdk.core.telemetry.models.Status
 import com.dalvoza.androidsdk.core.telemetry.models.TelemetryEventCategory
 import com.dalvoza.androidsdk.core.telemetry.models.TelemetryEventDataModel
 import com.dalvoza.androidsdk.core.telemetry.util.DSMTelemetryConstants
-import com.dalvoza.androidsdk.core.telemetry.models.Status
+import com.dalvoza.androidsdk.core.telemetry.workers.TelemetryWorker
+import com.dalvoza.androidsdk.core.util.CoreConstants
+import com.dalvoza.androidsdk.core.util.DSMLog
 import com.dalvoza.androidsdk.core.util.DSMNetworkUtils
 import com.dalvoza.androidsdk.core.util.DSMUtils
 import com.dalvoza.androidsdk.disposables.CompositeDisposableHandler
@@ -27,6 +36,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 /**
  * Caches telemetry events (SDK events, REST calls, button taps) in the database, where the telemetry worker
@@ -53,6 +63,28 @@ abstract class DSMTelemetryDelegate : IDisposableHandler by CompositeDisposableH
         this.context = context.applicationContext ?: context
         this.instrumentationKey = instrumentationKey
         this.environment = environment
+        scheduleTelemetryWorker(this.context!!, instrumentationKey)
+    }
+
+    /**
+     * Uploads the cached events periodically, whenever the device is online.
+     */
+    private fun scheduleTelemetryWorker(context: Context, instrumentationKey: String) {
+        val inputData = Data.Builder()
+            .putString(CoreConstants.TELEMETRY_INSTRUMENTATION_KEY, instrumentationKey)
+            .putBoolean(CoreConstants.TELEMETRY_IS_APP_EVENT, isAppTelemetry())
+            .build()
+        val request = PeriodicWorkRequest.Builder(TelemetryWorker::class.java, WORKER_INTERVAL_MINUTES, TimeUnit.MINUTES)
+            .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+            .setInputData(inputData)
+            .build()
+        try {
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(
+                "${TelemetryWorker.TELEMETRY_WORKER_ID}_${getAppName()}", ExistingPeriodicWorkPolicy.KEEP, request
+            )
+        } catch (e: IllegalStateException) {
+            DSMLog.e(TAG, "Unable to schedule the telemetry upload", e)
+        }
     }
 
     fun enableTelemetry(enabled: Boolean) {
@@ -252,5 +284,6 @@ abstract class DSMTelemetryDelegate : IDisposableHandler by CompositeDisposableH
     companion object {
         val TAG: String = DSMTelemetryDelegate::class.java.simpleName
         private const val APP_NAME = "AndroidSDK"
+        private const val WORKER_INTERVAL_MINUTES = 15L
     }
 }
