@@ -4,7 +4,7 @@
  * Its KeyGenerator makes an AES key for the alias of the KeyGenParameterSpec and keeps it in memory; its KeyStore
  * hands the key out again under that alias. The encryption itself is done by the JVM's own providers.
  * Surefire installs it before the tests run (the Installer listener in pom.xml), so that it is there before the
- * first DSMCore.init.
+ * first DSMCore.init; install() does the same elsewhere.
  */
 package com.dalvoza.standin;
 
@@ -42,12 +42,16 @@ public final class AndroidKeyStoreStandIn extends Provider {
         put("KeyGenerator.AES", Generator.class.getName());
     }
 
+    public static void install() {
+        if (Security.getProvider(NAME) == null) {
+            Security.addProvider(new AndroidKeyStoreStandIn());
+        }
+    }
+
     public static final class Installer extends RunListener {
         @Override
         public void testRunStarted(Description description) {
-            if (Security.getProvider(NAME) == null) {
-                Security.addProvider(new AndroidKeyStoreStandIn());
-            }
+            install();
         }
     }
 
