@@ -40,9 +40,9 @@ public final class AndroidKeyStoreStandIn extends Provider {
     }
 
     public static void install() {
-        if (Security.getProvider(NAME) == null) {
-            Security.addProvider(new AndroidKeyStoreStandIn());
-        }
+        // each Robolectric sandbox loads its own copy of this class: the provider is the current sandbox's
+        Security.removeProvider(NAME);
+        Security.addProvider(new AndroidKeyStoreStandIn());
     }
 
     public static final class Generator extends KeyGeneratorSpi {
