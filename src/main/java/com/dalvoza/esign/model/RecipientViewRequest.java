@@ -21,6 +21,14 @@ public class RecipientViewRequest {
   @SerializedName("returnUrl")
   private String returnUrl;
 
+  // Kotlin callers set these as properties, which needs the getters too
+  public String getRecipientId() { return recipientId; }
+  public String getAuthenticationMethod() { return authenticationMethod; }
+  public String getUserId() { return userId; }
+  public String getUserName() { return userName; }
+  public String getEmail() { return email; }
+  public String getClientUserId() { return clientUserId; }
+  public String getReturnUrl() { return returnUrl; }
   public void setRecipientId(String recipientId) { this.recipientId = recipientId; }
   public void setAuthenticationMethod(String authenticationMethod) { this.authenticationMethod = authenticationMethod; }
   public void setUserId(String userId) { this.userId = userId; }

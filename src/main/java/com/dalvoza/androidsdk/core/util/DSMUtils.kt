@@ -135,7 +135,7 @@ object DSMUtils {
         }
     }
 
-    fun getCommonApiHeaders(context: Context, traceToken: String): Map<String, String> {
+    fun getCommonApiHeaders(context: Context, traceToken: String): MutableMap<String, String> {
         val dsmNetworkUtils = DSMNetworkUtils.getInstance()
         val dsmNetworkInfoModel = dsmNetworkUtils.getNetworkAndAvailability()
         val clientTnxId = getAppInstanceId() + "_" + dsmNetworkInfoModel.type + "_" + dsmNetworkInfoModel.subType
