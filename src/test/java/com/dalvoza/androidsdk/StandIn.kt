@@ -6,6 +6,7 @@ import com.dalvoza.androidsdk.core.network.model.DSMNetworkConfig
 import com.dalvoza.androidsdk.core.telemetry.DSMTelemetryDelegate
 import com.dalvoza.androidsdk.core.telemetry.DSMTelemetryEnvironment
 import com.dalvoza.androidsdk.core.telemetry.models.DSMTelemetryConfig
+import com.dalvoza.standin.AndroidKeyStoreStandIn
 import com.dalvoza.standin.ESignServer
 import com.dalvoza.standin.RestAccount
 import io.reactivex.Single
@@ -23,6 +24,7 @@ class StandIn : AutoCloseable {
     val account: RestAccount get() = server.account(accountId)
 
     init {
+        AndroidKeyStoreStandIn.install()
         DSMCore.init(
             context = context,
             integratorKey = INTEGRATOR_KEY,
