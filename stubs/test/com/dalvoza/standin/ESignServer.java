@@ -46,7 +46,7 @@ public class ESignServer implements AutoCloseable {
     private final Map<String, Long> accessTokens = new HashMap<>();
     private final Set<String> refreshTokens = new HashSet<>();
     private final List<JsonObject> telemetry = new ArrayList<>();
-    private int tokenLifetimeSeconds = 3600;
+    private final int tokenLifetimeSeconds = 3600;
     private final HttpServer http;
 
     /** Starts the stand-in for the integrator key and the one user that signs in. */
@@ -84,11 +84,6 @@ public class ESignServer implements AutoCloseable {
         String code = UUID.randomUUID().toString();
         authorizationCodes.add(code);
         return code;
-    }
-
-    /** Lifetime of the access tokens issued from now on (0: they are born expired). */
-    public synchronized void setTokenLifetimeSeconds(int seconds) {
-        tokenLifetimeSeconds = seconds;
     }
 
     /** The telemetry events received so far, in order. */

@@ -134,9 +134,12 @@ public class RestAccount {
         return envelopes.get(envelopeId);
     }
 
-    /** A file of an envelope: a document by its id, or an image by tab id / "photo:"recipientId / "signature:"... */
-    public byte[] envelopeFile(String envelopeId, String key) {
-        return filesOf(envelopeId).get(key);
+    /**
+     * A file of a template or envelope: a document by its id; for envelopes also an image by tab id,
+     * "photo:"recipientId, or recipientId":signature_image" / ":initials_image".
+     */
+    public byte[] file(String ownerId, String key) {
+        return filesOf(ownerId).get(key);
     }
 
     Reply handle(Request request, String path, String serverUrl) {

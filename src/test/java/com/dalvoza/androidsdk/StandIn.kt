@@ -9,7 +9,23 @@ import com.dalvoza.androidsdk.core.telemetry.models.DSMTelemetryConfig
 import com.dalvoza.standin.AndroidKeyStoreStandIn
 import com.dalvoza.standin.ESignServer
 import com.dalvoza.standin.RestAccount
+import com.dalvoza.androidsdk.domain.AuthInfo
+import com.dalvoza.androidsdk.domain.models.AuthSession
+import com.dalvoza.androidsdk.domain.models.AuthUser
+import com.dalvoza.androidsdk.domain.rest.service.AuthenticationService
+import com.dalvoza.androidsdk.domain.util.AuthUtils
+import com.dalvoza.androidsdk.dsmodels.DSAccount
+import com.dalvoza.androidsdk.dsmodels.DSUser
+import com.google.gson.JsonParser
+import io.reactivex.Completable
 import io.reactivex.Single
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.ByteArrayOutputStream
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
 import org.robolectric.RuntimeEnvironment
 
 /**
@@ -36,8 +52,59 @@ class StandIn : AutoCloseable {
         )
         DSMTelemetryEnvironment.DEMO_ENVIRONMENT.kazmonServerBaseUrl = server.url()
         DSMCore.instance.telemetryDelegate = object : DSMTelemetryDelegate() {
-            override fun isAccessTokenOrApiPasswordValid(): Single<Boolean> = Single.just(true)
+            override fun isAccessTokenOrApiPasswordValid(): Single<Boolean> = AuthUtils.isAccessTokenOrPasswordValid()
         }
+    }
+
+    /**
+     * Logs the user in as the login screen does: code exchange, userinfo, the account's base_uri as REST base,
+     * the session in the secure store.
+     */
+    fun login(accountId: String = this.accountId): AuthUser {
+        val service = AuthenticationService()
+        val token = service.getAuthTokenObservable(server.newAuthorizationCode()).blockingFirst()
+        AuthUtils.setAuthSession(
+            AuthSession(token.access_token, token.refresh_token, AuthUtils.getNormalizedExpiryTime(token.expires_in), null)
+        )
+        val info = service.getUserInfoObservable(token.access_token).blockingFirst()
+        val account = info.accounts.first { it.account_id == accountId }
+        val user = DSUser(info.sub, info.name, info.email, account.account_id,
+            info.accounts.map { DSAccount(it.account_name, it.account_id, it.is_default) })
+        val authUser = AuthUser(user, AuthInfo.authSession!!, account.base_uri + "/restapi/")
+        AuthUtils.setUserInfoAndAuthUser(context, authUser, info)
+        AuthUtils.setAuthUser(authUser)
+        return authUser
+    }
+
+    /** Stores the user's session as expired on the device (the server still knows its tokens). */
+    fun expireSession(authUser: AuthUser): AuthUser =
+        authUser.copy(authSession = authUser.authSession.copy(accessTokenExpiryTime = System.currentTimeMillis() - 1))
+            .also { AuthUtils.setAuthUser(it) }
+
+    /** A template with one signer role "Signer" (a sign-here and a "company" text tab) on a PDF of [pages] pages. */
+    fun addTemplate(name: String, pages: Int = 2): String = account.addTemplate(
+        """{"name":"$name","emailSubject":"Please sign $name","recipients":{"signers":[{"roleName":"Signer",
+        "routingOrder":"1","tabs":{"signHereTabs":[{"pageNumber":"1","xPosition":"100","yPosition":"200"}],
+        "textTabs":[{"tabLabel":"company","pageNumber":"1","xPosition":"100","yPosition":"300"}]}}]}}""",
+        pdf(pages)
+    )
+
+    /** Sends an envelope from a template to the logged-in user straight to the stand-in, as a sender would. */
+    fun sendEnvelopeFromTemplate(templateId: String): String {
+        val body = """{"templateId":"$templateId","status":"sent","templateRoles":[{"roleName":"Signer",
+            "name":"Ann Smith","email":"ann@example.com","tabs":{"textTabs":[{"tabLabel":"company","value":"Acme"}]}}]}"""
+        val request = Request.Builder().url(server.url() + "restapi/v2.1/accounts/$accountId/envelopes")
+            .header("Authorization", "Bearer " + AuthUtils.getAuthUser().authSession.accessToken)
+            .post(body.toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().use { response ->
+            return JsonParser.parseString(response.body!!.string()).asJsonObject["envelopeId"].asString
+        }
+    }
+
+    /** A blank PDF of [pages] pages. */
+    fun pdf(pages: Int): ByteArray = PDDocument().use { document ->
+        repeat(pages) { document.addPage(PDPage()) }
+        ByteArrayOutputStream().also { document.save(it) }.toByteArray()
     }
 
     override fun close() = server.close()
@@ -47,3 +114,8 @@ class StandIn : AutoCloseable {
         const val INSTRUMENTATION_KEY = "stand-in-instrumentation-key"
     }
 }
+
+/** The error that a call ends with. */
+fun Single<*>.error(): Throwable = test().apply { awaitTerminalEvent() }.errors().single()
+
+fun Completable.error(): Throwable = test().apply { awaitTerminalEvent() }.errors().single()

@@ -97,7 +97,8 @@ abstract class DSMBaseService {
                             subscriber.onComplete()
                         } else {
                             if (className != TelemetryService.TAG) {
-                                val bodyStr = response.errorBody()?.string()
+                                // peek: handleError reads the body again
+                                val bodyStr = response.errorBody()?.source()?.peek()?.readUtf8()
                                 errorReason.element = "${response.code()}: ${response.message()}"
 
                                 if (bodyStr != null) {

@@ -26,6 +26,7 @@ class TelemetryServiceTest {
 
     @Test
     fun eventsAreUploadedToTheTelemetryServer() {
+        standIn.login()
         val service = TelemetryService()
         service.sendTelemetry(service.getHeaders(StandIn.INSTRUMENTATION_KEY), service.getBody(listOf(event, event)))
             .blockingAwait()
@@ -39,6 +40,7 @@ class TelemetryServiceTest {
 
     @Test
     fun aRefusedUploadFailsWithTheServersCodeAndBody() {
+        standIn.login()
         val service = TelemetryService()
         val error = service.sendTelemetry(service.getHeaders(""), service.getBody(listOf(event))).blockingGet()
 
