@@ -1505,7 +1505,7 @@ internal class OfflineSigningFragment(
                 dsTab.height = annotation.annotationHolder.rect.height.toFloat()
 
                 context?.let {
-                    if (DSISharedPreferences(requireContext()).isSignInEachLocationEnabled) {
+                    if (DSISharedPreferences(requireContext()).isSignInEachLocationEnabled()) {
                         envelopeId?.let { id ->
                             if (dsTab.type == DSTabType.SIGNATURE) {
                                 dsTab.value = string
@@ -1537,7 +1537,7 @@ internal class OfflineSigningFragment(
             context?.let {
 
                 //without signing in each location, move on right away
-                if (!DSISharedPreferences(requireContext()).isSignInEachLocationEnabled) {
+                if (!DSISharedPreferences(requireContext()).isSignInEachLocationEnabled()) {
                     viewModel?.getAnnotationFactory()
                         ?.setPreviousRequiredAnnotation(annotation)
                     setNextButtonText()
@@ -1674,7 +1674,7 @@ internal class OfflineSigningFragment(
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Bitmap>?,
+                        target: Target<Bitmap>,
                         isFirstResource: Boolean
                     ): Boolean {
                         errorMessage = e?.message ?: "Unable to open Sign with Photo image file"
@@ -1684,10 +1684,10 @@ internal class OfflineSigningFragment(
                     }
 
                     override fun onResourceReady(
-                        resource: Bitmap?,
-                        model: Any?,
+                        resource: Bitmap,
+                        model: Any,
                         target: Target<Bitmap>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false
