@@ -69,7 +69,7 @@ abstract class OnlineSigningApiFragment : WebViewFragment() {
      * Calls `signingApi.<function>(args)` on the signing page.
      */
     fun callSigningApi(function: String, vararg args: Any?) {
-        requestSigningApi(function, args.toList(), null, null)
+        requestSigningApi<Any>(function, args.toList(), null, null)
     }
 
     /**
