@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import org.robolectric.RuntimeEnvironment
+import com.dalvoza.androidsdk.dsmodels.DSTab
+import com.dalvoza.androidsdk.dsmodels.DSTabType
 import com.dalvoza.androidsdk.exceptions.DSOfflineSigningException
 import com.dalvoza.androidsdk.offline.util.ImageUtils
 import com.pdftron.pdf.PDFDoc
@@ -56,29 +58,50 @@ class AnnotationFactoryTest {
         return factory.create(context, holder)
     }
 
+    // as the renderer does: the tab's type and place give the annotation's type and rect
+    private fun createFromTab(type: DSTabType, x: Int, y: Int, group: RadioButtonGroup?): Annotation? {
+        val tab = DSTab(
+            documentId = "1", recipientId = "1", type = type, xPosition = x, yPosition = y, tabLabel = null,
+            pageNumber = 1, name = null, optional = false, locked = false, listItems = null, groupName = null,
+            value = null, dsStampType = null
+        )
+        val holder = AnnotationHolder(
+            type.name, 1, true, AnnotationUtils.getAnnotationType(type)!!, pdfDoc,
+            AnnotationUtils.getPageRect(tab, pdfDoc, 1)!!, pdfViewCtrl, radioButtonGroup = group
+        )
+        return factory.create(context, holder)
+    }
+
     @Test
-    fun buildsTheAnnotationOfEachType() {
+    fun buildsTheAnnotationOfEachTabType() {
         val group = factory.getDSRadioGroup("##Radio Group agree", isRequired = true, isLocked = false)!!
         val expected = mapOf(
-            AnnotationType.FIRST_NAME to FirstNameAnnotation::class, AnnotationType.LAST_NAME to LastNameAnnotation::class,
-            AnnotationType.FULL_NAME to FullNameAnnotation::class, AnnotationType.TITLE to TitleAnnotation::class,
-            AnnotationType.COMPANY to CompanyAnnotation::class, AnnotationType.EMAIL_ADDRESS to EmailAddressAnnotation::class,
-            AnnotationType.DATE_SIGNED to DateSignedAnnotation::class, AnnotationType.TEXT to TextAnnotation::class,
-            AnnotationType.SIGNATURE to SignatureAnnotation::class, AnnotationType.INITIALS to InitialsAnnotation::class,
-            AnnotationType.CHECKBOX to CheckBoxAnnotation::class, AnnotationType.DROP_DOWN to DropDownAnnotation::class,
-            AnnotationType.RADIO_BUTTON to RadioButtonAnnotation::class
+            DSTabType.FIRST_NAME to FirstNameAnnotation::class, DSTabType.LAST_NAME to LastNameAnnotation::class,
+            DSTabType.FULL_NAME to FullNameAnnotation::class, DSTabType.TITLE to TitleAnnotation::class,
+            DSTabType.COMPANY to CompanyAnnotation::class, DSTabType.EMAIL_ADDRESS to EmailAddressAnnotation::class,
+            DSTabType.DATE_SIGNED to DateSignedAnnotation::class, DSTabType.TEXT to TextAnnotation::class,
+            DSTabType.SIGNATURE to SignatureAnnotation::class, DSTabType.INITIALS to InitialsAnnotation::class,
+            DSTabType.CHECKBOX to CheckBoxAnnotation::class, DSTabType.LIST to DropDownAnnotation::class,
+            DSTabType.RADIO to RadioButtonAnnotation::class
         )
-        expected.forEach { (type, kind) ->
-            val annotation = create(type.name, type, group = group)!!
+        expected.entries.forEachIndexed { i, (type, kind) ->
+            val annotation = createFromTab(type, 20, 40 * i + 20, group)!!
             assertEquals(kind, annotation::class)
             assertSame(annotation, factory.getDSAnnotation(type.name, 1))
             assertEquals(type.name, annotation.annotation?.uniqueID)
+            // the annotation the viewer reports at a tap is found again by its (normalized) rect
+            assertSame(annotation, factory.getDSAnnotationAt(1, annotation.annotation!!.rect))
         }
+        assertNull(AnnotationUtils.getAnnotationType(DSTabType.NOTE))
         assertEquals(listOf(RadioButtonAnnotation::class), group.radioButtonList.map { it::class })
         assertEquals(1, factory.firstNameAnnotationsList.size)
-        // the annotation the viewer reports at a tap is found again by its (normalized) rect
-        val text = create("tapped", AnnotationType.TEXT, page = 2, yPos = 400.0)!!
-        assertSame(text, factory.getDSAnnotationAt(2, text.annotation!!.rect))
+
+        // y counts down from the page's top; signatures take their default size; text stops short of the edge
+        val signature = factory.getDSAnnotation(DSTabType.SIGNATURE.name, 1)!!.annotationHolder.rect
+        val top = PDRectangle.LETTER.height - (40 * 8 + 20).toDouble()
+        assertEquals(listOf(20.0, top, 72.0, top - 35), listOf(signature.x1, signature.y1, signature.x2, signature.y2))
+        val text = createFromTab(DSTabType.TEXT, 590, 700, null)!!.annotationHolder.rect
+        assertEquals(PDRectangle.LETTER.width - 10.0, text.x2, 0.001)
     }
 
     @Test(expected = DSOfflineSigningException::class)
