@@ -1,6 +1,8 @@
 package com.dalvoza.androidsdk.domain.rest.service
 
+import android.graphics.Bitmap
 import com.dalvoza.androidsdk.StandIn
+import com.dalvoza.androidsdk.domain.util.BitmapUtils
 import com.dalvoza.androidsdk.domain.models.EnvelopeFilter
 import com.dalvoza.androidsdk.domain.util.AuthUtils
 import com.dalvoza.androidsdk.dsmodels.DSEnvelopeRecipient
@@ -45,6 +47,18 @@ class EnvelopeServiceTest {
         assertArrayEquals(standIn.account.file(envelopeId, "1"), document)
         val combined = documents.getEnvelopeCombinedDocument(standIn.accountId, envelopeId).blockingGet().bytes()
         assertEquals(2, PDDocument.load(combined).use { it.numberOfPages })
+    }
+
+    @Test
+    fun anAdoptedSignatureIsUploadedAndItsImageIdsRead() {
+        val image = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888)
+
+        EnvelopeCustomService().setRecipientSignatureImage(standIn.accountId, envelopeId, "1", image).blockingAwait()
+        EnvelopeCustomService().setRecipientInitialsImage(standIn.accountId, envelopeId, "1", image).blockingAwait()
+        val signature = EnvelopeService().getRecipientSignature(standIn.accountId, envelopeId, "1").blockingGet()
+
+        assertArrayEquals(BitmapUtils.bitmapToBytes(image), standIn.account.file(envelopeId, "1:signature_image"))
+        assertTrue(signature.signature150ImageId.isNotEmpty() && signature.initials150ImageId.isNotEmpty())
     }
 
     @Test
