@@ -3,6 +3,7 @@ package com.dalvoza.androidsdk.domain.rest.service
 import com.dalvoza.androidsdk.StandIn
 import com.dalvoza.esign.model.AccountSettingsInformation
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -40,5 +41,19 @@ class AccountServiceTest {
 
         assertEquals(standIn.account.consumerDisclosure()["accountEsignId"].asString, disclosure.accountEsignId)
         assertEquals("Acme", disclosure.companyName)
+    }
+
+    @Test
+    fun theUsersDefaultSignatureImagesAreDownloaded() {
+        val signatureId = standIn.account.addUserSignature(byteArrayOf(1, 2), byteArrayOf(3))
+        standIn.account.addUserSignature(byteArrayOf(9), byteArrayOf(9))
+        val service = UserSignatureService()
+        val user = standIn.server.userId()
+
+        val default = service.getUserSignatures(standIn.accountId, user).blockingGet()
+            .userSignatures.single { it.isDefault == "true" }
+        assertEquals(signatureId, default.signatureId)
+        val initials = service.getUserSignatureImage(standIn.accountId, user, "initials_image", signatureId).blockingGet()
+        assertArrayEquals(byteArrayOf(3), initials.bytes())
     }
 }
