@@ -1,6 +1,5 @@
 package com.dalvoza.androidsdk.core.security
 
-import com.dalvoza.standin.AndroidKeyStoreStandIn
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -14,7 +13,6 @@ class DSMSecureFileTest {
 
     @Test
     fun contentIsEncryptedOnDiskAndReadBackPlain() {
-        AndroidKeyStoreStandIn.install()
         val context = RuntimeEnvironment.getApplication()
         val file = File(context.filesDir, "doc.pdf")
         val content = "%PDF-1.4 a document that is longer than one cipher block".toByteArray()
