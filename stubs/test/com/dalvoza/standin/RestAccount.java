@@ -285,7 +285,7 @@ public class RestAccount {
             if (definition.has(field) && !definition.get(field).isJsonNull()) envelope.add(field, definition.get(field));
         }
         String now = Instant.now().toString();
-        String status = "sent".equals(str(definition, "status")) ? "sent" : "created";
+        String status = "sent".equalsIgnoreCase(str(definition, "status")) ? "sent" : "created";
         envelope.addProperty("envelopeId", envelopeId);
         envelope.addProperty("status", status);
         envelope.addProperty("createdDateTime", now);
@@ -522,7 +522,7 @@ public class RestAccount {
             if (!recipient.has("recipientIdGuid")) recipient.addProperty("recipientIdGuid", UUID.randomUUID().toString());
             if (envelopeStatus != null) {
                 String status = str(recipient, "status");
-                boolean signed = "completed".equals(status) || "signed".equals(status);
+                boolean signed = "completed".equalsIgnoreCase(status) || "signed".equalsIgnoreCase(status);
                 recipient.addProperty("status", signed ? "completed" : envelopeStatus);
             }
             for (JsonObject tab : tabs(recipient)) {

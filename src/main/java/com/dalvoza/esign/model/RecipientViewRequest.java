@@ -21,11 +21,18 @@ public class RecipientViewRequest {
   @SerializedName("returnUrl")
   private String returnUrl;
 
+  public String getRecipientId() { return recipientId; }
   public void setRecipientId(String recipientId) { this.recipientId = recipientId; }
+  public String getAuthenticationMethod() { return authenticationMethod; }
   public void setAuthenticationMethod(String authenticationMethod) { this.authenticationMethod = authenticationMethod; }
+  public String getUserId() { return userId; }
   public void setUserId(String userId) { this.userId = userId; }
+  public String getUserName() { return userName; }
   public void setUserName(String userName) { this.userName = userName; }
+  public String getEmail() { return email; }
   public void setEmail(String email) { this.email = email; }
+  public String getClientUserId() { return clientUserId; }
   public void setClientUserId(String clientUserId) { this.clientUserId = clientUserId; }
+  public String getReturnUrl() { return returnUrl; }
   public void setReturnUrl(String returnUrl) { this.returnUrl = returnUrl; }
 }

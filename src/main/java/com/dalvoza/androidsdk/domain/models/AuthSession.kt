@@ -1,6 +1,6 @@
 package com.dalvoza.androidsdk.domain.models
 
-internal data class AuthSession(
+data class AuthSession(
 
     var accessToken: String?,
 

@@ -2,7 +2,7 @@ package com.dalvoza.androidsdk.domain.models
 
 import com.dalvoza.androidsdk.dsmodels.DSUser
 
-internal data class AuthUser(
+data class AuthUser(
     val user: DSUser,
     val authSession: AuthSession,
     val restBaseUrl: String

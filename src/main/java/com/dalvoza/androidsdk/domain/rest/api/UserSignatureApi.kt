@@ -20,12 +20,12 @@ interface UserSignatureApi {
         @Path("signatureId") signatureId: String?,
         @Path("userId") userId: String?,
         @Query("include_chrome") includeChrome: Boolean?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @GET("v2.1/accounts/{accountId}/users/{userId}/signatures")
     fun userSignaturesGetUserSignatures(
         @Path("accountId") accountId: String?,
         @Path("userId") userId: String?,
         @Query("stamp_type") stampType: String?
-        ): Call<UserSignaturesInformation?>
+        ): Call<UserSignaturesInformation>
 }
