@@ -145,7 +145,7 @@ internal class LoginActivityViewModel(
 
         newAuthUser = AuthUser(
             dsUser,
-            AuthInfo.getAuthSession() ?: AuthUtils.getAuthUser().authSession,
+            AuthInfo.authSession ?: AuthUtils.getAuthUser().authSession,
             defaultAccount?.base_uri + "/restapi/"
         )
         val existingAuthUser = try {

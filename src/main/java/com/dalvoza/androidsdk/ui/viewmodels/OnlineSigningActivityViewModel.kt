@@ -29,7 +29,7 @@ class OnlineSigningActivityViewModel : BaseViewModel<String, DSSigningException>
         MutableLiveData()
 
     @VisibleForTesting
-    val signingService = SigningService()
+    internal val signingService = SigningService()
     var currentSigner: DSEnvelopeRecipient? = null
     var envelope: DSEnvelope? = null
     var loadingTimeStart: Long? = null
