@@ -21,7 +21,7 @@ import com.dalvoza.androidsdk.util.DownloadStatus
  * View model for [OfflineSigningActivity].
  */
 internal class OfflineSigningActivityViewModel(private val consumerDisclosureRepository: ConsumerDisclosureRepository) :
-    BaseViewModel() {
+    BaseViewModel<DSConsumerDisclosure, DSConsumerDisclosureException>() {
     private val TAG = OfflineSigningActivityViewModel::class.java.simpleName
 
     var consumerDisclosure: DSConsumerDisclosure? = null
@@ -57,7 +57,7 @@ internal class OfflineSigningActivityViewModel(private val consumerDisclosureRep
         consumerDisclosureRepository.getConsumerDisclosureDb(consumerDisclosureListener)
     }
 
-    override fun setLiveDataWrapperValue(liveDataWrapper: LiveDataWrapper<*, *>) {
+    override fun setLiveDataWrapperValue(liveDataWrapper: LiveDataWrapper<DSConsumerDisclosure, DSConsumerDisclosureException>) {
         disclosureLiveDataWrapper.value =
             liveDataWrapper as LiveDataWrapper<DSConsumerDisclosure, DSConsumerDisclosureException>
     }
