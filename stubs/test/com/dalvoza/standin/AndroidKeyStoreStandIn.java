@@ -3,7 +3,8 @@
  * Robolectric lacks, so that the SDK's secure store (SecureStoreMarshmallowAndAbove) works in tests and the example.
  * Its KeyGenerator makes an AES key for the alias of the KeyGenParameterSpec and keeps it in memory; its KeyStore
  * hands the key out again under that alias. The encryption itself is done by the JVM's own providers.
- * Call install() before DSMCore.init.
+ * Surefire installs it before the tests run (the Installer listener in pom.xml), so that it is there before the
+ * first DSMCore.init; install() does the same elsewhere.
  */
 package com.dalvoza.standin;
 
@@ -27,6 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.KeyGenerator;
 import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
 
 public final class AndroidKeyStoreStandIn extends Provider {
 
@@ -43,6 +46,13 @@ public final class AndroidKeyStoreStandIn extends Provider {
         // each Robolectric sandbox loads its own copy of this class: the provider is the current sandbox's
         Security.removeProvider(NAME);
         Security.addProvider(new AndroidKeyStoreStandIn());
+    }
+
+    public static final class Installer extends RunListener {
+        @Override
+        public void testRunStarted(Description description) {
+            install();
+        }
     }
 
     public static final class Generator extends KeyGeneratorSpi {
