@@ -6,11 +6,9 @@ import com.dalvoza.androidsdk.core.network.model.DSMNetworkConfig
 import com.dalvoza.androidsdk.core.telemetry.DSMTelemetryEnvironment
 import com.dalvoza.androidsdk.core.telemetry.models.DSMTelemetryConfig
 import com.dalvoza.androidsdk.core.util.DSMUtils
-import com.dalvoza.standin.AndroidKeyStoreStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,9 +17,6 @@ import org.robolectric.RobolectricTestRunner
 class DSMCoreTest {
 
     private val context = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() = AndroidKeyStoreStandIn.install()
 
     private fun init(integratorKey: String?) = DSMCore.init(
         context = context,
