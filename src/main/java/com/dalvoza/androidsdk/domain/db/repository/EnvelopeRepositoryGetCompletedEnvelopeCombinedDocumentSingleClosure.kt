@@ -2,6 +2,7 @@ package com.dalvoza.androidsdk.domain.db.repository
 
 import com.dalvoza.androidsdk.util.EnvelopeStatus
 import com.dalvoza.esign.model.Envelope
+import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import java.util.concurrent.atomic.AtomicReference
@@ -16,7 +17,7 @@ internal class EnvelopeRepositoryGetCompletedEnvelopeCombinedDocumentSingleClosu
             isCompletedEnvelope.set(true)
             repository.downloadEnvelopeCombinedDocumentSingle(envelope, update)
         } else {
-            Single.create<String> {}
+            Single.error(DSEnvelopeException("31", "Envelope is not a Completed Envelope"))
         }
     }
 }
