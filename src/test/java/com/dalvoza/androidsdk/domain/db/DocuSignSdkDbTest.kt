@@ -2,6 +2,7 @@ package com.dalvoza.androidsdk.domain.db
 
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
+import com.dalvoza.androidsdk.domain.DSMDomain
 import com.dalvoza.androidsdk.domain.db.models.DbEnvelope
 import com.dalvoza.androidsdk.domain.db.models.DbEnvelopeCustomFields
 import com.dalvoza.androidsdk.domain.db.models.DbEnvelopeDocument
@@ -35,6 +36,8 @@ class DocuSignSdkDbTest {
     fun tearDown() {
         DocuSignSdkDb.getInstance(context).close()
         DocuSignSdkDb.setInstance(null)
+        // DSMDomain.init keeps its first instance, whose DB is the one just closed
+        DSMDomain::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 
     /** Room asserts that it is not used on the main thread, which is the test's thread. */
@@ -51,8 +54,9 @@ class DocuSignSdkDbTest {
             null, null, null, null, null, null, maxLength = null)
 
     @Test
-    fun theDbOpensAndAnEnvelopeRoundTripsUntilItsDeleteCascades() {
-        val db = DocuSignSdkDb.getInstance(context)
+    fun initOpensTheDbAndAnEnvelopeRoundTripsUntilItsDeleteCascades() {
+        val db = DSMDomain.init(context).docusignDb!!
+        assertTrue(db === DocuSignSdkDb.getInstance(context))
         io {
             db.envelopeDao().insertEnvelope(envelope("e1"))
             db.envelopeRecipientDao().insertRecipient(DbEnvelopeRecipient(envelopeId = "e1", recipientId = "r1",
