@@ -675,7 +675,7 @@ internal class EnvelopeDto : BaseEnvelopeDto() {
     @Throws(DSMCoreException::class)
     fun buildRecipientsToApi(envelopeId: String, recipientsList: List<DSEnvelopeRecipient>): ApiRecipients {
         val envelope = DSEnvelope(envelopeId).apply {
-            recipients = recipientsList
+            recipients = recipientsList.toMutableList()
         }
         return buildRecipientsToApi(envelope)
     }
