@@ -3,6 +3,7 @@ package com.dalvoza.androidsdk.delegates
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import androidx.fragment.app.FragmentActivity
 import com.dalvoza.androidsdk.DocuSign
 import com.dalvoza.androidsdk.core.DSMCore
 import com.dalvoza.androidsdk.core.telemetry.models.Status
@@ -19,6 +20,7 @@ import com.dalvoza.androidsdk.domain.listeners.UseOfflineEnvelopeListener
 import com.dalvoza.androidsdk.domain.rest.service.TemplateService
 import com.dalvoza.androidsdk.domain.util.AuthUtils
 import com.dalvoza.androidsdk.domain.util.EnvelopeUtils
+import com.dalvoza.androidsdk.domain.util.RecipientSection
 import com.dalvoza.androidsdk.domain.util.RecipientUtils
 import com.dalvoza.androidsdk.dsmodels.DSDocumentInsertAtPosition
 import com.dalvoza.androidsdk.dsmodels.DSEnvelope
@@ -28,7 +30,6 @@ import com.dalvoza.androidsdk.dsmodels.DSTemplate
 import com.dalvoza.androidsdk.dsmodels.DSTemplateDefinition
 import com.dalvoza.androidsdk.dsmodels.DSTemplateFilter
 import com.dalvoza.androidsdk.dsmodels.DSTemplatesFilter
-import com.dalvoza.androidsdk.dsmodels.RecipientSection
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
 import com.dalvoza.androidsdk.exceptions.DSTemplateException
 import com.dalvoza.androidsdk.listeners.DSCacheTemplateListener
@@ -364,7 +365,7 @@ class DSTemplateDelegate :
             }
 
             override fun onError(exception: DSTemplateException) {
-                sendErrorEvent(pdfToAddUri != null, insertPdfAtPosition?.toString(), DSEnvelopeException(exception.message))
+                sendErrorEvent(pdfToAddUri != null, insertPdfAtPosition?.toString(), DSEnvelopeException("1", exception.message))
                 offlineUseTemplateListener?.onError(exception)
                 offlineUseTemplateWithPhotoListener?.onError(exception)
             }
@@ -389,19 +390,19 @@ class DSTemplateDelegate :
                     TelemetryEventCategory.ENVELOPE_CREATION.category, TelemetryEventCategory.ENVELOPE_CREATION.event, info)
 
                 val currentRecipients = RecipientUtils.getSortedRecipientsForUser(
-                    AuthUtils.getAuthUser().user, envelope.recipients ?: ArrayList(), null, true
+                    AuthUtils.getAuthUser().user, envelope.recipients, null, true
                 )[RecipientSection.CURRENT]
                 val useOfflineEnvelopeListener = DSMDomain.getInstance().useOfflineEnvelopeListener
                 if (currentRecipients.isNullOrEmpty()) {
                     useOfflineEnvelopeListener?.handleOfflineListener(
                         templateId, offlineUseTemplateListener, offlineUseTemplateWithPhotoListener)
-                    EnvelopeUtils.updateEnvelope(context, envelopeId, TAG)
+                    EnvelopeUtils.updateEnvelope(context as? FragmentActivity, envelopeId, TAG)
                 } else {
                     useOfflineEnvelopeListener?.handleSignOffline(context as Activity, envelopeId, templateId,
                         offlineUseTemplateListener, offlineUseTemplateWithPhotoListener)
                 }
             }, { throwable ->
-                val exception = DSEnvelopeException(throwable.message)
+                val exception = DSEnvelopeException("1", throwable.message)
                 sendErrorEvent(isPdfInserted, insertPdfAtPosition?.toString(), exception)
                 offlineUseTemplateListener?.onError(DSTemplateException(exception.message))
                 offlineUseTemplateWithPhotoListener?.onError(DSTemplateException(exception.message))
