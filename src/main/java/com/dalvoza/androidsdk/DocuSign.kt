@@ -44,7 +44,7 @@ class DocuSign private constructor() {
         private var instance: DocuSign? = null
 
 
-        private val TAG = DocuSign::class.java.simpleName
+        internal val TAG = DocuSign::class.java.simpleName
 
         const val INIT_ERROR =
             "tried to get DocuSign instance without calling init(). Please call the DocuSign.init() method first."
@@ -153,7 +153,7 @@ class DocuSign private constructor() {
     var clientSecret: String? = null
         private set
 
-    private var applicationContext: Context? = null
+    private var applicationContextInstance: Context? = null
 
     var redirectUri: String? = null
         private set
@@ -166,15 +166,26 @@ class DocuSign private constructor() {
 
     // region -------- Delegates -------- //
 
-    private var authenticationDelegate: DSAuthenticationDelegate? = null
-    private var templateDelegate: DSTemplateDelegate? = null
-    private var envelopeDelegate: DSEnvelopeDelegate? = null
-    private var signingDelegate: DSSigningDelegate? = null
+    private var authenticationDelegateInstance: DSAuthenticationDelegate? = null
+    private var templateDelegateInstance: DSTemplateDelegate? = null
+    private var envelopeDelegateInstance: DSEnvelopeDelegate? = null
+    private var signingDelegateInstance: DSSigningDelegate? = null
     private var eSignApiDelegate: DSESignApiDelegate? = null
-    private var appearanceDelegate: DSAppearanceDelegate? = null
-    private var customSettingsDelegate: DSCustomSettingsDelegate? = null
-    private var offlineSigningDelegate: OfflineSigningDelegate? = null
-    private var telemetryDelegate: TelemetryDelegate? = null
+    private var appearanceDelegateInstance: DSAppearanceDelegate? = null
+    private var customSettingsDelegateInstance: DSCustomSettingsDelegate? = null
+    private var offlineSigningDelegateInstance: OfflineSigningDelegate? = null
+    private var telemetryDelegateInstance: TelemetryDelegate? = null
+
+    // The SDK's own callers read these as properties
+    internal val authenticationDelegate get() = getAuthenticationDelegate()
+    internal val templateDelegate get() = getTemplateDelegate()
+    internal val envelopeDelegate get() = getEnvelopeDelegate()
+    internal val signingDelegate get() = getSigningDelegate()
+    internal val appearanceDelegate get() = getAppearanceDelegate()
+    internal val customSettingsDelegate get() = getCustomSettingsDelegate()
+    @get:JvmName("offlineSigningDelegate") internal val offlineSigningDelegate get() = getOfflineSigningDelegate()
+    @get:JvmName("telemetryDelegate") internal val telemetryDelegate get() = getTelemetryDelegate()
+    @get:JvmName("applicationContext") internal val applicationContext get() = getApplicationContext()
 
     // endregion ----------------------------------------//
 
@@ -184,7 +195,7 @@ class DocuSign private constructor() {
 
     /** For internal or testing use*/
     internal fun setApplicationContext(context: Context) {
-        this.applicationContext = context
+        applicationContextInstance = context
     }
 
     /**
@@ -208,11 +219,11 @@ class DocuSign private constructor() {
             DSMUI.init(context)
 
             // Share the domain database with the core
-            DSMCore.instance.docuSignBaseDb = DSMDomain.instance.docusignDb
+            DSMCore.instance.docuSignBaseDb = DSMDomain.getInstance().docusignDb
 
             initTelemetry(context)
 
-            telemetryDelegate?.let {
+            telemetryDelegateInstance?.let {
                 DSMCore.instance.telemetryDelegate = it
             }
 
@@ -256,16 +267,16 @@ class DocuSign private constructor() {
 
     /** Returns the Application Context set from [DocuSign.init] */
     internal fun getApplicationContext(): Context {
-        return applicationContext!!
+        return applicationContextInstance!!
     }
 
     /** Returns the TelemetryDelegate or creates one if none have been created */
     internal fun getTelemetryDelegate(): TelemetryDelegate {
         checkIfInstantiated()
-        if (telemetryDelegate == null) {
-            telemetryDelegate = TelemetryDelegate()
+        if (telemetryDelegateInstance == null) {
+            telemetryDelegateInstance = TelemetryDelegate()
         }
-        return telemetryDelegate!!
+        return telemetryDelegateInstance!!
     }
 
     /** Returns the default TelemetryConfig provided by DocuSign */
@@ -286,28 +297,28 @@ class DocuSign private constructor() {
     /** Returns the AuthenticationDelegate or creates one if none have been created */
     fun getAuthenticationDelegate(): DSAuthenticationDelegate {
         checkIfInstantiated()
-        if (authenticationDelegate == null) {
-            authenticationDelegate = DSAuthenticationDelegate()
+        if (authenticationDelegateInstance == null) {
+            authenticationDelegateInstance = DSAuthenticationDelegate()
         }
-        return authenticationDelegate!!
+        return authenticationDelegateInstance!!
     }
 
     /** Returns the AppearanceDelegate or creates one if none have been created */
     fun getAppearanceDelegate(): DSAppearanceDelegate {
         checkIfInstantiated()
-        if (appearanceDelegate == null) {
-            appearanceDelegate = DSAppearanceDelegate()
+        if (appearanceDelegateInstance == null) {
+            appearanceDelegateInstance = DSAppearanceDelegate()
         }
-        return appearanceDelegate!!
+        return appearanceDelegateInstance!!
     }
 
     /** Returns the CustomSettingsDelegate or creates one if none have been created */
-    fun getCustomSettingsDelegate(): DSCustomSettingsDelegate {
+    internal fun getCustomSettingsDelegate(): DSCustomSettingsDelegate {
         checkIfInstantiated()
-        if (customSettingsDelegate == null) {
-            customSettingsDelegate = DSCustomSettingsDelegate()
+        if (customSettingsDelegateInstance == null) {
+            customSettingsDelegateInstance = DSCustomSettingsDelegate()
         }
-        return customSettingsDelegate!!
+        return customSettingsDelegateInstance!!
     }
 
     /** Sets the environment that the SDK runs against */
@@ -344,29 +355,29 @@ class DocuSign private constructor() {
     @Generated
     fun getTemplateDelegate(): DSTemplateDelegate {
         checkIfInstantiated()
-        if (templateDelegate == null) {
-            templateDelegate = DSTemplateDelegate()
+        if (templateDelegateInstance == null) {
+            templateDelegateInstance = DSTemplateDelegate()
         }
-        return templateDelegate!!
+        return templateDelegateInstance!!
     }
 
     /** Returns the SigningDelegate or creates one if none have been created */
     @Generated
     fun getSigningDelegate(): DSSigningDelegate {
         checkIfInstantiated()
-        if (signingDelegate == null) {
-            signingDelegate = DSSigningDelegate()
+        if (signingDelegateInstance == null) {
+            signingDelegateInstance = DSSigningDelegate()
         }
-        return signingDelegate!!
+        return signingDelegateInstance!!
     }
 
     /** Returns the EnvelopeDelegate or creates one if none have been created */
     fun getEnvelopeDelegate(): DSEnvelopeDelegate {
         checkIfInstantiated()
-        if (envelopeDelegate == null) {
-            envelopeDelegate = DSEnvelopeDelegate()
+        if (envelopeDelegateInstance == null) {
+            envelopeDelegateInstance = DSEnvelopeDelegate()
         }
-        return envelopeDelegate!!
+        return envelopeDelegateInstance!!
     }
 
     /** Returns the ESignApiDelegate or creates one if none have been created */
@@ -381,10 +392,10 @@ class DocuSign private constructor() {
     /** Returns the OfflineSigningDelegate or creates one if none have been created */
     internal fun getOfflineSigningDelegate(): OfflineSigningDelegate {
         checkIfInstantiated()
-        if (offlineSigningDelegate == null) {
-            offlineSigningDelegate = OfflineSigningDelegate()
+        if (offlineSigningDelegateInstance == null) {
+            offlineSigningDelegateInstance = OfflineSigningDelegate()
         }
-        return offlineSigningDelegate!!
+        return offlineSigningDelegateInstance!!
     }
 
     // endregion --------------------------------------------------------------------------//
@@ -393,10 +404,10 @@ class DocuSign private constructor() {
 
     /** Set the DocuSign delegates to null */
     fun clearDelegates() {
-        authenticationDelegate = null
-        templateDelegate = null
-        envelopeDelegate = null
-        signingDelegate = null
+        authenticationDelegateInstance = null
+        templateDelegateInstance = null
+        envelopeDelegateInstance = null
+        signingDelegateInstance = null
         eSignApiDelegate = null
     }
 

@@ -87,7 +87,7 @@ class DSESignApiDelegate : DSBaseDelegate(), IDisposableHandler {
                         addDisposableToCompositeDisposable(disposable)
                     }
 
-                    override fun onSuccess(t: T) {
+                    override fun onSuccess(t: T & Any) {
                         listener.onSuccess(response = t)
                         swaggerApiDisposable?.let { removeDisposableFromCompositeDisposable(it) }
                     }

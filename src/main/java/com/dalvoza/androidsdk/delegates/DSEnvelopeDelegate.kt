@@ -215,7 +215,7 @@ class DSEnvelopeDelegate :
         val disposable = envelopeRepository.updateDSEnvelopeSingle(envelope)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(DSEnvelopeDelegateUpdateDSEnvelopeClosure(listener), DSEnvelopeDelegateUpdateDSEnvelopeClosure2(listener))
+            .subscribe(DSEnvelopeDelegateUpdateDSEnvelopeClosure(listener)::invoke, DSEnvelopeDelegateUpdateDSEnvelopeClosure2(listener)::invoke)
         addDisposableToCompositeDisposable(disposable)
     }
 

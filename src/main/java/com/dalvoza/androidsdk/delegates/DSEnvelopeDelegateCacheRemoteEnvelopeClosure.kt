@@ -17,7 +17,7 @@ import io.reactivex.SingleSource
 internal class DSEnvelopeDelegateCacheRemoteEnvelopeClosure(
     private val loggedInUser: DSUser,
     private val delegate: DSEnvelopeDelegate,
-    private val envelopeId: String?
+    private val envelopeId: String
 ) : (Envelope) -> SingleSource<out com.dalvoza.androidsdk.domain.models.Envelope>? {
 
     override fun invoke(envelopeApi: Envelope): SingleSource<out com.dalvoza.androidsdk.domain.models.Envelope>? {

@@ -401,6 +401,6 @@ class DSSigningDelegate :
     }
 
     companion object {
-        private val TAG: String = DSSigningDelegate::class.java.simpleName
+        internal val TAG: String = DSSigningDelegate::class.java.simpleName
     }
 }

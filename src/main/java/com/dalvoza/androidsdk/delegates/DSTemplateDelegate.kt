@@ -25,7 +25,6 @@ import com.dalvoza.androidsdk.domain.util.RecipientUtils
 import com.dalvoza.androidsdk.dsmodels.DSDocumentInsertAtPosition
 import com.dalvoza.androidsdk.dsmodels.DSEnvelope
 import com.dalvoza.androidsdk.dsmodels.DSEnvelopeDefaults
-import com.dalvoza.androidsdk.dsmodels.DSListFilter
 import com.dalvoza.androidsdk.dsmodels.DSTemplate
 import com.dalvoza.androidsdk.dsmodels.DSTemplateDefinition
 import com.dalvoza.androidsdk.dsmodels.DSTemplateFilter
@@ -43,6 +42,7 @@ import com.dalvoza.androidsdk.listeners.DSTemplateListListener
 import com.dalvoza.androidsdk.listeners.DSTemplateListener
 import com.dalvoza.androidsdk.listeners.DSUpdateCachedTemplateListener
 import com.dalvoza.androidsdk.ui.activities.UseOnlineEnvelopeActivity
+import com.dalvoza.androidsdk.util.DSListFilter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.net.URI

@@ -20,7 +20,7 @@ internal class DSTemplateDelegateStartTemplateOfflineOnCompleteClosure2x1(
     private val insertPdfAtPosition: DSDocumentInsertAtPosition?
 ) : CacheEnvelopeFromEnvelopeDefaultsListener {
     override fun onComplete(envelopeId: String) {
-        val customSettings = DocuSign.getInstance().customSettingsDelegate.getCustomSettings()
+        val customSettings = DocuSign.getInstance().customSettingsDelegate.customSettings
         // Display Template Recipients Screen depending on the customSettings or not
         if (customSettings == null || customSettings.displayTemplateRecipientsScreen != false) {
             context.startActivity(

@@ -36,7 +36,7 @@ class CommonUtils {
                 return
 
             val docuSign = DocuSign.docusignInit(context, integratorKey, redirectUrl, scope, mode)
-            docuSign.environment = environment
+            docuSign.setEnvironment(environment)
             DocuSign.getInstance().allowScreenCapture(true)
         }
 

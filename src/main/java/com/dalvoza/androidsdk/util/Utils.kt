@@ -33,7 +33,7 @@ internal object Utils {
 
     @Throws(DSMException::class, DSAuthenticationException::class, DocuSignNotInitializedException::class)
     fun getAccessToken(): String {
-        return "Bearer ${DocuSign.instance.authenticationDelegate.authSession.accessToken}"
+        return "Bearer ${DocuSign.getInstance().authenticationDelegate.authSession.accessToken}"
     }
 
     /**

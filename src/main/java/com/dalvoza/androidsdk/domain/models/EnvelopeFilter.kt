@@ -4,5 +4,6 @@ data class EnvelopeFilter(
     val includeDocuments: Boolean,
     val includeRecipients: Boolean,
     val includeTabs: Boolean,
-    val includeCustomFields: Boolean = false
+    val includeCustomFields: Boolean = false,
+    val includeFormDefinition: Boolean = false
 )
