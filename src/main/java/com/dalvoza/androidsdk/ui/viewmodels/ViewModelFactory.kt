@@ -7,6 +7,7 @@ import com.dalvoza.androidsdk.core.DSMCore
 import com.dalvoza.androidsdk.core.util.DSISharedPreferences
 import com.dalvoza.androidsdk.domain.db.repository.EnvelopeRepository
 import com.dalvoza.androidsdk.domain.rest.service.AccountService
+import com.dalvoza.androidsdk.domain.rest.service.AuthenticationService
 
 /**
  * Factory for constructing ViewModels for the UI modules. Handles injection of
@@ -26,6 +27,9 @@ internal class ViewModelFactory : ViewModelProvider.Factory {
             modelClass.isAssignableFrom(SwitchAccountActivityViewModel::class.java) -> SwitchAccountActivityViewModel(
                 AccountService(),
                 DSISharedPreferences(DSMCore.getInstance().context)
+            ) as T
+            modelClass.isAssignableFrom(LoginActivityViewModel::class.java) -> LoginActivityViewModel(
+                AuthenticationService(), AccountService(), DSISharedPreferences(DSMCore.getInstance().context)
             ) as T
             else -> throw IllegalArgumentException("ViewModel Not Found")
         }
