@@ -80,9 +80,9 @@ class UseOnlineEnvelopeActivity : UseEnvelopeActivity() {
                             )
 
                             DSMDomain.getInstance().onlineSignListener?.handleSignOnline(
-                                activity = this@UseOnlineEnvelopeActivity,
+                                applicationContext = this@UseOnlineEnvelopeActivity,
                                 envelopeId = envelopeId,
-                                listener = object : DSOnlineSigningListener {
+                                signingListener = object : DSOnlineSigningListener {
 
                                     override fun onStart(envelopeId: String) {
                                         signingStarted = true
