@@ -182,7 +182,7 @@ class DocuSign private constructor() {
     internal val envelopeDelegate get() = getEnvelopeDelegate()
     internal val signingDelegate get() = getSigningDelegate()
     internal val appearanceDelegate get() = getAppearanceDelegate()
-    internal val customSettingsDelegate get() = getCustomSettingsDelegate()
+    @get:JvmName("customSettingsDelegate") internal val customSettingsDelegate get() = getCustomSettingsDelegate()
     @get:JvmName("offlineSigningDelegate") internal val offlineSigningDelegate get() = getOfflineSigningDelegate()
     @get:JvmName("telemetryDelegate") internal val telemetryDelegate get() = getTelemetryDelegate()
     @get:JvmName("applicationContext") internal val applicationContext get() = getApplicationContext()

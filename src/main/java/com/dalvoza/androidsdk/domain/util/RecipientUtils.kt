@@ -124,7 +124,7 @@ object RecipientUtils {
         return !userSigners.isNullOrEmpty() && userSigners.all { isCompleted(it, false) }
     }
 
-    fun getSignerType(recipient: DSRecipient): SignerType = when (recipient.type) {
+    fun getSignerType(recipient: DSRecipient?): SignerType = when (recipient?.type) {
         DSRecipientType.IN_PERSON_SIGNER -> SignerType.IN_PERSON_SIGNER
         DSRecipientType.SIGNER -> SignerType.REMOTE_SIGNER
         DSRecipientType.CARBON_COPY -> SignerType.CARBON_COPY

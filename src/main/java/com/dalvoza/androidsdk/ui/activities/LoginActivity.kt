@@ -2,6 +2,8 @@ package com.dalvoza.androidsdk.ui.activities
 
 import android.net.Uri
 import android.os.Bundle
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.ProgressBar
 import androidx.lifecycle.Observer
@@ -68,6 +70,11 @@ internal class LoginActivity : DSWebActivity() {
     }
 
     override fun retrieveProgressBar(): ProgressBar = progressBar
+
+    /** The authorize page picks no files. */
+    override fun onFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: WebChromeClient.FileChooserParams?) {
+        filePathCallback?.onReceiveValue(null)
+    }
 
     companion object {
         const val EXTRA_USER_ACCOUNT_ID = "userAccountId"

@@ -41,7 +41,7 @@ class UseOfflineEnvelopeActivity : UseEnvelopeActivity() {
 
         private val TAG = UseOfflineEnvelopeActivity::class.java.simpleName
 
-        internal fun getIntent(context: Context, envelopeId: String, templateId: String, insertedPdfLocal: URI?, insertedPdfLocation: DSDocumentInsertAtPosition?): Intent {
+        internal fun getIntent(context: Context, envelopeId: String, templateId: String?, insertedPdfLocal: URI?, insertedPdfLocation: DSDocumentInsertAtPosition?): Intent {
             val intent = Intent(context, UseOfflineEnvelopeActivity::class.java)
             intent.putExtra(UseEnvelopeActivity.PARAM_ENVELOPE_ID, envelopeId)
             intent.putExtra(UseEnvelopeActivity.PARAM_TEMPLATE_ID, templateId)

@@ -133,7 +133,7 @@ class OfflineSigningActivity : DSIActivity(),
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         val customSettingsDelegate = DocuSign.getInstance().customSettingsDelegate
-        if (DocuSign.getInstance().isTelemetryEnabled) {
+        if (DocuSign.getInstance().isTelemetryEnabled()) {
             if (!customSettingsDelegate.isMenuInTitleBarInOfflineSigningDisabled(applicationContext)) {
                 menuInflater.inflate(R.menu.info, menu)
             }
@@ -440,13 +440,13 @@ class OfflineSigningActivity : DSIActivity(),
     }
 
     fun drawSignature(drawListener: DSDrawListener) {
-        DSMDomain.getInstance().setDrawListener(drawListener)
+        DSMDomain.getInstance().drawListener = drawListener
         val fragment = DrawSignatureFragment.newInstance(DSSignatureType.SIGNATURE)
         fragment.show(supportFragmentManager, DrawSignatureFragment.TAG)
     }
 
     fun drawInitials(drawListener: DSDrawListener) {
-        DSMDomain.getInstance().setDrawListener(drawListener)
+        DSMDomain.getInstance().drawListener = drawListener
         val fragment = DrawSignatureFragment.newInstance(DSSignatureType.INITIALS)
         fragment.show(supportFragmentManager, DrawSignatureFragment.TAG)
     }

@@ -96,7 +96,7 @@ internal class SignWithPhotoActivity : DSIActivity(),
         val fab = findViewById<FloatingActionButton>(R.id.sign_with_photo_fab)
         fab.setOnClickListener(this)
 
-        DSMSDKConnector.getOfflineSigningConnector()?.onEvent(DSMOfflineEvent.OnSignWithPhotoLaunched)
+        DSMSDKConnector.offlineSigningConnector?.onEvent(DSMOfflineEvent.OnSignWithPhotoLaunched)
     }
 
     override fun onStart() {
@@ -221,7 +221,7 @@ internal class SignWithPhotoActivity : DSIActivity(),
     }
 
     private fun showErrorDialog(title: String, message: String?) {
-        DSMSDKConnector.getOfflineSigningConnector()?.onEvent(DSMOfflineEvent.OnPhotoCaptureError(message))
+        DSMSDKConnector.offlineSigningConnector?.onEvent(DSMOfflineEvent.OnPhotoCaptureError(message))
         val argumentsBundle = Bundle()
         argumentsBundle.putString(GenericConfirmationDialogFragment.PARAM_SPECIFIC_TAG, DIALOG_CAMERA_ERROR_TAG)
         argumentsBundle.putString(GenericConfirmationDialogFragment.PARAM_TITLE, title)
@@ -286,7 +286,7 @@ internal class SignWithPhotoActivity : DSIActivity(),
                     { success ->
                         if (success) {
                             DSISharedPreferences(this).putBoolean("PhotoCaptured", true)
-                            DSMSDKConnector.getOfflineSigningConnector()?.onEvent(DSMOfflineEvent.OnPhotoCaptured)
+                            DSMSDKConnector.offlineSigningConnector?.onEvent(DSMOfflineEvent.OnPhotoCaptured)
                             setResult(
                                 Activity.RESULT_OK,
                                 Intent().putExtra("SignWithPhotoUri", photoUri)

@@ -194,7 +194,7 @@ internal class OfflineSigningFragment(
         val impliedCacheSize: Long = (Runtime.getRuntime().maxMemory() / 1048576)
         pdfViewCtrl?.setRenderedContentCacheSize((impliedCacheSize * 0.25).toLong())
         // hide docusign image visibility
-        val appearance = DocuSign.getInstance().appearanceDelegate.getAppearance()
+        val appearance = DocuSign.getInstance().appearanceDelegate.appearance
         val bottomToolbarAppearance = appearance?.bottomToolbarAppearance
         val isDocuSignImageVisible = if (appearance != null && bottomToolbarAppearance != null) {
             bottomToolbarAppearance.bottomToolbarDocuSignImageVisibility
@@ -265,7 +265,7 @@ internal class OfflineSigningFragment(
                                 recipient.recipientId == recipientId
                             }
 
-                            DSMSDKConnector.getOfflineSigningConnector()?.onEvent(
+                            DSMSDKConnector.offlineSigningConnector?.onEvent(
                                 DSMOfflineEvent.OnStartSigning(
                                     SigningInfo(
                                         viewModel?.getEnvelope()?.envelopeId,
@@ -479,7 +479,7 @@ internal class OfflineSigningFragment(
 
         if (currentUserRecipients.isEmpty()) {
             EnvelopeUtils.updateEnvelope(activity, envelopeId, TAG)
-            DSMSDKConnector.getOfflineSigningConnector()
+            DSMSDKConnector.offlineSigningConnector
                 ?.onEvent(DSMOfflineEvent.OnAllSignersFinishedSigning(envelopeId))
         } else {
             startActivity(
@@ -536,7 +536,7 @@ internal class OfflineSigningFragment(
                     }
                     cacheFinishSigningTelemetryEvent(true, null)
                     //Fire the on finish signing listener when the signing is finished successfully
-                    DSMSDKConnector.getOfflineSigningConnector()?.onEvent(
+                    DSMSDKConnector.offlineSigningConnector?.onEvent(
                         DSMOfflineEvent.OnFinishSigning(
                             SigningInfo(
                                 envelope.envelopeId, recipient.type.name
@@ -569,7 +569,7 @@ internal class OfflineSigningFragment(
                                     EnvelopeUtils.updateEnvelope(
                                         activity, envelopeId, TAG
                                     )
-                                    DSMSDKConnector.getOfflineSigningConnector()
+                                    DSMSDKConnector.offlineSigningConnector
                                         ?.onEvent(
                                             DSMOfflineEvent.OnAllSignersFinishedSigning(
                                                 envelopeId
