@@ -1,6 +1,10 @@
 package com.dalvoza.androidsdk
 
 import android.content.Context
+import android.os.Looper
+import com.dalvoza.androidsdk.domain.DSMDomain
+import com.dalvoza.androidsdk.domain.db.DocuSignSdkDb
+import com.dalvoza.androidsdk.util.DSMode
 import com.dalvoza.androidsdk.core.DSMCore
 import com.dalvoza.androidsdk.core.network.model.DSMNetworkConfig
 import com.dalvoza.androidsdk.core.telemetry.DSMTelemetryDelegate
@@ -27,6 +31,7 @@ import java.io.ByteArrayOutputStream
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Test helper: starts the server stand-in (stubs/test) with one user and account, and points the SDK at it by its
@@ -76,6 +81,19 @@ class StandIn : AutoCloseable {
         return authUser
     }
 
+    /**
+     * Starts the SDK as an app does, on fresh SDK and domain singletons, then points its account server at the
+     * stand-in by the setting.
+     */
+    fun initDocuSign(): DocuSign {
+        DSMDomain::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        DocuSignSdkDb.setInstance(null)
+        return DocuSign.init(context, INTEGRATOR_KEY, null, "app://callback", DSMode.DEBUG).also {
+            DSMCore.getInstance().networkConfig.accountServerBaseUrl = server.url()
+            DSMTelemetryEnvironment.DEMO_ENVIRONMENT.kazmonServerBaseUrl = server.url()
+        }
+    }
+
     /** Stores the user's session as expired on the device (the server still knows its tokens). */
     fun expireSession(authUser: AuthUser): AuthUser =
         authUser.copy(authSession = authUser.authSession.copy(accessTokenExpiryTime = System.currentTimeMillis() - 1))
@@ -112,6 +130,17 @@ class StandIn : AutoCloseable {
     companion object {
         const val INTEGRATOR_KEY = "stand-in-integrator-key"
         const val INSTRUMENTATION_KEY = "stand-in-instrumentation-key"
+    }
+}
+
+/** Runs the main looper until [value] gives an answer: the delegates answer on the main thread after their io work. */
+fun <T> awaitMain(value: () -> T?): T {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        value()?.let { return it }
+        check(System.currentTimeMillis() < end) { "no answer within 10 s" }
+        Thread.sleep(10)
     }
 }
 
