@@ -1,12 +1,17 @@
 package com.dalvoza.androidsdk.domain.rest.service
 
 import android.graphics.Bitmap
+import android.util.Base64
 import com.dalvoza.androidsdk.StandIn
+import com.dalvoza.androidsdk.domain.dto.EnvelopeDto
 import com.dalvoza.androidsdk.domain.util.BitmapUtils
 import com.dalvoza.androidsdk.domain.models.EnvelopeFilter
 import com.dalvoza.androidsdk.domain.util.AuthUtils
 import com.dalvoza.androidsdk.dsmodels.DSEnvelopeRecipient
+import com.dalvoza.androidsdk.dsmodels.DSOfflineAttributes
 import com.dalvoza.androidsdk.dsmodels.DSRecipientType
+import com.dalvoza.androidsdk.dsmodels.DSTabType
+import com.dalvoza.androidsdk.util.RecipientStatus
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -72,5 +77,30 @@ class EnvelopeServiceTest {
         assertTrue(url.startsWith(standIn.server.url() + "signing/"))
         val signer = standIn.account.envelope(envelopeId)["recipients"].asJsonObject["signers"].asJsonArray[0].asJsonObject
         assertEquals("delivered", signer["status"].asString)
+    }
+
+    @Test
+    fun theOfflineSignedRecipientIsUpdatedOnTheServer() {
+        val image = BitmapUtils.bitmapToBytes(Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888))!!
+        val api = EnvelopeService().getEnvelope(standIn.accountId, envelopeId, EnvelopeFilter(true, true, true)).blockingGet()
+        val envelope = EnvelopeDto().buildDSEnvelopeFomApi(api)
+        val signer = envelope.recipients!!.single().apply {
+            status = RecipientStatus.COMPLETED
+            signedOffline = true
+            offlineAttributes = DSOfflineAttributes(offlineSigningHash = "hash-1")
+        }
+        val signHere = signer.tabs!!.first { it.type == DSTabType.SIGNATURE }
+        signHere.value = Base64.encodeToString(image, Base64.DEFAULT)
+        signer.tabs!!.first { it.type == DSTabType.TEXT }.value = "Dalvoza"
+
+        EnvelopeSyncService().updateEnvelopeWithRecipientAndTabs(standIn.accountId, envelope, 30).blockingGet()
+
+        val server = standIn.account.envelope(envelopeId)
+        val sent = server["recipients"].asJsonObject["signers"].asJsonArray[0].asJsonObject
+        assertEquals("completed", sent["status"].asString)
+        assertEquals("hash-1", sent["offlineAttributes"].asJsonObject["offlineSigningHash"].asString)
+        assertEquals("Dalvoza", sent["tabs"].asJsonObject["textTabs"].asJsonArray[0].asJsonObject["value"].asString)
+        assertArrayEquals(image, standIn.account.file(envelopeId, signHere.tabId))
+        assertEquals("completed", server["status"].asString)
     }
 }
