@@ -3,7 +3,9 @@ package com.dalvoza.androidsdk.delegates
 import com.dalvoza.androidsdk.DocuSign
 import com.dalvoza.androidsdk.StandIn
 import com.dalvoza.androidsdk.awaitMain
+import com.dalvoza.androidsdk.domain.DSMDomain
 import com.dalvoza.androidsdk.domain.rest.service.AuthenticationService
+import com.dalvoza.androidsdk.dsmodels.DSTemplate
 import com.dalvoza.androidsdk.dsmodels.DSTemplateDefinition
 import com.dalvoza.androidsdk.dsmodels.DSTemplateFilter
 import com.dalvoza.androidsdk.dsmodels.DSTemplates
@@ -11,13 +13,23 @@ import com.dalvoza.androidsdk.dsmodels.DSUser
 import com.dalvoza.androidsdk.exceptions.DSAuthenticationException
 import com.dalvoza.androidsdk.exceptions.DSTemplateException
 import com.dalvoza.androidsdk.listeners.DSAuthenticationListener
+import com.dalvoza.androidsdk.listeners.DSCacheTemplateListener
+import com.dalvoza.androidsdk.listeners.DSGetCachedTemplateListener
+import com.dalvoza.androidsdk.listeners.DSRemoveTemplateListener
+import com.dalvoza.androidsdk.listeners.DSTemplateDefinitionListListener
 import com.dalvoza.androidsdk.listeners.DSTemplateListListener
 import com.dalvoza.androidsdk.listeners.DSTemplateListener
+import com.dalvoza.androidsdk.listeners.DSUpdateCachedTemplateListener
+import com.dalvoza.androidsdk.util.DSListFilter
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DSTemplateDelegateTest {
@@ -52,6 +64,50 @@ class DSTemplateDelegateTest {
         assertEquals(1, definition.documents!!.size)
     }
 
+    @Test
+    fun aTemplateIsCachedRetrievedUpdatedAndRemoved() {
+        val delegate = login().getTemplateDelegate()
+        val templateId = standIn.addTemplate("Contract")
+        var cached: Any? = null
+        delegate.cacheTemplate(templateId, object : DSCacheTemplateListener {
+            override fun onStart() {}
+            override fun onComplete(template: DSTemplate) { cached = template }
+            override fun onError(exception: DSTemplateException) { cached = exception }
+        })
+        assertEquals("Contract", (awaitMain { cached } as DSTemplate).templateName)
+
+        val definition = cachedTemplate(delegate, templateId) as DSTemplateDefinition
+        assertEquals("Signer", definition.recipients!!.single().roleName)
+        assertArrayEquals(standIn.account.file(templateId, "1"), File(definition.documents!!.single().uri!!).readBytes())
+        assertEquals(listOf("Contract"), downloaded(delegate))
+        var full: Any? = null
+        delegate.getDownloadedTemplatesFullDefinition(DSListFilter(0, 10), object : DSTemplateDefinitionListListener {
+            override fun onStart() {}
+            override fun onComplete(templates: List<DSTemplateDefinition>) { full = templates }
+            override fun onError(exception: DSTemplateException) { full = exception }
+        })
+        assertEquals(2, (awaitMain { full } as List<*>).filterIsInstance<DSTemplateDefinition>().single().recipients!!.single().tabs!!.size)
+
+        // Unchanged on the server: kept; the cached copy older than the server's: cached again
+        assertEquals(false, update(delegate, templateId))
+        DSMDomain.getInstance().docusignDb!!.openHelper.writableDatabase
+            .execSQL("UPDATE template SET lastModifiedDateTime = 0 WHERE templateId = ?", arrayOf(templateId))
+        assertEquals(true, update(delegate, templateId))
+        val recached = cachedTemplate(delegate, templateId) as DSTemplateDefinition
+        assertEquals(definition.lastModified, recached.lastModified)
+        assertFalse(File(definition.documents!!.single().uri!!).exists())
+        val document = File(recached.documents!!.single().uri!!)
+        assertTrue(document.exists())
+
+        var removed: Boolean? = null
+        delegate.removeCachedTemplate(cached as DSTemplate, object : DSRemoveTemplateListener {
+            override fun onTemplateRemoved(isRemoved: Boolean) { removed = isRemoved }
+        })
+        assertTrue(awaitMain { removed })
+        assertEquals(emptyList<String>(), downloaded(delegate))
+        assertFalse(document.exists())
+    }
+
     /** Starts the SDK and logs the user in with an access token, as an app does. */
     private fun login(): DocuSign {
         val docuSign = standIn.initDocuSign()
@@ -64,6 +120,37 @@ class DSTemplateDelegateTest {
             })
         check(awaitMain { result } is DSUser) { "login failed: $result" }
         return docuSign
+    }
+
+    /** The names of the downloaded templates (none: the delegate answers with an error). */
+    private fun downloaded(delegate: DSTemplateDelegate): List<String?> {
+        var answer: Any? = null
+        delegate.retrieveDownloadedTemplates(object : DSTemplateListListener {
+            override fun onStart() {}
+            override fun onComplete(templates: DSTemplates) { answer = templates.templates.map { it.templateName } }
+            override fun onError(exception: DSTemplateException) { answer = emptyList<String>() }
+        })
+        @Suppress("UNCHECKED_CAST")
+        return awaitMain { answer } as List<String?>
+    }
+
+    /** Updates a cached template; true when it was cached again. */
+    private fun update(delegate: DSTemplateDelegate, templateId: String): Any {
+        var answer: Any? = null
+        delegate.updateCachedTemplate(templateId, object : DSUpdateCachedTemplateListener {
+            override fun onComplete(template: DSTemplate, isUpdated: Boolean) { answer = isUpdated }
+            override fun onError(exception: DSTemplateException) { answer = exception }
+        })
+        return awaitMain { answer }
+    }
+
+    private fun cachedTemplate(delegate: DSTemplateDelegate, templateId: String): Any {
+        var answer: Any? = null
+        delegate.retrieveCachedTemplate(templateId, object : DSGetCachedTemplateListener {
+            override fun onComplete(templateDefinition: DSTemplateDefinition?) { answer = templateDefinition ?: "none" }
+            override fun onError(exception: DSTemplateException) { answer = exception }
+        })
+        return awaitMain { answer }
     }
 
     private fun templateListener(answer: (Any) -> Unit) = object : DSTemplateListener {
