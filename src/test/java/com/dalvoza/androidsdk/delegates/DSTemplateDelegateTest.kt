@@ -1,10 +1,16 @@
 package com.dalvoza.androidsdk.delegates
 
+import android.app.Application
+import androidx.fragment.app.FragmentActivity
 import com.dalvoza.androidsdk.DocuSign
 import com.dalvoza.androidsdk.StandIn
 import com.dalvoza.androidsdk.awaitMain
 import com.dalvoza.androidsdk.domain.DSMDomain
 import com.dalvoza.androidsdk.domain.rest.service.AuthenticationService
+import com.dalvoza.androidsdk.dsmodels.DSCustomSettings
+import com.dalvoza.androidsdk.dsmodels.DSEnvelopeDefaults
+import com.dalvoza.androidsdk.dsmodels.DSEnvelopeDefaultsUniqueRecipientSelectorType
+import com.dalvoza.androidsdk.dsmodels.DSRecipientDefault
 import com.dalvoza.androidsdk.dsmodels.DSTemplate
 import com.dalvoza.androidsdk.dsmodels.DSTemplateDefinition
 import com.dalvoza.androidsdk.dsmodels.DSTemplateFilter
@@ -15,11 +21,15 @@ import com.dalvoza.androidsdk.exceptions.DSTemplateException
 import com.dalvoza.androidsdk.listeners.DSAuthenticationListener
 import com.dalvoza.androidsdk.listeners.DSCacheTemplateListener
 import com.dalvoza.androidsdk.listeners.DSGetCachedTemplateListener
+import com.dalvoza.androidsdk.listeners.DSOnlineUseTemplateListener
 import com.dalvoza.androidsdk.listeners.DSRemoveTemplateListener
 import com.dalvoza.androidsdk.listeners.DSTemplateDefinitionListListener
 import com.dalvoza.androidsdk.listeners.DSTemplateListListener
 import com.dalvoza.androidsdk.listeners.DSTemplateListener
 import com.dalvoza.androidsdk.listeners.DSUpdateCachedTemplateListener
+import com.dalvoza.androidsdk.ui.activities.OnlineSigningActivity
+import com.dalvoza.androidsdk.ui.activities.UseEnvelopeActivity
+import com.dalvoza.androidsdk.ui.activities.UseOnlineEnvelopeActivity
 import com.dalvoza.androidsdk.util.DSListFilter
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -28,7 +38,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -106,6 +118,42 @@ class DSTemplateDelegateTest {
         assertTrue(awaitMain { removed })
         assertEquals(emptyList<String>(), downloaded(delegate))
         assertFalse(document.exists())
+    }
+
+    @Test
+    fun aTemplateIsUsedOnline() {
+        val delegate = login().getTemplateDelegate()
+        val templateId = standIn.addTemplate("Contract")
+        val app = shadowOf(standIn.context as Application)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var error: DSTemplateException? = null
+        val listener = object : DSOnlineUseTemplateListener {
+            override fun onStart(envelopeId: String) {}
+            override fun onRecipientSigningSuccess(envelopeId: String, recipientId: String) {}
+            override fun onRecipientSigningError(envelopeId: String, recipientId: String, exception: DSTemplateException) {}
+            override fun onComplete(envelopeId: String, onlySent: Boolean) {}
+            override fun onCancel(envelopeId: String, recipientId: String) {}
+            override fun onError(envelopeId: String?, exception: DSTemplateException) { error = exception }
+        }
+
+        // The recipients screen (the default) shows the template's recipients before the envelope is created
+        delegate.useTemplateOnline(activity, templateId, null, listener)
+        val review = awaitMain { error?.let { throw it } ?: app.nextStartedActivity }
+        assertEquals(UseOnlineEnvelopeActivity::class.java.name, review.component!!.className)
+        assertEquals(templateId, review.getStringExtra(UseEnvelopeActivity.PARAM_TEMPLATE_ID))
+        assertEquals("Signer", DSMDomain.getInstance().onlineEnvelope!!.recipients!!.single().roleName)
+
+        // Without it the envelope is created on the server for the given signer and the signing screen starts
+        DSCustomSettings.Builder().setDisplayTemplateRecipientsScreen(standIn.context, false).build()
+        val signer = DSRecipientDefault(DSEnvelopeDefaultsUniqueRecipientSelectorType.ROLE_NAME, null, "Signer",
+            "Ann Smith", "ann@example.com")
+        delegate.useTemplateOnline(activity, templateId, DSEnvelopeDefaults(listOf(signer)), listener)
+        val signing = awaitMain { error?.let { throw it } ?: app.nextStartedActivity }
+        assertEquals(OnlineSigningActivity::class.java.name, signing.component!!.className)
+        val envelope = standIn.account.envelope(signing.getStringExtra("EnvelopeId"))!!
+        assertEquals(templateId, envelope["templateId"].asString)
+        assertEquals("sent", envelope["status"].asString)
+        assertEquals("Ann Smith", envelope.getAsJsonObject("recipients").getAsJsonArray("signers")[0].asJsonObject["name"].asString)
     }
 
     /** Starts the SDK and logs the user in with an access token, as an app does. */
