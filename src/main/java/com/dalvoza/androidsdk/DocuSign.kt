@@ -313,7 +313,7 @@ class DocuSign private constructor() {
     }
 
     /** Returns the CustomSettingsDelegate or creates one if none have been created */
-    internal fun getCustomSettingsDelegate(): DSCustomSettingsDelegate {
+    fun getCustomSettingsDelegate(): DSCustomSettingsDelegate {
         checkIfInstantiated()
         if (customSettingsDelegateInstance == null) {
             customSettingsDelegateInstance = DSCustomSettingsDelegate()

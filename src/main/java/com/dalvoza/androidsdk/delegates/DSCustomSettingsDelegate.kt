@@ -8,7 +8,7 @@ import com.dalvoza.androidsdk.core.util.DSISharedPreferences
 import com.dalvoza.androidsdk.dsmodels.DSCustomSettings
 import com.dalvoza.androidsdk.dsmodels.DSLanguage
 
-internal class DSCustomSettingsDelegate : DSBaseDelegate() {
+class DSCustomSettingsDelegate : DSBaseDelegate() {
     var customSettings: DSCustomSettings? = null
 
     /**

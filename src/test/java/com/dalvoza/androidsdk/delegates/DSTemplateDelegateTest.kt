@@ -8,6 +8,7 @@ import com.dalvoza.androidsdk.awaitMain
 import com.dalvoza.androidsdk.domain.DSMDomain
 import com.dalvoza.androidsdk.domain.rest.service.AuthenticationService
 import com.dalvoza.androidsdk.dsmodels.DSCustomSettings
+import com.dalvoza.androidsdk.dsmodels.DSEnvelope
 import com.dalvoza.androidsdk.dsmodels.DSEnvelopeDefaults
 import com.dalvoza.androidsdk.dsmodels.DSEnvelopeDefaultsUniqueRecipientSelectorType
 import com.dalvoza.androidsdk.dsmodels.DSRecipientDefault
@@ -17,18 +18,23 @@ import com.dalvoza.androidsdk.dsmodels.DSTemplateFilter
 import com.dalvoza.androidsdk.dsmodels.DSTemplates
 import com.dalvoza.androidsdk.dsmodels.DSUser
 import com.dalvoza.androidsdk.exceptions.DSAuthenticationException
+import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
 import com.dalvoza.androidsdk.exceptions.DSTemplateException
 import com.dalvoza.androidsdk.listeners.DSAuthenticationListener
 import com.dalvoza.androidsdk.listeners.DSCacheTemplateListener
+import com.dalvoza.androidsdk.listeners.DSGetCachedEnvelopeListener
 import com.dalvoza.androidsdk.listeners.DSGetCachedTemplateListener
+import com.dalvoza.androidsdk.listeners.DSOfflineUseTemplateListener
 import com.dalvoza.androidsdk.listeners.DSOnlineUseTemplateListener
 import com.dalvoza.androidsdk.listeners.DSRemoveTemplateListener
 import com.dalvoza.androidsdk.listeners.DSTemplateDefinitionListListener
 import com.dalvoza.androidsdk.listeners.DSTemplateListListener
 import com.dalvoza.androidsdk.listeners.DSTemplateListener
 import com.dalvoza.androidsdk.listeners.DSUpdateCachedTemplateListener
+import com.dalvoza.androidsdk.offline.ui.activities.OfflineSigningActivity
 import com.dalvoza.androidsdk.ui.activities.OnlineSigningActivity
 import com.dalvoza.androidsdk.ui.activities.UseEnvelopeActivity
+import com.dalvoza.androidsdk.ui.activities.UseOfflineEnvelopeActivity
 import com.dalvoza.androidsdk.ui.activities.UseOnlineEnvelopeActivity
 import com.dalvoza.androidsdk.util.DSListFilter
 import org.junit.After
@@ -81,11 +87,7 @@ class DSTemplateDelegateTest {
         val delegate = login().getTemplateDelegate()
         val templateId = standIn.addTemplate("Contract")
         var cached: Any? = null
-        delegate.cacheTemplate(templateId, object : DSCacheTemplateListener {
-            override fun onStart() {}
-            override fun onComplete(template: DSTemplate) { cached = template }
-            override fun onError(exception: DSTemplateException) { cached = exception }
-        })
+        delegate.cacheTemplate(templateId, cacheListener { cached = it })
         assertEquals("Contract", (awaitMain { cached } as DSTemplate).templateName)
 
         val definition = cachedTemplate(delegate, templateId) as DSTemplateDefinition
@@ -156,9 +158,49 @@ class DSTemplateDelegateTest {
         assertEquals("Ann Smith", envelope.getAsJsonObject("recipients").getAsJsonArray("signers")[0].asJsonObject["name"].asString)
     }
 
+    @Test
+    fun aCachedTemplateIsUsedOffline() {
+        standIn.account.settings().addProperty("allowOfflineSigning", "true")
+        standIn.account.settings().addProperty("recipientsCanSignOffline", "true")
+        val docuSign = login()
+        val delegate = docuSign.getTemplateDelegate()
+        val templateId = standIn.addTemplate("Contract")
+        var cached: Any? = null
+        delegate.cacheTemplate(templateId, cacheListener { cached = it })
+        check(awaitMain { cached } is DSTemplate)
+        val app = shadowOf(standIn.context as Application)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var error: DSTemplateException? = null
+        val listener = object : DSOfflineUseTemplateListener {
+            override fun onComplete(envelopeId: String) {}
+            override fun onCancel(templateId: String, envelopeId: String) {}
+            override fun onError(exception: DSTemplateException) { error = exception }
+        }
+
+        // A local envelope from the cached template, shown on the recipients screen
+        delegate.useTemplateOffline(activity, templateId, null, listener)
+        val review = awaitMain { error?.let { throw it } ?: app.nextStartedActivity }
+        assertEquals(UseOfflineEnvelopeActivity::class.java.name, review.component!!.className)
+        assertEquals(templateId, review.getStringExtra(UseEnvelopeActivity.PARAM_TEMPLATE_ID))
+        val envelope = cachedEnvelope(docuSign, review.getStringExtra(UseEnvelopeActivity.PARAM_ENVELOPE_ID)!!)
+        assertEquals("Signer", envelope.recipients!!.single().roleName)
+        assertEquals("Contract", envelope.documents!!.single().name)
+
+        // Custom settings without the recipients screen: the signer given signs at once on the offline screen
+        docuSign.getCustomSettingsDelegate().customSettings =
+            DSCustomSettings.Builder().setDisplayTemplateRecipientsScreen(activity, false).build()
+        val signer = DSRecipientDefault(DSEnvelopeDefaultsUniqueRecipientSelectorType.ROLE_NAME, null, "Signer",
+            "Ann Smith", "ann@example.com")
+        delegate.useTemplateOffline(activity, templateId, DSEnvelopeDefaults(listOf(signer)), listener)
+        val signing = awaitMain { error?.let { throw it } ?: app.nextStartedActivity }
+        assertEquals(OfflineSigningActivity::class.java.name, signing.component!!.className)
+        assertEquals("Ann Smith", cachedEnvelope(docuSign, signing.getStringExtra("EnvelopeId")!!).recipients!!.single().signerName)
+    }
+
     /** Starts the SDK and logs the user in with an access token, as an app does. */
     private fun login(): DocuSign {
-        val docuSign = standIn.initDocuSign()
+        // The secure store outlives a test's application: a user of an earlier test may still be stored
+        val docuSign = standIn.initDocuSign().apply { clearCachedData = true }
         val token = AuthenticationService().getAuthTokenObservable(standIn.server.newAuthorizationCode()).blockingFirst().access_token
         var result: Any? = null
         docuSign.getAuthenticationDelegate().login(token, null, 3600, standIn.accountId, standIn.context,
@@ -192,6 +234,15 @@ class DSTemplateDelegateTest {
         return awaitMain { answer }
     }
 
+    private fun cachedEnvelope(docuSign: DocuSign, envelopeId: String): DSEnvelope {
+        var answer: Any? = null
+        docuSign.getEnvelopeDelegate().getCachedEnvelope(envelopeId, false, object : DSGetCachedEnvelopeListener {
+            override fun onComplete(envelope: DSEnvelope) { answer = envelope }
+            override fun onError(exception: DSEnvelopeException) { answer = exception }
+        })
+        return awaitMain { answer }.let { (it as? Throwable)?.let { e -> throw e } ?: it as DSEnvelope }
+    }
+
     private fun cachedTemplate(delegate: DSTemplateDelegate, templateId: String): Any {
         var answer: Any? = null
         delegate.retrieveCachedTemplate(templateId, object : DSGetCachedTemplateListener {
@@ -199,6 +250,12 @@ class DSTemplateDelegateTest {
             override fun onError(exception: DSTemplateException) { answer = exception }
         })
         return awaitMain { answer }
+    }
+
+    private fun cacheListener(answer: (Any) -> Unit) = object : DSCacheTemplateListener {
+        override fun onStart() {}
+        override fun onComplete(template: DSTemplate) = answer(template)
+        override fun onError(exception: DSTemplateException) = answer(exception)
     }
 
     private fun templateListener(answer: (Any) -> Unit) = object : DSTemplateListener {
