@@ -41,6 +41,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -195,6 +196,31 @@ class DSTemplateDelegateTest {
         val signing = awaitMain { error?.let { throw it } ?: app.nextStartedActivity }
         assertEquals(OfflineSigningActivity::class.java.name, signing.component!!.className)
         assertEquals("Ann Smith", cachedEnvelope(docuSign, signing.getStringExtra("EnvelopeId")!!).recipients!!.single().signerName)
+    }
+
+    @Test
+    fun unknownAndUncachedTemplatesAnswerWithErrors() {
+        val delegate = login().getTemplateDelegate()
+        var fetched: Any? = null
+        var cached: Any? = null
+
+        delegate.getTemplate("no-such-template", null, templateListener { fetched = it })
+        delegate.cacheTemplate("no-such-template", cacheListener { cached = it })
+
+        assertEquals("Invalid template ID.", (awaitMain { fetched } as DSTemplateException).message)
+        assertEquals("Invalid template ID.", (awaitMain { cached } as DSTemplateException).message)
+        assertEquals(emptyList<String>(), downloaded(delegate))
+
+        // On the server but not cached: not usable offline
+        val templateId = standIn.addTemplate("Contract")
+        var error: DSTemplateException? = null
+        delegate.useTemplateOffline(standIn.context, templateId, null, object : DSOfflineUseTemplateListener {
+            override fun onComplete(envelopeId: String) {}
+            override fun onCancel(templateId: String, envelopeId: String) {}
+            override fun onError(exception: DSTemplateException) { error = exception }
+        })
+        assertEquals("No template found", awaitMain { error }.message)
+        assertNull(shadowOf(standIn.context as Application).nextStartedActivity)
     }
 
     /** Starts the SDK and logs the user in with an access token, as an app does. */
