@@ -2,7 +2,9 @@
  * STAND-IN (test classpath only): the account server, the eSignature REST API and the telemetry endpoint that the
  * SDK talks to, served on localhost at a free port by the JDK's HTTP server. The sign-in part is plain: it issues
  * tokens for the integrator key it is given and answers userinfo with one user and its accounts, whose base_uri is
- * this server. The REST part keeps everything in memory (see RestAccount); the telemetry endpoint keeps what it gets.
+ * this server; the legacy login (login_information) checks the user's e-mail and password and issues an api password
+ * that the REST part then accepts in X-DocuSign-Authentication. The REST part keeps everything in memory (see
+ * RestAccount); the telemetry endpoint keeps what it gets.
  * Tests and the example start it, seed it through this Java API and point the SDK at url().
  */
 package com.dalvoza.standin;
@@ -36,6 +38,7 @@ import java.util.regex.Pattern;
 public class ESignServer implements AutoCloseable {
 
     private static final Pattern REST_PATH = Pattern.compile("/restapi/v2(?:\\.1)?/accounts/([^/]+)(/.*)?");
+    private static final Pattern CREDENTIAL = Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[(.*?)]]>|([^<]*))</\\1>");
 
     private final String integratorKey;
     private final String userId = UUID.randomUUID().toString();
@@ -45,6 +48,8 @@ public class ESignServer implements AutoCloseable {
     private final Set<String> authorizationCodes = new HashSet<>();
     private final Map<String, Long> accessTokens = new HashMap<>();
     private final Set<String> refreshTokens = new HashSet<>();
+    private final Set<String> apiPasswords = new HashSet<>();
+    private String password;
     private final List<JsonObject> telemetry = new ArrayList<>();
     private final int tokenLifetimeSeconds = 3600;
     private final HttpServer http;
@@ -77,6 +82,11 @@ public class ESignServer implements AutoCloseable {
 
     public synchronized RestAccount account(String accountId) {
         return accounts.get(accountId);
+    }
+
+    /** Gives the user a password for the legacy login (user name = e-mail). */
+    public synchronized void setPassword(String password) {
+        this.password = password;
     }
 
     /** What the login page hands to the redirect URI; the token endpoint exchanges it once. */
@@ -119,6 +129,9 @@ public class ESignServer implements AutoCloseable {
         if (path.equals("/oauth/token") && request.method.equals("POST")) return token(request);
         if (path.equals("/oauth/userinfo") && request.method.equals("GET")) return userInfo(request);
         if (path.equals("/api/v1/Telemetry") && request.method.equals("POST")) return telemetry(request);
+        if (path.matches("/restapi/v2(\\.1)?/login_information") && request.method.equals("GET")) {
+            return loginInformation(request);
+        }
         Matcher signing = Pattern.compile("/signing/([^/]+)").matcher(path);
         if (signing.matches()) {
             for (RestAccount account : accounts.values()) {
@@ -129,7 +142,7 @@ public class ESignServer implements AutoCloseable {
         }
         Matcher rest = REST_PATH.matcher(path);
         if (!rest.matches()) return Reply.error(404, "RESOURCE_NOT_FOUND", "No such endpoint: " + path);
-        if (!hasValidAccessToken(request)) {
+        if (!hasValidAccessToken(request) && !hasValidApiPassword(request)) {
             return Reply.error(401, "USER_AUTHENTICATION_FAILED",
                     "One or both of Username and Password are invalid. Invalid access token");
         }
@@ -192,6 +205,48 @@ public class ESignServer implements AutoCloseable {
         return Reply.json(200, info);
     }
 
+    /** Legacy login: the user's credentials in X-DocuSign-Authentication; answers the accounts and an api password. */
+    private Reply loginInformation(Request request) {
+        Map<String, String> credentials = credentials(request);
+        if (password == null || !userEmail.equalsIgnoreCase(credentials.get("Username"))
+                || !password.equals(credentials.get("Password"))) {
+            return Reply.error(401, "USER_AUTHENTICATION_FAILED", "One or both of Username and Password are invalid.");
+        }
+        JsonObject info = new JsonObject();
+        if ("true".equals(request.query.get("api_password"))) {
+            String apiPassword = UUID.randomUUID().toString();
+            apiPasswords.add(apiPassword);
+            info.addProperty("apiPassword", apiPassword);
+        }
+        JsonArray list = new JsonArray();
+        for (RestAccount account : accounts.values()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("accountId", account.id);
+            item.addProperty("name", account.name);
+            item.addProperty("isDefault", String.valueOf(account.isDefault));
+            item.addProperty("userId", userId);
+            item.addProperty("userName", userName);
+            item.addProperty("email", userEmail);
+            item.addProperty("baseUrl", url() + "restapi/v2.1/accounts/" + account.id);
+            list.add(item);
+        }
+        info.add("loginAccounts", list);
+        return Reply.json(200, info);
+    }
+
+    /** The fields of X-DocuSign-Authentication, whose integrator key must be this server's. */
+    private Map<String, String> credentials(Request request) {
+        Map<String, String> fields = new HashMap<>();
+        String header = request.header("X-DocuSign-Authentication");
+        if (header == null) return fields;
+        Matcher matcher = CREDENTIAL.matcher(header);
+        while (matcher.find()) {
+            fields.put(matcher.group(1), matcher.group(2) != null ? matcher.group(2) : matcher.group(3));
+        }
+        if (!integratorKey.equals(fields.get("IntegratorKey"))) fields.clear();
+        return fields;
+    }
+
     private Reply telemetry(Request request) {
         String auth = request.header("Authorization");
         if (auth == null || !auth.startsWith("kazmon ") || auth.length() == "kazmon ".length()) {
@@ -201,6 +256,11 @@ public class ESignServer implements AutoCloseable {
             telemetry.add(event.getAsJsonObject());
         }
         return new Reply(200, "application/json", new byte[0]);
+    }
+
+    private boolean hasValidApiPassword(Request request) {
+        Map<String, String> credentials = credentials(request);
+        return userEmail.equalsIgnoreCase(credentials.get("Username")) && apiPasswords.contains(credentials.get("Password"));
     }
 
     private boolean hasValidAccessToken(Request request) {
