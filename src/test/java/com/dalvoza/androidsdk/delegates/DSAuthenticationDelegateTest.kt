@@ -105,4 +105,28 @@ class DSAuthenticationDelegateTest {
         assertTrue(delegate.isSessionActive())
         assertTrue(delegate.authSession.isLegacy())
     }
+
+    @Test
+    fun interactiveLoginOpensTheAuthorizePageAndTakesTheCodeFromTheRedirect() {
+        val delegate = standIn.initDocuSign().getAuthenticationDelegate()
+        var result: Any? = null
+
+        delegate.login(standIn.context, authenticationListener { result = it })
+
+        val intent = shadowOf(standIn.context as Application).nextStartedActivity
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        val webView = activity.findViewById<WebView>(R.id.ds_login_web_view)
+        val page = Uri.parse(shadowOf(webView).lastLoadedUrl)
+        assertEquals(standIn.server.url() + "oauth/auth", page.buildUpon().clearQuery().build().toString())
+        assertEquals(StandIn.INTEGRATOR_KEY, page.getQueryParameter("client_id"))
+        assertEquals("app://callback", page.getQueryParameter("redirect_uri"))
+
+        // The user signs in; the account server redirects with a code
+        assertTrue(activity.shouldOverrideUrlLoading(webView, "app://callback?code=" + standIn.server.newAuthorizationCode()))
+
+        val user = awaitMain { result } as DSUser
+        assertEquals("ann@example.com", user.email)
+        assertTrue(delegate.isSessionActive())
+        assertTrue(activity.isFinishing)
+    }
 }
