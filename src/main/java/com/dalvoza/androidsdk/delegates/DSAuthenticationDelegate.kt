@@ -367,7 +367,7 @@ class DSAuthenticationDelegate :
         try {
             AccountService().getAccountConsumerDisclosure(AuthUtils.getAuthUser().user.accountId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.trampoline())
                 .subscribe(DSAuthenticationDelegateGetConsumerDisclosureClosure(listener, this))
         } catch (e: DSAuthenticationException) {
             DSMLog.e(TAG, "exception in fetching consumer disclosure " + e.message, e)

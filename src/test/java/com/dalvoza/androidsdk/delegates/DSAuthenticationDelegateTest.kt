@@ -129,4 +129,20 @@ class DSAuthenticationDelegateTest {
         assertTrue(delegate.isSessionActive())
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun accountSettingsAndConsumerDisclosureAreFetchedAndKeptOnTheDevice() {
+        standIn.account.settings().addProperty("allowOfflineSigning", "true")
+        standIn.account.consumerDisclosure().addProperty("companyPhone", "555-0100")
+        val delegate = standIn.initDocuSign().getAuthenticationDelegate()
+        standIn.login()
+
+        assertEquals(true, fetchAccountSettings(delegate))
+        assertTrue(DSISharedPreferences(standIn.context).allowOfflineSigning)
+
+        assertEquals(true, fetchConsumerDisclosure(delegate))
+        val disclosure = cachedDisclosures().single()
+        assertEquals("555-0100", disclosure.companyPhone)
+        assertEquals(standIn.account.consumerDisclosure()["accountEsignId"].asString, disclosure.accountEsignId)
+    }
 }
