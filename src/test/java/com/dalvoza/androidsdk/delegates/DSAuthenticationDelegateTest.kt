@@ -145,4 +145,26 @@ class DSAuthenticationDelegateTest {
         assertEquals("555-0100", disclosure.companyPhone)
         assertEquals(standIn.account.consumerDisclosure()["accountEsignId"].asString, disclosure.accountEsignId)
     }
+
+    @Test
+    fun logoutEndsTheSessionAndWipesTheCachedDataOnlyWhenAsked() {
+        val delegate = standIn.initDocuSign().getAuthenticationDelegate()
+        standIn.login()
+        assertTrue(delegate.isSessionActive())
+        assertEquals("Ann Smith", delegate.getLoggedInUser(standIn.context).name)
+        assertEquals("Acme", delegate.getLoggedInAccountName())
+        assertEquals(true, fetchConsumerDisclosure(delegate))
+
+        logout(delegate, clearCachedData = false)
+
+        assertFalse(delegate.isSessionActive())
+        assertThrows(DSAuthenticationException::class.java) { delegate.getLoggedInUser(standIn.context) }
+        assertEquals(1, cachedDisclosures().size)
+
+        standIn.login()
+        logout(delegate, clearCachedData = true)
+
+        assertFalse(delegate.isSessionActive())
+        awaitMain { if (cachedDisclosures().isEmpty()) true else null }
+    }
 }
