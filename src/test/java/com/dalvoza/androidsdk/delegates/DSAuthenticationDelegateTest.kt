@@ -167,4 +167,27 @@ class DSAuthenticationDelegateTest {
         assertFalse(delegate.isSessionActive())
         awaitMain { if (cachedDisclosures().isEmpty()) true else null }
     }
+
+    @Test
+    fun disabledTelemetryCachesNoEventOfTheRestCalls() {
+        val docuSign = standIn.initDocuSign()
+        val delegate = docuSign.getAuthenticationDelegate()
+        standIn.login()
+        val disclosureEvents = {
+            readDb { DSMDomain.getInstance().docusignDb!!.telemetryEventDao().getAllEvents(false).blockingGet() }.filter {
+                it.eventName == TelemetryEventCategory.REST_API_CALLS.event &&
+                    it.data!![TelemetryEventDataModel.API_PATH]!!.endsWith("consumer_disclosure")
+            }
+        }
+
+        docuSign.enableTelemetry(false)
+        assertFalse(docuSign.isTelemetryEnabled())
+        assertEquals(true, fetchConsumerDisclosure(delegate))
+
+        docuSign.enableTelemetry(true)
+        assertTrue(docuSign.isTelemetryEnabled())
+        assertEquals(true, fetchConsumerDisclosure(delegate))
+
+        assertEquals(1, awaitMain { disclosureEvents().takeIf { it.isNotEmpty() } }.size)
+    }
 }
