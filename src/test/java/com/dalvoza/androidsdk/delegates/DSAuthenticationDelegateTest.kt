@@ -190,4 +190,15 @@ class DSAuthenticationDelegateTest {
 
         assertEquals(1, awaitMain { disclosureEvents().takeIf { it.isNotEmpty() } }.size)
     }
+
+    @Test
+    fun callsThatNeedAUserAnswerWithTheErrorWhenNoneIsLoggedIn() {
+        val delegate = standIn.initDocuSign().getAuthenticationDelegate()
+
+        assertFalse(delegate.isSessionActive())
+        assertNull(delegate.getLoggedInAccountName())
+        assertThrows(DSAuthenticationException::class.java) { delegate.getLoggedInUser(standIn.context) }
+        assertTrue(fetchAccountSettings(delegate) is String)
+        assertTrue(fetchConsumerDisclosure(delegate) is String)
+    }
 }
