@@ -119,6 +119,8 @@ public class RestAccount {
         filesOf(templateId).put(firstDocument, pdf);
         int pageCount = 0;
         for (JsonElement document : documents) {
+            document.getAsJsonObject().addProperty("uri",
+                    "/templates/" + templateId + "/documents/" + str(document.getAsJsonObject(), "documentId"));
             byte[] bytes = filesOf(templateId).get(str(document.getAsJsonObject(), "documentId"));
             if (bytes != null) pageCount += addPages(document.getAsJsonObject(), bytes);
         }
