@@ -47,6 +47,8 @@ class TelemetryDelegateTest {
         } catch (e: IllegalStateException) {
             // initialized by an earlier test of this sandbox
         }
+        // A login earlier in this sandbox sets the site from the account's base_uri
+        DSMTelemetryEnvironment.DEMO_ENVIRONMENT.site = DSMTelemetryEnvironment.Site.DEMO.kazmonSite
         delegate.init(context, StandIn.INSTRUMENTATION_KEY, DSMTelemetryEnvironment.DEMO_ENVIRONMENT)
     }
 
