@@ -1,7 +1,10 @@
 package com.dalvoza.androidsdk.ui
 
 import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import com.dalvoza.androidsdk.StandIn
 import com.dalvoza.androidsdk.core.DSMCore
 import com.dalvoza.androidsdk.domain.DSMDomain
@@ -12,13 +15,19 @@ import com.dalvoza.androidsdk.domain.models.EnvelopeFilter
 import com.dalvoza.androidsdk.domain.rest.service.EnvelopeService
 import com.dalvoza.androidsdk.exceptions.DSSigningException
 import com.dalvoza.androidsdk.listeners.DSOnlineSigningListener
+import com.dalvoza.androidsdk.ui.activities.ConsumerDisclosureActivity
 import com.dalvoza.androidsdk.ui.activities.OnlineSigningActivity
+import com.dalvoza.androidsdk.ui.fragments.ConfirmSignerDialogFragment
+import com.dalvoza.androidsdk.ui.fragments.OnlineSigningApiFragment
 import com.dalvoza.androidsdk.ui.fragments.OnlineSigningFragment
+import com.google.gson.JsonObject
 import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -98,5 +107,56 @@ class OnlineSigningActivityTest {
 
         assertEquals(listOf("start", "signed 1", "success"), events)
         assertEquals("completed", standIn.account.envelope(envelopeId)["status"].asString)
+    }
+
+    /** The signing page asks for the signer's consent to the account's disclosure; the consent dialog shows it. */
+    private fun askConsent(activity: OnlineSigningActivity, webView: WebView): ConfirmSignerDialogFragment {
+        val disclosure = standIn.account.consumerDisclosure()
+        val data = JsonObject().apply {
+            addProperty("senderName", "Ann Smith")
+            addProperty("senderCompany", disclosure["companyName"].asString)
+            addProperty("esignAgreement", disclosure["esignAgreement"].asString)
+            addProperty("accountEsignId", disclosure["accountEsignId"].asString)
+        }
+        val page = shadowOf(webView).getJavascriptInterface(OnlineSigningApiFragment.SIGNING_API_BRIDGE) as OnlineSigningApiFragment
+        page.postMessage("consumerDisclosure", data.toString())
+        idleUntil { activity.supportFragmentManager.findFragmentByTag(ConfirmSignerDialogFragment.TAG)?.view
+            ?.findViewById<TextView>(R.id.ds_confirm_signer_agree_statement_text_view)?.text?.isNotEmpty() == true }
+        return activity.supportFragmentManager.findFragmentByTag(ConfirmSignerDialogFragment.TAG) as ConfirmSignerDialogFragment
+    }
+
+    @Test
+    fun theDisclosureIsShownAndAcceptingItGoesOnWithTheSigning() {
+        val (activity, webView) = startSigning()
+        val consent = askConsent(activity, webView).requireView()
+        assertTrue(consent.findViewById<TextView>(R.id.ds_confirm_signer_agree_statement_text_view).text.contains("Acme"))
+
+        consent.findViewById<View>(R.id.confirm_signer_consumer_disclosure_text_view).performClick()
+        val disclosureScreen = Robolectric.buildActivity(
+            ConsumerDisclosureActivity::class.java, shadowOf(activity).nextStartedActivity
+        ).setup().get()
+        assertEquals(
+            "Acme agrees to do business electronically.",
+            disclosureScreen.findViewById<TextView>(R.id.ds_consumer_disclosure_agreement_text_view).text.toString().trim()
+        )
+
+        consent.findViewById<View>(R.id.ds_confirm_signer_begin_signing_button).performClick()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag(ConfirmSignerDialogFragment.TAG) == null }
+        assertEquals("signingApi.acceptConsumerDisclosure()", shadowOf(webView).lastEvaluatedJavascript)
+        assertFalse(activity.isFinishing)
+        assertEquals(listOf("start"), events)
+    }
+
+    @Test
+    fun leavingTheDisclosureUnacceptedCancelsTheSigning() {
+        val (activity, webView) = startSigning()
+        val dialog = askConsent(activity, webView).dialog!!
+
+        dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(shadowOf(webView).lastEvaluatedJavascript)
+        assertEquals(listOf("start", "cancel 1"), events)
+        assertTrue(activity.isFinishing)
     }
 }
