@@ -1,0 +1,97 @@
+package com.dalvoza.androidsdk.ui
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.widget.CheckedTextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.dalvoza.androidsdk.StandIn
+import com.dalvoza.androidsdk.core.DSMCore
+import com.dalvoza.androidsdk.domain.DSMDomain
+import com.dalvoza.androidsdk.domain.db.DocuSignSdkDb
+import com.dalvoza.androidsdk.domain.db.repository.EnvelopeRepository
+import com.dalvoza.androidsdk.domain.dto.EnvelopeDto
+import com.dalvoza.androidsdk.domain.models.EnvelopeFilter
+import com.dalvoza.androidsdk.domain.rest.service.EnvelopeService
+import com.dalvoza.androidsdk.domain.util.AuthUtils
+import com.dalvoza.androidsdk.dsmodels.DSUser
+import com.dalvoza.androidsdk.exceptions.DSAuthenticationException
+import com.dalvoza.androidsdk.listeners.DSAuthenticationListener
+import com.dalvoza.androidsdk.ui.activities.SwitchAccountActivity
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SwitchAccountActivityTest {
+
+    private val standIn = StandIn()
+    private val secondAccountId = standIn.server.addAccount("Beta", false)
+    private var switchedTo: DSUser? = null
+
+    @Before
+    fun setUp() {
+        // a fresh database for this test's app: DSMDomain keeps the first one it opens
+        DSMDomain::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        DocuSignSdkDb.setInstance(null)
+        val domain = DSMDomain.init(standIn.context)
+        DSMCore.instance.docuSignBaseDb = domain.docusignDb
+        domain.authenticationListener = object : DSAuthenticationListener {
+            override fun onSuccess(user: DSUser) { switchedTo = user }
+            override fun onError(exception: DSAuthenticationException) = throw exception
+        }
+        standIn.login()
+    }
+
+    @After
+    fun tearDown() {
+        standIn.close()
+        DSMDomain.getInstance().docusignDb?.close()
+        DocuSignSdkDb.setInstance(null)
+    }
+
+    @Test
+    fun switchingToAnotherAccountStoresTheUserWithItAndClearsTheCachedData() {
+        // an envelope of the first account, cached on the device
+        val envelopeId = standIn.sendEnvelopeFromTemplate(standIn.addTemplate("NDA"))
+        val envelope = EnvelopeService().getEnvelope(standIn.accountId, envelopeId, EnvelopeFilter(true, true, true))
+            .subscribeOn(Schedulers.io()).blockingGet()
+        EnvelopeRepository().cacheEnvelopeFromApiSingle(EnvelopeDto().buildEnvelopeFomApi(envelope))!!
+            .subscribeOn(Schedulers.io()).blockingGet()
+
+        // started as DSAuthenticationDelegate.switchAccount starts it
+        val intent = Intent(standIn.context, SwitchAccountActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val activity = Robolectric.buildActivity(SwitchAccountActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.ds_switch_account_recycler_view)
+        val rows = (0 until 2).map { list.findViewHolderForAdapterPosition(it)!!.itemView as CheckedTextView }
+        assertEquals(listOf("Acme" to true, "Beta" to false), rows.map { it.text.toString() to it.isChecked })
+
+        rows[1].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = activity.supportFragmentManager.findFragmentByTag("SwitchAccountDeleteDataTag") as DialogFragment
+        (confirm.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (!activity.isFinishing && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(secondAccountId, switchedTo?.accountId)
+        assertEquals(secondAccountId, AuthUtils.getAuthUser().user.accountId)
+        assertNull(DSMDomain.getInstance().docusignDb!!.envelopeDao().getEnvelopeById(envelopeId)
+            .subscribeOn(Schedulers.io()).toMaybe().onErrorComplete().blockingGet())
+    }
+}
