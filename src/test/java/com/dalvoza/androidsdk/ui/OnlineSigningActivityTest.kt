@@ -1,18 +1,16 @@
 package com.dalvoza.androidsdk.ui
 
+import android.app.Activity
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import com.dalvoza.androidsdk.DocuSign
 import com.dalvoza.androidsdk.StandIn
-import com.dalvoza.androidsdk.core.DSMCore
+import com.dalvoza.androidsdk.awaitMain
 import com.dalvoza.androidsdk.domain.DSMDomain
 import com.dalvoza.androidsdk.domain.db.DocuSignSdkDb
-import com.dalvoza.androidsdk.domain.db.repository.EnvelopeRepository
-import com.dalvoza.androidsdk.domain.dto.EnvelopeDto
-import com.dalvoza.androidsdk.domain.models.EnvelopeFilter
-import com.dalvoza.androidsdk.domain.rest.service.EnvelopeService
 import com.dalvoza.androidsdk.exceptions.DSSigningException
 import com.dalvoza.androidsdk.listeners.DSOnlineSigningListener
 import com.dalvoza.androidsdk.ui.activities.ConsumerDisclosureActivity
@@ -21,7 +19,6 @@ import com.dalvoza.androidsdk.ui.fragments.ConfirmSignerDialogFragment
 import com.dalvoza.androidsdk.ui.fragments.OnlineSigningApiFragment
 import com.dalvoza.androidsdk.ui.fragments.OnlineSigningFragment
 import com.google.gson.JsonObject
-import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -43,21 +40,18 @@ class OnlineSigningActivityTest {
     private val events = mutableListOf<String>()
     private lateinit var envelopeId: String
 
+    private val listener = object : DSOnlineSigningListener {
+        override fun onStart(envelopeId: String) { events += "start" }
+        override fun onSuccess(envelopeId: String) { events += "success" }
+        override fun onCancel(envelopeId: String, recipientId: String) { events += "cancel $recipientId" }
+        override fun onError(envelopeId: String?, exception: DSSigningException) { events += "error ${exception.message}" }
+        override fun onRecipientSigningSuccess(envelopeId: String, recipientId: String) { events += "signed $recipientId" }
+        override fun onRecipientSigningError(envelopeId: String, recipientId: String, exception: DSSigningException) {}
+    }
+
     @Before
     fun setUp() {
-        // a fresh database for this test's app: DSMDomain keeps the first one it opens
-        DSMDomain::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        DocuSignSdkDb.setInstance(null)
-        val domain = DSMDomain.init(standIn.context)
-        DSMCore.instance.docuSignBaseDb = domain.docusignDb
-        domain.onlineSigningListener = object : DSOnlineSigningListener {
-            override fun onStart(envelopeId: String) { events += "start" }
-            override fun onSuccess(envelopeId: String) { events += "success" }
-            override fun onCancel(envelopeId: String, recipientId: String) { events += "cancel $recipientId" }
-            override fun onError(envelopeId: String?, exception: DSSigningException) { events += "error ${exception.message}" }
-            override fun onRecipientSigningSuccess(envelopeId: String, recipientId: String) { events += "signed $recipientId" }
-            override fun onRecipientSigningError(envelopeId: String, recipientId: String, exception: DSSigningException) {}
-        }
+        standIn.initDocuSign()
         val templateId = standIn.addTemplate("NDA")
         standIn.login()
         envelopeId = standIn.sendEnvelopeFromTemplate(templateId)
@@ -70,27 +64,14 @@ class OnlineSigningActivityTest {
         DocuSignSdkDb.setInstance(null)
     }
 
-    /** Runs the main looper until [done], while the io scheduler works. */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out; events: $events" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
-    /** Caches the server envelope and starts its signing screen, as DSSigningDelegate.signOnline does. */
+    /** Signs the server envelope online as an app does, and starts the signing screen that the SDK asks for. */
     private fun startSigning(): Pair<OnlineSigningActivity, WebView> {
-        val envelope = EnvelopeService().getEnvelope(standIn.accountId, envelopeId, EnvelopeFilter(true, true, true))
-            .subscribeOn(Schedulers.io()).blockingGet()
-        val localId = EnvelopeRepository().cacheEnvelopeFromApiSingle(EnvelopeDto().buildEnvelopeFomApi(envelope))!!
-            .subscribeOn(Schedulers.io()).blockingGet()
-        val intent = OnlineSigningActivity.getIntent(standIn.context, localId, true)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DocuSign.getInstance().getSigningDelegate().signOnline(host, envelopeId, listener)
+        val intent = awaitMain { shadowOf(host).nextStartedActivity }
         val activity = Robolectric.buildActivity(OnlineSigningActivity::class.java, intent).setup().get()
-        idleUntil { activity.supportFragmentManager.findFragmentByTag(OnlineSigningFragment.TAG)?.view != null }
-        val fragment = activity.supportFragmentManager.findFragmentByTag(OnlineSigningFragment.TAG)!!
-        return activity to fragment.requireView().findViewById(R.id.ds_online_signing_web_view)
+        val fragment = awaitMain { activity.supportFragmentManager.findFragmentByTag(OnlineSigningFragment.TAG)?.view }
+        return activity to fragment.findViewById(R.id.ds_online_signing_web_view)
     }
 
     @Test
@@ -103,7 +84,7 @@ class OnlineSigningActivityTest {
         val client = OkHttpClient.Builder().followRedirects(false).build()
         val returnUrl = client.newCall(Request.Builder().url(signingUrl).build()).execute().use { it.header("Location")!! }
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, returnUrl))
-        idleUntil { activity.isFinishing }
+        awaitMain { activity.isFinishing.takeIf { it } }
 
         assertEquals(listOf("start", "signed 1", "success"), events)
         assertEquals("completed", standIn.account.envelope(envelopeId)["status"].asString)
@@ -120,9 +101,10 @@ class OnlineSigningActivityTest {
         }
         val page = shadowOf(webView).getJavascriptInterface(OnlineSigningApiFragment.SIGNING_API_BRIDGE) as OnlineSigningApiFragment
         page.postMessage("consumerDisclosure", data.toString())
-        idleUntil { activity.supportFragmentManager.findFragmentByTag(ConfirmSignerDialogFragment.TAG)?.view
-            ?.findViewById<TextView>(R.id.ds_confirm_signer_agree_statement_text_view)?.text?.isNotEmpty() == true }
-        return activity.supportFragmentManager.findFragmentByTag(ConfirmSignerDialogFragment.TAG) as ConfirmSignerDialogFragment
+        return awaitMain {
+            (activity.supportFragmentManager.findFragmentByTag(ConfirmSignerDialogFragment.TAG) as ConfirmSignerDialogFragment?)
+                ?.takeIf { it.view?.findViewById<TextView>(R.id.ds_confirm_signer_agree_statement_text_view)?.text?.isNotEmpty() == true }
+        }
     }
 
     @Test
@@ -141,7 +123,7 @@ class OnlineSigningActivityTest {
         )
 
         consent.findViewById<View>(R.id.ds_confirm_signer_begin_signing_button).performClick()
-        idleUntil { activity.supportFragmentManager.findFragmentByTag(ConfirmSignerDialogFragment.TAG) == null }
+        awaitMain { true.takeIf { activity.supportFragmentManager.findFragmentByTag(ConfirmSignerDialogFragment.TAG) == null } }
         assertEquals("signingApi.acceptConsumerDisclosure()", shadowOf(webView).lastEvaluatedJavascript)
         assertFalse(activity.isFinishing)
         assertEquals(listOf("start"), events)

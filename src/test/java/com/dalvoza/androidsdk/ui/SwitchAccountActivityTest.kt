@@ -1,15 +1,16 @@
 package com.dalvoza.androidsdk.ui
 
 import android.app.Activity
+import android.app.Application
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Looper
 import android.widget.CheckedTextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.dalvoza.androidsdk.DocuSign
 import com.dalvoza.androidsdk.StandIn
-import com.dalvoza.androidsdk.core.DSMCore
+import com.dalvoza.androidsdk.awaitMain
 import com.dalvoza.androidsdk.domain.DSMDomain
 import com.dalvoza.androidsdk.domain.db.DocuSignSdkDb
 import com.dalvoza.androidsdk.domain.db.repository.EnvelopeRepository
@@ -39,18 +40,14 @@ class SwitchAccountActivityTest {
     private val standIn = StandIn()
     private val secondAccountId = standIn.server.addAccount("Beta", false)
     private var switchedTo: DSUser? = null
+    private val listener = object : DSAuthenticationListener {
+        override fun onSuccess(user: DSUser) { switchedTo = user }
+        override fun onError(exception: DSAuthenticationException) = throw exception
+    }
 
     @Before
     fun setUp() {
-        // a fresh database for this test's app: DSMDomain keeps the first one it opens
-        DSMDomain::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        DocuSignSdkDb.setInstance(null)
-        val domain = DSMDomain.init(standIn.context)
-        DSMCore.instance.docuSignBaseDb = domain.docusignDb
-        domain.authenticationListener = object : DSAuthenticationListener {
-            override fun onSuccess(user: DSUser) { switchedTo = user }
-            override fun onError(exception: DSAuthenticationException) = throw exception
-        }
+        standIn.initDocuSign()
         standIn.login()
     }
 
@@ -70,8 +67,8 @@ class SwitchAccountActivityTest {
         EnvelopeRepository().cacheEnvelopeFromApiSingle(EnvelopeDto().buildEnvelopeFomApi(envelope))!!
             .subscribeOn(Schedulers.io()).blockingGet()
 
-        // started as DSAuthenticationDelegate.switchAccount starts it
-        val intent = Intent(standIn.context, SwitchAccountActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        DocuSign.getInstance().getAuthenticationDelegate().switchAccount(standIn.context, listener)
+        val intent = shadowOf(standIn.context as Application).nextStartedActivity
         val activity = Robolectric.buildActivity(SwitchAccountActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.ds_switch_account_recycler_view)
         val rows = (0 until 2).map { list.findViewHolderForAdapterPosition(it)!!.itemView as CheckedTextView }
@@ -81,15 +78,11 @@ class SwitchAccountActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val confirm = activity.supportFragmentManager.findFragmentByTag("SwitchAccountDeleteDataTag") as DialogFragment
         (confirm.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (!activity.isFinishing && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        val switchedTo = awaitMain { switchedTo }
 
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(secondAccountId, switchedTo?.accountId)
+        assertEquals(secondAccountId, switchedTo.accountId)
         assertEquals(secondAccountId, AuthUtils.getAuthUser().user.accountId)
         assertNull(DSMDomain.getInstance().docusignDb!!.envelopeDao().getEnvelopeById(envelopeId)
             .subscribeOn(Schedulers.io()).toMaybe().onErrorComplete().blockingGet())
