@@ -9,6 +9,7 @@ import com.dalvoza.androidsdk.core.DSMCore
 import com.dalvoza.androidsdk.core.network.model.DSMNetworkConfig
 import com.dalvoza.androidsdk.core.telemetry.DSMTelemetryDelegate
 import com.dalvoza.androidsdk.core.telemetry.DSMTelemetryEnvironment
+import com.dalvoza.androidsdk.core.telemetry.KAZMON_SITE_DEMO
 import com.dalvoza.androidsdk.core.telemetry.models.DSMTelemetryConfig
 import com.dalvoza.standin.AndroidKeyStoreStandIn
 import com.dalvoza.standin.ESignServer
@@ -56,6 +57,9 @@ class StandIn : AutoCloseable {
             oauthClientId = null,
         )
         DSMTelemetryEnvironment.DEMO_ENVIRONMENT.kazmonServerBaseUrl = server.url()
+        // a fresh device: the shipped telemetry site, no user left in the (singleton) secure store by an earlier test
+        DSMTelemetryEnvironment.DEMO_ENVIRONMENT.site = KAZMON_SITE_DEMO
+        AuthUtils.clearCachedUserData()
         DSMCore.instance.telemetryDelegate = object : DSMTelemetryDelegate() {
             override fun isAccessTokenOrApiPasswordValid(): Single<Boolean> = AuthUtils.isAccessTokenOrPasswordValid()
         }

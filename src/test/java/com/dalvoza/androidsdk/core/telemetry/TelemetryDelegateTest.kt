@@ -42,6 +42,8 @@ class TelemetryDelegateTest {
 
     init {
         DSMCore.instance.docuSignBaseDb = db
+        // the worker uploads for a signed-in user only
+        standIn.login()
         try {
             WorkManager.initialize(context, Configuration.Builder().setExecutor(executor).build())
         } catch (e: IllegalStateException) {
