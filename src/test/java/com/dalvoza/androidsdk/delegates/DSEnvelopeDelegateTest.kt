@@ -1,0 +1,174 @@
+package com.dalvoza.androidsdk.delegates
+
+import com.dalvoza.androidsdk.DocuSign
+import com.dalvoza.androidsdk.StandIn
+import com.dalvoza.androidsdk.awaitMain
+import com.dalvoza.androidsdk.core.security.SecureStoreMarshmallowAndAbove
+import com.dalvoza.androidsdk.domain.listeners.CacheEnvelopeListener
+import com.dalvoza.androidsdk.domain.rest.service.AuthenticationService
+import com.dalvoza.androidsdk.domain.util.AuthUtils
+import com.dalvoza.androidsdk.domain.util.EnvelopeUtils
+import com.dalvoza.androidsdk.domain.util.RecipientUtils
+import com.dalvoza.androidsdk.dsmodels.DSEnvelope
+import com.dalvoza.androidsdk.dsmodels.DSTabType
+import com.dalvoza.androidsdk.dsmodels.DSUser
+import com.dalvoza.androidsdk.exceptions.DSAuthenticationException
+import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSException
+import com.dalvoza.androidsdk.exceptions.DSSigningException
+import com.dalvoza.androidsdk.exceptions.DSSyncException
+import com.dalvoza.androidsdk.listeners.DSAuthenticationListener
+import com.dalvoza.androidsdk.listeners.DSCacheEnvelopeListener
+import com.dalvoza.androidsdk.listeners.DSDeleteCachedEnvelopeListener
+import com.dalvoza.androidsdk.listeners.DSDownloadCompletedEnvelopeListener
+import com.dalvoza.androidsdk.listeners.DSGetCachedEnvelopeListener
+import com.dalvoza.androidsdk.listeners.DSGetEnvelopeIdsListener
+import com.dalvoza.androidsdk.listeners.DSGetEnvelopeListener
+import com.dalvoza.androidsdk.listeners.DSOfflineSigningListener
+import com.dalvoza.androidsdk.listeners.DSSyncAllEnvelopesListener
+import com.dalvoza.androidsdk.listeners.DSSyncEnvelopeListener
+import com.dalvoza.androidsdk.util.DownloadStatus
+import com.dalvoza.androidsdk.util.RecipientStatus
+import com.dalvoza.androidsdk.util.SyncStatus
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class DSEnvelopeDelegateTest {
+    private lateinit var standIn: StandIn
+    private lateinit var delegate: DSEnvelopeDelegate
+    private var answer: Any? = null
+
+    @Before
+    fun setUp() {
+        // a fresh app process: the secure store keeps no user of an earlier test
+        SecureStoreMarshmallowAndAbove::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        standIn = StandIn()
+        val docuSign = standIn.initDocuSign()
+        val token = AuthenticationService().getAuthTokenObservable(standIn.server.newAuthorizationCode()).blockingFirst().access_token
+        await<DSUser> {
+            docuSign.getAuthenticationDelegate().login(token, null, 3600, standIn.accountId, standIn.context,
+                object : DSAuthenticationListener {
+                    override fun onSuccess(user: DSUser) { answer = user }
+                    override fun onError(exception: DSAuthenticationException) { answer = exception }
+                })
+        }
+        delegate = DocuSign.getInstance().getEnvelopeDelegate()
+    }
+
+    @After
+    fun tearDown() = standIn.close()
+
+    @Test
+    fun sentEnvelopeIsFetchedCachedReadBackAndDeleted() {
+        val envelopeId = sendOfflineEnvelope()
+
+        val fetched = await<DSEnvelope> { delegate.getEnvelope(envelopeId, getListener()) }
+        assertEquals("Acme", companyTab(fetched).value)
+        val cached = await<DSEnvelope> { delegate.cacheEnvelope(envelopeId, cacheListener()) }
+        assertEquals(envelopeId, cached.envelopeId)
+
+        val readBack = await<DSEnvelope> { delegate.getCachedEnvelope(envelopeId, false, cachedListener()) }
+        assertEquals(DownloadStatus.DOWNLOADED, readBack.downloadStatus)
+        assertEquals("Acme", companyTab(readBack).value)
+        assertEquals(3, PDDocument.load(File(readBack.documents!!.single().uri)).use { it.numberOfPages })
+
+        assertEquals(envelopeId, await<String> { delegate.deleteCachedEnvelope(readBack, deleteListener()) })
+        assertTrue(await<Any> { delegate.getCachedEnvelope(envelopeId, false, cachedListener()) } is DSEnvelopeException)
+    }
+
+    private inline fun <reified T> await(start: () -> Unit): T {
+        answer = null
+        start()
+        val result = awaitMain { answer }
+        if (result !is T) throw AssertionError("unexpected answer: $result", result as? Throwable)
+        return result
+    }
+
+    /** An envelope sent to the user from a template whose signer may sign offline (3 pages). */
+    private fun sendOfflineEnvelope(): String = standIn.sendEnvelopeFromTemplate(standIn.account.addTemplate(
+        """{"name":"Lease","emailSubject":"Please sign","recipients":{"signers":[{"roleName":"Signer","routingOrder":"1",
+        "canSignOffline":"true","offlineAttributes":{"offlineSigningHash":"hash-1"},
+        "tabs":{"textTabs":[{"tabLabel":"company","pageNumber":"1","xPosition":"100","yPosition":"300"}]}}]}}""",
+        standIn.pdf(3)))
+
+    /** Signs the cached envelope as the offline signing screen does: signer and tab values, then marked for sync. */
+    private fun signOffline(envelopeId: String, company: String) {
+        val envelope = await<DSEnvelope> { delegate.getCachedEnvelope(envelopeId, false, cachedListener()) }
+        RecipientUtils.updateSignerForOfflineSigning(envelope.recipients!!.single(), RecipientStatus.COMPLETED, null, null)
+        companyTab(envelope).value = company
+        await<String> {
+            delegate.cacheEnvelope(envelope, object : CacheEnvelopeListener {
+                override fun onComplete(envelopeId: String) { answer = envelopeId }
+                override fun onError(exception: DSEnvelopeException) { answer = exception }
+            })
+        }
+        DocuSign.getInstance().getSigningDelegate().offlineSigningListener = object : DSOfflineSigningListener {
+            override fun onSuccess(envelopeId: String) { answer = envelopeId }
+            override fun onCancel(envelopeId: String) {}
+            override fun onError(exception: DSSigningException) { answer = exception }
+        }
+        assertEquals(envelopeId, await<Any> { EnvelopeUtils.updateEnvelope(null, envelopeId, "test") })
+    }
+
+    /** The signer signs the envelope online, in the stand-in's signing page. */
+    private fun signOnServer(envelopeId: String) {
+        val client = OkHttpClient.Builder().followRedirects(false).build()
+        val view = """{"userName":"Ann Smith","email":"ann@example.com","returnUrl":"https://app.example/done"}"""
+        val request = Request.Builder()
+            .url(standIn.server.url() + "restapi/v2.1/accounts/${standIn.accountId}/envelopes/$envelopeId/views/recipient")
+            .header("Authorization", "Bearer " + AuthUtils.getAuthUser().authSession.accessToken)
+            .post(view.toRequestBody("application/json".toMediaType())).build()
+        val url = client.newCall(request).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject["url"].asString }
+        client.newCall(Request.Builder().url(url).build()).execute().close()
+    }
+
+    private fun companyTab(envelope: DSEnvelope) = envelope.recipients!!.single().tabs!!.single { it.type == DSTabType.TEXT }
+
+    private fun serverCompanyTab(envelope: JsonObject) = envelope.getAsJsonObject("recipients").getAsJsonArray("signers")[0]
+        .asJsonObject.getAsJsonObject("tabs").getAsJsonArray("textTabs")[0].asJsonObject
+
+    private fun getListener() = object : DSGetEnvelopeListener {
+        override fun onSuccess(envelope: DSEnvelope) { answer = envelope }
+        override fun onError(exception: DSEnvelopeException) { answer = exception }
+    }
+
+    private fun cacheListener() = object : DSCacheEnvelopeListener {
+        override fun onStart() {}
+        override fun onComplete(envelope: DSEnvelope) { answer = envelope }
+        override fun onError(exception: DSEnvelopeException) { answer = exception }
+    }
+
+    private fun cachedListener() = object : DSGetCachedEnvelopeListener {
+        override fun onComplete(envelope: DSEnvelope) { answer = envelope }
+        override fun onError(exception: DSEnvelopeException) { answer = exception }
+    }
+
+    private fun deleteListener() = object : DSDeleteCachedEnvelopeListener {
+        override fun onSuccess(envelopeId: String) { answer = envelopeId }
+        override fun onError(exception: DSEnvelopeException) { answer = exception }
+    }
+
+    private fun idsListener() = object : DSGetEnvelopeIdsListener {
+        override fun onComplete(envelopeIds: List<String>) { answer = envelopeIds }
+        override fun onError(exception: DSEnvelopeException) { answer = exception }
+    }
+
+    private fun syncListener() = object : DSSyncEnvelopeListener {
+        override fun onSuccess(localEnvelopeId: String, serverEnvelopeId: String?) { answer = localEnvelopeId to serverEnvelopeId }
+        override fun onError(exception: DSSyncException, localEnvelopeId: String, syncRetryCount: Int?) { answer = exception }
+    }
+}
