@@ -90,6 +90,59 @@ class DSEnvelopeDelegateTest {
         assertTrue(await<Any> { delegate.getCachedEnvelope(envelopeId, false, cachedListener()) } is DSEnvelopeException)
     }
 
+    @Test
+    fun offlineSignedEnvelopeIsSyncedAndNoLongerPending() {
+        val envelopeId = sendOfflineEnvelope()
+        await<DSEnvelope> { delegate.cacheEnvelope(envelopeId, cacheListener()) }
+        signOffline(envelopeId, "Dalvoza Ltd")
+        assertEquals(listOf(envelopeId), await<List<String>> { delegate.getSyncPendingEnvelopeIdsList(idsListener()) })
+
+        assertEquals(envelopeId to null, await<Any> { delegate.syncEnvelope(envelopeId, syncListener(), false) })
+
+        val serverEnvelope = standIn.account.envelope(envelopeId)
+        assertEquals("completed", serverEnvelope["status"].asString)
+        assertEquals("Dalvoza Ltd", serverCompanyTab(serverEnvelope)["value"].asString)
+        assertEquals(emptyList<String>(), await<List<String>> { delegate.getSyncPendingEnvelopeIdsList(idsListener()) })
+        val kept = await<DSEnvelope> { delegate.getCachedEnvelope(envelopeId, false, cachedListener()) }
+        assertEquals(SyncStatus.COMPLETED, kept.syncStatus)
+    }
+
+    @Test
+    fun syncedEnvelopeIsDeletedWhenAsked() {
+        val envelopeId = sendOfflineEnvelope()
+        await<DSEnvelope> { delegate.cacheEnvelope(envelopeId, cacheListener()) }
+        signOffline(envelopeId, "Dalvoza Ltd")
+
+        assertEquals(envelopeId to envelopeId, await<Any> { delegate.syncEnvelope(envelopeId, syncListener(), true) })
+
+        assertEquals("completed", standIn.account.envelope(envelopeId)["status"].asString)
+        assertTrue(await<Any> { delegate.getCachedEnvelope(envelopeId, false, cachedListener()) } is DSEnvelopeException)
+    }
+
+    @Test
+    fun syncAllSendsEveryPendingEnvelope() {
+        val envelopeIds = List(2) { sendOfflineEnvelope() }
+        envelopeIds.forEach {
+            await<DSEnvelope> { delegate.cacheEnvelope(it, cacheListener()) }
+            signOffline(it, "Dalvoza Ltd")
+        }
+        val synced = mutableListOf<String>()
+
+        val failed = await<Any> {
+            delegate.syncAllEnvelopes(object : DSSyncAllEnvelopesListener {
+                override fun onStart() {}
+                override fun onEnvelopeSyncSuccess(localEnvelopeId: String, serverEnvelopeId: String?) { synced += localEnvelopeId }
+                override fun onEnvelopeSyncError(exception: DSSyncException, localEnvelopeId: String, syncRetryCount: Int?) {}
+                override fun onComplete(failedEnvelopeIdList: List<String>?) { answer = failedEnvelopeIdList ?: "none" }
+                override fun onError(exception: DSException) { answer = exception }
+            }, false)
+        }
+
+        assertEquals("none", failed)
+        assertEquals(envelopeIds, synced)
+        envelopeIds.forEach { assertEquals("completed", standIn.account.envelope(it)["status"].asString) }
+    }
+
     private inline fun <reified T> await(start: () -> Unit): T {
         answer = null
         start()
