@@ -143,6 +143,21 @@ class DSEnvelopeDelegateTest {
         envelopeIds.forEach { assertEquals("completed", standIn.account.envelope(it)["status"].asString) }
     }
 
+    @Test
+    fun completedEnvelopeCombinedDocumentIsDownloaded() {
+        val envelopeId = sendOfflineEnvelope()
+        signOnServer(envelopeId)
+
+        val path = await<String> {
+            delegate.getCompletedEnvelopeCombinedDocument(envelopeId, object : DSDownloadCompletedEnvelopeListener {
+                override fun onSuccess(envelopeId: String, path: String) { answer = path }
+                override fun onError(exception: DSEnvelopeException) { answer = exception }
+            })
+        }
+
+        assertEquals(3, PDDocument.load(File(path)).use { it.numberOfPages })
+    }
+
     private inline fun <reified T> await(start: () -> Unit): T {
         answer = null
         start()
