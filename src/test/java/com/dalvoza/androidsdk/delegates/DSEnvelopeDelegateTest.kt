@@ -158,6 +158,26 @@ class DSEnvelopeDelegateTest {
         assertEquals(3, PDDocument.load(File(path)).use { it.numberOfPages })
     }
 
+    @Test
+    fun unknownEnvelopeIsAnError() {
+        assertEquals("36", await<DSEnvelopeException> { delegate.getEnvelope("no-such-envelope", getListener()) }.errorCode)
+        assertEquals("702", await<DSEnvelopeException> { delegate.cacheEnvelope("no-such-envelope", cacheListener()) }.errorCode)
+    }
+
+    @Test
+    fun refusedSyncIsAnErrorAndTheEnvelopeStaysPending() {
+        val envelopeId = sendOfflineEnvelope()
+        await<DSEnvelope> { delegate.cacheEnvelope(envelopeId, cacheListener()) }
+        signOffline(envelopeId, "Dalvoza Ltd")
+        // the signer has signed online meanwhile: the server refuses the offline signature
+        signOnServer(envelopeId)
+
+        val error = await<DSSyncException> { delegate.syncEnvelope(envelopeId, syncListener(), true) }
+
+        assertEquals("RECIPIENT_ALREADY_SIGNED", error.errorCode)
+        assertEquals(listOf(envelopeId), await<List<String>> { delegate.getSyncPendingEnvelopeIdsList(idsListener()) })
+    }
+
     private inline fun <reified T> await(start: () -> Unit): T {
         answer = null
         start()
