@@ -1,0 +1,77 @@
+package com.dalvoza.androidsdk.delegates
+
+import android.app.Activity
+import android.content.Intent
+import com.dalvoza.androidsdk.DocuSign
+import com.dalvoza.androidsdk.StandIn
+import com.dalvoza.androidsdk.awaitMain
+import com.dalvoza.androidsdk.core.security.SecureStoreMarshmallowAndAbove
+import com.dalvoza.androidsdk.domain.rest.service.AuthenticationService
+import com.dalvoza.androidsdk.dsmodels.DSUser
+import com.dalvoza.androidsdk.exceptions.DSAuthenticationException
+import com.dalvoza.androidsdk.exceptions.DSSigningException
+import com.dalvoza.androidsdk.listeners.DSAuthenticationListener
+import com.dalvoza.androidsdk.listeners.DSCaptiveSigningListener
+import com.dalvoza.androidsdk.ui.activities.OnlineSigningActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DSSigningDelegateTest {
+    private lateinit var standIn: StandIn
+    private lateinit var delegate: DSSigningDelegate
+    private var error: DSSigningException? = null
+    /** The app's screen that starts the signing */
+    private val app: Activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
+
+    @Before
+    fun setUp() {
+        // a fresh app process: the secure store keeps no user of an earlier test
+        SecureStoreMarshmallowAndAbove::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        standIn = StandIn()
+        val docuSign = standIn.initDocuSign()
+        val token = AuthenticationService().getAuthTokenObservable(standIn.server.newAuthorizationCode()).blockingFirst().access_token
+        var loggedIn: Any? = null
+        docuSign.getAuthenticationDelegate().login(token, null, 3600, standIn.accountId, standIn.context,
+            object : DSAuthenticationListener {
+                override fun onSuccess(user: DSUser) { loggedIn = user }
+                override fun onError(exception: DSAuthenticationException) { loggedIn = exception }
+            })
+        check(awaitMain { loggedIn } is DSUser)
+        delegate = DocuSign.getInstance().getSigningDelegate()
+    }
+
+    @After
+    fun tearDown() = standIn.close()
+
+    @Test
+    fun signOnlineStartsTheOnlineSigningScreen() {
+        val envelopeId = standIn.sendEnvelopeFromTemplate(standIn.addTemplate("NDA"))
+
+        delegate.signOnline(app, envelopeId, listener)
+
+        val intent = startedActivity()
+        assertEquals(OnlineSigningActivity::class.java.name, intent.component!!.className)
+        assertEquals(envelopeId, intent.getStringExtra("EnvelopeId"))
+    }
+
+    private val listener = object : DSCaptiveSigningListener {
+        override fun onStart(envelopeId: String) {}
+        override fun onSuccess(envelopeId: String) {}
+        override fun onCancel(envelopeId: String, recipientId: String) {}
+        override fun onError(envelopeId: String?, exception: DSSigningException) { error = exception }
+        override fun onRecipientSigningSuccess(envelopeId: String, recipientId: String) {}
+        override fun onRecipientSigningError(envelopeId: String, recipientId: String, exception: DSSigningException) {}
+    }
+
+    private fun startedActivity(): Intent = awaitMain {
+        error?.let { throw AssertionError(it) }
+        shadowOf(app).nextStartedActivity
+    }
+}
