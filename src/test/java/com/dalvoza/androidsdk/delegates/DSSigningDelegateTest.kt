@@ -7,12 +7,19 @@ import com.dalvoza.androidsdk.StandIn
 import com.dalvoza.androidsdk.awaitMain
 import com.dalvoza.androidsdk.core.security.SecureStoreMarshmallowAndAbove
 import com.dalvoza.androidsdk.domain.rest.service.AuthenticationService
+import com.dalvoza.androidsdk.domain.util.AuthUtils
 import com.dalvoza.androidsdk.dsmodels.DSUser
 import com.dalvoza.androidsdk.exceptions.DSAuthenticationException
 import com.dalvoza.androidsdk.exceptions.DSSigningException
 import com.dalvoza.androidsdk.listeners.DSAuthenticationListener
 import com.dalvoza.androidsdk.listeners.DSCaptiveSigningListener
+import com.dalvoza.androidsdk.ui.activities.CaptiveSigningActivity
 import com.dalvoza.androidsdk.ui.activities.OnlineSigningActivity
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -61,6 +68,18 @@ class DSSigningDelegateTest {
         assertEquals(envelopeId, intent.getStringExtra("EnvelopeId"))
     }
 
+    @Test
+    fun launchCaptiveSigningStartsTheCaptiveSigningScreenForTheRecipient() {
+        val envelopeId = sendCaptiveEnvelope("client-7")
+
+        delegate.launchCaptiveSigning(app, envelopeId, "client-7", listener)
+
+        val intent = startedActivity()
+        assertEquals(CaptiveSigningActivity::class.java.name, intent.component!!.className)
+        assertEquals(envelopeId, intent.getStringExtra("EnvelopeId"))
+        assertEquals("client-7", intent.getStringExtra("ClientUserId"))
+    }
+
     private val listener = object : DSCaptiveSigningListener {
         override fun onStart(envelopeId: String) {}
         override fun onSuccess(envelopeId: String) {}
@@ -73,5 +92,17 @@ class DSSigningDelegateTest {
     private fun startedActivity(): Intent = awaitMain {
         error?.let { throw AssertionError(it) }
         shadowOf(app).nextStartedActivity
+    }
+
+    /** Sends an envelope from a template to the user as an embedded (captive) recipient of the app. */
+    private fun sendCaptiveEnvelope(clientUserId: String): String {
+        val body = """{"templateId":"${standIn.addTemplate("Lease")}","status":"sent","templateRoles":[{"roleName":"Signer",
+            "name":"Ann Smith","email":"ann@example.com","clientUserId":"$clientUserId"}]}"""
+        val request = Request.Builder().url(standIn.server.url() + "restapi/v2.1/accounts/${standIn.accountId}/envelopes")
+            .header("Authorization", "Bearer " + AuthUtils.getAuthUser().authSession.accessToken)
+            .post(body.toRequestBody("application/json".toMediaType())).build()
+        return OkHttpClient().newCall(request).execute().use {
+            JsonParser.parseString(it.body!!.string()).asJsonObject["envelopeId"].asString
+        }
     }
 }
