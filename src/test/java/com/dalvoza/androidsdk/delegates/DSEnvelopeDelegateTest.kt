@@ -54,8 +54,7 @@ class DSEnvelopeDelegateTest {
 
     @Before
     fun setUp() {
-        // a fresh app process: the secure store keeps no user of an earlier test
-        SecureStoreMarshmallowAndAbove::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        freshSecureStore()
         standIn = StandIn()
         val docuSign = standIn.initDocuSign()
         val token = AuthenticationService().getAuthTokenObservable(standIn.server.newAuthorizationCode()).blockingFirst().access_token
@@ -70,7 +69,14 @@ class DSEnvelopeDelegateTest {
     }
 
     @After
-    fun tearDown() = standIn.close()
+    fun tearDown() {
+        standIn.close()
+        freshSecureStore()
+    }
+
+    /** As in a fresh app process: the secure store keeps no user of an earlier test, nor leaves ours to a later one. */
+    private fun freshSecureStore() =
+        SecureStoreMarshmallowAndAbove::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
 
     @Test
     fun sentEnvelopeIsFetchedCachedReadBackAndDeleted() {

@@ -39,8 +39,7 @@ class DSSigningDelegateTest {
 
     @Before
     fun setUp() {
-        // a fresh app process: the secure store keeps no user of an earlier test
-        SecureStoreMarshmallowAndAbove::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        freshSecureStore()
         standIn = StandIn()
         val docuSign = standIn.initDocuSign()
         val token = AuthenticationService().getAuthTokenObservable(standIn.server.newAuthorizationCode()).blockingFirst().access_token
@@ -55,7 +54,14 @@ class DSSigningDelegateTest {
     }
 
     @After
-    fun tearDown() = standIn.close()
+    fun tearDown() {
+        standIn.close()
+        freshSecureStore()
+    }
+
+    /** As in a fresh app process: the secure store keeps no user of an earlier test, nor leaves ours to a later one. */
+    private fun freshSecureStore() =
+        SecureStoreMarshmallowAndAbove::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
 
     @Test
     fun signOnlineStartsTheOnlineSigningScreen() {
