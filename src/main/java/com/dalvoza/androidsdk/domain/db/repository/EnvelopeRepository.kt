@@ -174,13 +174,14 @@ class EnvelopeRepository : IDisposableHandler by CompositeDisposableHandler() {
     }
 
     /**
-     * Stores the synced envelope under [serverEnvelopeId], the id the server gave it, in place of its local id.
+     * Stores the synced envelope under [serverEnvelopeId], the id the server gave it, in place of its local id; its sync is then complete.
      */
     fun replaceCachedEnvelopeSingle(envelope: DSEnvelope, serverEnvelopeId: String): Single<String> =
         Single.fromCallable {
             val localEnvelopeId = envelope.envelopeId
             envelope.envelopeId = serverEnvelopeId
             envelope.hasServerAssignedId = true
+            envelope.syncStatus = SyncStatus.COMPLETED
             cacheDSEnvelope(envelope)
             requireDb().envelopeDao().deleteEnvelope(localEnvelopeId)
             serverEnvelopeId
