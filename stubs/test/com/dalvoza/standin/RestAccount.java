@@ -119,9 +119,9 @@ public class RestAccount {
         filesOf(templateId).put(firstDocument, pdf);
         int pageCount = 0;
         for (JsonElement document : documents) {
-            String documentId = str(document.getAsJsonObject(), "documentId");
-            document.getAsJsonObject().addProperty("uri", "/templates/" + templateId + "/documents/" + documentId);
-            byte[] bytes = filesOf(templateId).get(documentId);
+            document.getAsJsonObject().addProperty("uri",
+                    "/templates/" + templateId + "/documents/" + str(document.getAsJsonObject(), "documentId"));
+            byte[] bytes = filesOf(templateId).get(str(document.getAsJsonObject(), "documentId"));
             if (bytes != null) pageCount += addPages(document.getAsJsonObject(), bytes);
         }
         template.addProperty("pageCount", pageCount);
