@@ -225,8 +225,7 @@ class DSTemplateDelegateTest {
 
     /** Starts the SDK and logs the user in with an access token, as an app does. */
     private fun login(): DocuSign {
-        // The secure store outlives a test's application: a user of an earlier test may still be stored
-        val docuSign = standIn.initDocuSign().apply { clearCachedData = true }
+        val docuSign = standIn.initDocuSign()
         val token = AuthenticationService().getAuthTokenObservable(standIn.server.newAuthorizationCode()).blockingFirst().access_token
         var result: Any? = null
         docuSign.getAuthenticationDelegate().login(token, null, 3600, standIn.accountId, standIn.context,
