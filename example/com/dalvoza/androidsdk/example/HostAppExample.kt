@@ -1,5 +1,6 @@
 package com.dalvoza.androidsdk.example
 
+import android.app.Activity
 import com.dalvoza.androidsdk.DocuSign
 import com.dalvoza.androidsdk.awaitMain
 import com.dalvoza.androidsdk.core.DSMCore
@@ -19,6 +20,7 @@ import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -76,12 +78,14 @@ class HostAppExample {
         val cached = awaitMain { cache } as? DSTemplate ?: return step("cache failed", (cache as Exception).message)
         step("cache", "${cached.templateName} cached on the device")
 
-        templateDelegate.useTemplateOffline(application, templateId, null, object : DSOfflineUseTemplateListener {
+        // The app's own screen starts the SDK's screens
+        val appScreen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        templateDelegate.useTemplateOffline(appScreen, templateId, null, object : DSOfflineUseTemplateListener {
             override fun onComplete(envelopeId: String) = step("signed offline", envelopeId)
             override fun onCancel(templateId: String, envelopeId: String) = step("cancelled", envelopeId)
             override fun onError(exception: DSTemplateException) = step("use offline failed", exception.message)
         })
-        val screen = awaitMain { shadowOf(application).nextStartedActivity }
+        val screen = awaitMain { shadowOf(appScreen).nextStartedActivity }
         step("use offline", "${screen.component?.shortClassName} started with " +
             screen.extras?.let { extras -> extras.keySet().joinToString { "$it=${extras.get(it)}" } })
     }
