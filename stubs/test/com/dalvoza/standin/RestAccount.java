@@ -119,7 +119,9 @@ public class RestAccount {
         filesOf(templateId).put(firstDocument, pdf);
         int pageCount = 0;
         for (JsonElement document : documents) {
-            byte[] bytes = filesOf(templateId).get(str(document.getAsJsonObject(), "documentId"));
+            String documentId = str(document.getAsJsonObject(), "documentId");
+            document.getAsJsonObject().addProperty("uri", "/templates/" + templateId + "/documents/" + documentId);
+            byte[] bytes = filesOf(templateId).get(documentId);
             if (bytes != null) pageCount += addPages(document.getAsJsonObject(), bytes);
         }
         template.addProperty("pageCount", pageCount);

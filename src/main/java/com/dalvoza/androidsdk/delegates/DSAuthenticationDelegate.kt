@@ -367,7 +367,8 @@ class DSAuthenticationDelegate :
         try {
             AccountService().getAccountConsumerDisclosure(AuthUtils.getAuthUser().user.accountId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                // the closure saves the disclosure to the DB: it stays off the main thread, as in BaseAuthenticationViewModel
+                .observeOn(Schedulers.trampoline())
                 .subscribe(DSAuthenticationDelegateGetConsumerDisclosureClosure(listener, this))
         } catch (e: DSAuthenticationException) {
             DSMLog.e(TAG, "exception in fetching consumer disclosure " + e.message, e)

@@ -103,7 +103,7 @@ class DSEnvelopeDelegate :
         template: DSTemplateDefinition, envelopeDefaults: DSEnvelopeDefaults,
         listener: CacheEnvelopeFromEnvelopeDefaultsListener
     ) {
-        val disposable = Single.fromCallable { EnvelopeDto().buildEnvelope(template, envelopeDefaults).apply { online = false } }
+        val disposable = Single.fromCallable { EnvelopeDto().buildEnvelope(template, envelopeDefaults).apply { online = false; documents = template.documents } }
             .flatMap { envelope -> envelopeRepository.getCacheEnvelopeSingle(envelope) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -115,7 +115,7 @@ class DSEnvelopeDelegate :
     }
 
     internal fun cacheEnvelopeFromTemplate(template: DSTemplateDefinition, listener: CacheEnvelopeFromTemplateListener) {
-        val disposable = Single.fromCallable { EnvelopeDto().buildEnvelope(template, false) }
+        val disposable = Single.fromCallable { EnvelopeDto().buildEnvelope(template, false).apply { documents = template.documents } }
             .flatMap { envelope -> envelopeRepository.getCacheEnvelopeSingle(envelope) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -1,0 +1,216 @@
+package com.dalvoza.androidsdk.offline.ui
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.Button
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import com.dalvoza.androidsdk.DocuSign
+import com.dalvoza.androidsdk.StandIn
+import com.dalvoza.androidsdk.awaitMain
+import com.dalvoza.androidsdk.core.security.SecureStoreMarshmallowAndAbove
+import com.dalvoza.androidsdk.domain.DSMDomain
+import com.dalvoza.androidsdk.domain.rest.service.AuthenticationService
+import com.dalvoza.androidsdk.dsmodels.DSEnvelope
+import com.dalvoza.androidsdk.dsmodels.DSEnvelopeDefaults
+import com.dalvoza.androidsdk.dsmodels.DSEnvelopeDefaultsUniqueRecipientSelectorType
+import com.dalvoza.androidsdk.dsmodels.DSRecipientDefault
+import com.dalvoza.androidsdk.dsmodels.DSSignatureType
+import com.dalvoza.androidsdk.dsmodels.DSTabType
+import com.dalvoza.androidsdk.dsmodels.DSTemplate
+import com.dalvoza.androidsdk.dsmodels.DSUser
+import com.dalvoza.androidsdk.exceptions.DSAuthenticationException
+import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSSigningException
+import com.dalvoza.androidsdk.exceptions.DSTemplateException
+import com.dalvoza.androidsdk.listeners.DSAuthenticationListener
+import com.dalvoza.androidsdk.listeners.DSCacheTemplateListener
+import com.dalvoza.androidsdk.listeners.DSGetCachedEnvelopeListener
+import com.dalvoza.androidsdk.listeners.DSGetEnvelopeIdsListener
+import com.dalvoza.androidsdk.listeners.DSOfflineSigningListener
+import com.dalvoza.androidsdk.listeners.DSOfflineUseTemplateListener
+import com.dalvoza.androidsdk.offline.R
+import com.dalvoza.androidsdk.offline.ui.activities.OfflineSigningActivity
+import com.dalvoza.androidsdk.offline.ui.annotations.Annotation
+import com.dalvoza.androidsdk.offline.ui.annotations.SignatureAnnotation
+import com.dalvoza.androidsdk.offline.ui.fragments.OfflineSigningFragment
+import com.dalvoza.androidsdk.offline.util.ImageUtils
+import com.dalvoza.androidsdk.offline.viewmodels.OfflineSigningActivityViewModel
+import com.dalvoza.androidsdk.ui.activities.UseEnvelopeActivity
+import com.dalvoza.androidsdk.ui.fragments.DrawSignatureFragment
+import com.dalvoza.androidsdk.util.RecipientStatus
+import com.pdftron.pdf.PDFViewCtrl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The offline signing screen on a local envelope made from a cached template, started by the signing delegate and
+ * driven as the signer does: the PDFTron stand-in lays out the document, taps reach the fragment as PDFTron's tool
+ * manager hands them on, a drawn signature comes back through the DSDrawListener the screen gives the draw screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OfflineSigningActivityTest {
+    // each test starts as a fresh install: no user in the secure store that an earlier test left
+    private val standIn = SecureStoreMarshmallowAndAbove::class.java.getDeclaredField("instance")
+        .apply { isAccessible = true }.set(null, null).let { StandIn() }
+    private lateinit var docuSign: DocuSign
+    private var signingResult: Any? = null
+
+    @Before
+    fun setUp() {
+        // the account lets its recipients sign offline
+        standIn.account.settings().addProperty("allowOfflineSigning", "true")
+        standIn.account.settings().addProperty("recipientsCanSignOffline", "true")
+        docuSign = standIn.initDocuSign()
+        val token = AuthenticationService().getAuthTokenObservable(standIn.server.newAuthorizationCode()).blockingFirst().access_token
+        var login: Any? = null
+        docuSign.getAuthenticationDelegate().login(token, null, 3600, standIn.accountId, standIn.context,
+            object : DSAuthenticationListener {
+                override fun onSuccess(user: DSUser) { login = user }
+                override fun onError(exception: DSAuthenticationException) { login = exception }
+            })
+        check(awaitMain { login } is DSUser) { "login failed: $login" }
+        // the signer has let the app know where the document is signed
+        shadowOf(standIn.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    }
+
+    @After
+    fun tearDown() = standIn.close()
+
+    @Test
+    fun signerFillsTheTabsAndFinishesAndTheEnvelopeWaitsForSync() {
+        val (envelopeId, screen) = startSigning()
+        val fragment = screen.fragment
+        // the account's consumer disclosure, kept at login, was read (a local envelope's signer is not shown it)
+        val screenModel = ViewModelProvider(screen.activity)[OfflineSigningActivityViewModel::class.java]
+        assertEquals("Acme", screenModel.consumerDisclosure?.companyName)
+        assertEquals(screen.activity.getString(R.string.ds_next), screen.nextButton.text)
+
+        // the signer taps the sign-here tab, draws a signature and adopts it
+        tap(fragment, screen.annotations.filterIsInstance<SignatureAnnotation>().single())
+        awaitMain { screen.activity.supportFragmentManager.findFragmentByTag(DrawSignatureFragment.TAG) }
+        DSMDomain.getInstance().drawListener!!.onFinishedDrawing(drawnSignature(), DSSignatureType.SIGNATURE)
+        awaitMain { annotations(fragment).filterIsInstance<SignatureAnnotation>().singleOrNull()?.takeIf { it.isFilled } }
+
+        // "Next" takes the signer to the empty text tab, whose edit box takes the typed value; then "Finish"
+        screen.nextButton.performClick()
+        awaitMain { editBox(fragment) }.setText("Acme Corp")
+        screen.nextButton.performClick()
+        assertEquals(screen.activity.getString(R.string.ds_finish), screen.nextButton.text)
+        screen.nextButton.performClick()
+
+        assertEquals(envelopeId, awaitMain { signingResult })
+        assertTrue(screen.activity.isFinishing)
+        val recipient = cachedEnvelope(envelopeId).recipients!!.single()
+        assertEquals(RecipientStatus.COMPLETED, recipient.status)
+        assertEquals(true, recipient.signedOffline)
+        assertEquals("Acme Corp", recipient.tabs!!.single { it.type == DSTabType.TEXT }.value)
+        assertNotNull(ImageUtils.stringToBitmap(recipient.tabs!!.single { it.type == DSTabType.SIGNATURE }.value!!))
+        assertEquals(listOf(envelopeId), syncPendingEnvelopeIds())
+    }
+
+    private class Screen(
+        val activity: OfflineSigningActivity, val fragment: OfflineSigningFragment, val annotations: List<Annotation>
+    ) {
+        val nextButton: Button = fragment.requireView().findViewById(R.id.bottom_toolbar_action)
+    }
+
+    /**
+     * Caches a template (a sign-here and a text tab for the role "Signer"), makes a local envelope from it for the
+     * logged-in user with useTemplateOffline, signs it offline with the signing delegate and starts the screen with the
+     * intent the delegate started, until the signer's tabs are laid out on the document.
+     */
+    private fun startSigning(): Pair<String, Screen> {
+        val templateId = standIn.addTemplate("NDA")
+        var cached: Any? = null
+        docuSign.getTemplateDelegate().cacheTemplate(templateId, object : DSCacheTemplateListener {
+            override fun onStart() {}
+            override fun onComplete(template: DSTemplate) { cached = template }
+            override fun onError(exception: DSTemplateException) { cached = exception }
+        })
+        check(awaitMain { cached } is DSTemplate) { "caching failed: $cached" }
+
+        // the app's own screen starts the SDK's screens
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val defaults = DSEnvelopeDefaults(recipientDefaults = listOf(DSRecipientDefault(
+            DSEnvelopeDefaultsUniqueRecipientSelectorType.ROLE_NAME, recipientRoleName = "Signer",
+            recipientName = "Ann Smith", recipientEmail = "ann@example.com")))
+        var error: DSTemplateException? = null
+        docuSign.getTemplateDelegate().useTemplateOffline(host, templateId, defaults, object : DSOfflineUseTemplateListener {
+            override fun onComplete(envelopeId: String) {}
+            override fun onCancel(templateId: String, envelopeId: String) {}
+            override fun onError(exception: DSTemplateException) { error = exception }
+        })
+        val recipientsScreen = awaitMain { error?.let { throw it }; shadowOf(host).nextStartedActivity }
+        val envelopeId = recipientsScreen.getStringExtra(UseEnvelopeActivity.PARAM_ENVELOPE_ID)!!
+
+        docuSign.getSigningDelegate().signOffline(host, envelopeId, object : DSOfflineSigningListener {
+            override fun onSuccess(envelopeId: String) { signingResult = envelopeId }
+            override fun onCancel(envelopeId: String) { signingResult = "cancel" }
+            override fun onError(exception: DSSigningException) { signingResult = exception }
+        })
+        val intent = awaitMain { (signingResult as? Exception)?.let { throw it }; shadowOf(host).nextStartedActivity }
+
+        val activity = Robolectric.buildActivity(OfflineSigningActivity::class.java, intent).setup().get()
+        val fragment = awaitMain {
+            activity.supportFragmentManager.findFragmentByTag("OfflineSigningFragment") as? OfflineSigningFragment
+        }
+        return envelopeId to Screen(activity, fragment, awaitMain { annotations(fragment).takeIf { it.size == 2 } })
+    }
+
+    private fun annotations(fragment: OfflineSigningFragment): List<Annotation> =
+        fragment.viewModel?.getAnnotationFactory()?.getDSAnnotations() ?: emptyList()
+
+    /** The edit box the viewer opens on a text annotation. */
+    private fun editBox(fragment: OfflineSigningFragment): EditText? {
+        val viewer = fragment.requireView().findViewById<PDFViewCtrl>(R.id.pdfviewctrl)
+        return (0 until viewer.childCount).map { viewer.getChildAt(it) }.filterIsInstance<EditText>().firstOrNull()
+    }
+
+    /** A tap on the annotation as PDFTron's tool manager hands it to the fragment (the view shows the page at scale 1). */
+    private fun tap(fragment: OfflineSigningFragment, annotation: Annotation) {
+        val holder = annotation.annotationHolder
+        val cropBox = holder.pdfDoc.getPage(holder.pageNum).cropBox
+        val x = ((holder.rect.x1 + holder.rect.x2) / 2 - cropBox.x1).toFloat()
+        val y = (cropBox.y2 - (holder.rect.y1 + holder.rect.y2) / 2).toFloat()
+        val time = SystemClock.uptimeMillis()
+        fragment.onSingleTapConfirmed(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    private fun drawnSignature(): Bitmap = Bitmap.createBitmap(200, 80, Bitmap.Config.ARGB_8888).also {
+        Canvas(it).drawLine(10f, 60f, 190f, 20f, Paint().apply { color = Color.BLACK; strokeWidth = 6f })
+    }
+
+    private fun cachedEnvelope(envelopeId: String): DSEnvelope {
+        var result: Any? = null
+        docuSign.getEnvelopeDelegate().getCachedEnvelope(envelopeId, true, object : DSGetCachedEnvelopeListener {
+            override fun onComplete(envelope: DSEnvelope) { result = envelope }
+            override fun onError(exception: DSEnvelopeException) { result = exception }
+        })
+        return awaitMain { result } as DSEnvelope
+    }
+
+    private fun syncPendingEnvelopeIds(): Any {
+        var result: Any? = null
+        docuSign.getEnvelopeDelegate().getSyncPendingEnvelopeIdsList(object : DSGetEnvelopeIdsListener {
+            override fun onComplete(envelopeIds: List<String>) { result = envelopeIds }
+            override fun onError(exception: DSEnvelopeException) { result = exception }
+        })
+        return awaitMain { result }
+    }
+}
