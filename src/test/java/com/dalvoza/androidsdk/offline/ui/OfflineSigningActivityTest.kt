@@ -50,6 +50,7 @@ import com.pdftron.pdf.PDFViewCtrl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -122,6 +123,24 @@ class OfflineSigningActivityTest {
         assertEquals("Acme Corp", recipient.tabs!!.single { it.type == DSTabType.TEXT }.value)
         assertNotNull(ImageUtils.stringToBitmap(recipient.tabs!!.single { it.type == DSTabType.SIGNATURE }.value!!))
         assertEquals(listOf(envelopeId), syncPendingEnvelopeIds())
+    }
+
+    @Test
+    fun finishIsNotOfferedWhileARequiredTabIsEmpty() {
+        val (envelopeId, screen) = startSigning()
+
+        // the signer fills the text tab but leaves the signature: "Next" keeps taking them back to it
+        screen.nextButton.performClick()
+        screen.nextButton.performClick()
+        awaitMain { editBox(screen.fragment) }.setText("Acme Corp")
+        repeat(3) {
+            screen.nextButton.performClick()
+            assertEquals(screen.activity.getString(R.string.ds_next), screen.nextButton.text)
+        }
+
+        assertNull(signingResult)
+        assertEquals(RecipientStatus.SENT, cachedEnvelope(envelopeId).recipients!!.single().status)
+        assertEquals(emptyList<String>(), syncPendingEnvelopeIds())
     }
 
     private class Screen(
