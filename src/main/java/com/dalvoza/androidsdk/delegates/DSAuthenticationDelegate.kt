@@ -367,7 +367,6 @@ class DSAuthenticationDelegate :
         try {
             AccountService().getAccountConsumerDisclosure(AuthUtils.getAuthUser().user.accountId)
                 .subscribeOn(Schedulers.io())
-                // the closure saves the disclosure to the DB: it stays off the main thread, as in BaseAuthenticationViewModel
                 .observeOn(Schedulers.trampoline())
                 .subscribe(DSAuthenticationDelegateGetConsumerDisclosureClosure(listener, this))
         } catch (e: DSAuthenticationException) {

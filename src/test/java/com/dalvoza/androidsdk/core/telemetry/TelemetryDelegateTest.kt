@@ -42,11 +42,15 @@ class TelemetryDelegateTest {
 
     init {
         DSMCore.instance.docuSignBaseDb = db
+        // the worker uploads for a signed-in user only
+        standIn.login()
         try {
             WorkManager.initialize(context, Configuration.Builder().setExecutor(executor).build())
         } catch (e: IllegalStateException) {
             // initialized by an earlier test of this sandbox
         }
+        // A login earlier in this sandbox sets the site from the account's base_uri
+        DSMTelemetryEnvironment.DEMO_ENVIRONMENT.site = DSMTelemetryEnvironment.Site.DEMO.kazmonSite
         delegate.init(context, StandIn.INSTRUMENTATION_KEY, DSMTelemetryEnvironment.DEMO_ENVIRONMENT)
     }
 

@@ -1,0 +1,290 @@
+package com.dalvoza.androidsdk.delegates
+
+import android.app.Application
+import androidx.fragment.app.FragmentActivity
+import com.dalvoza.androidsdk.DocuSign
+import com.dalvoza.androidsdk.StandIn
+import com.dalvoza.androidsdk.awaitMain
+import com.dalvoza.androidsdk.domain.DSMDomain
+import com.dalvoza.androidsdk.domain.rest.service.AuthenticationService
+import com.dalvoza.androidsdk.dsmodels.DSCustomSettings
+import com.dalvoza.androidsdk.dsmodels.DSEnvelope
+import com.dalvoza.androidsdk.dsmodels.DSEnvelopeDefaults
+import com.dalvoza.androidsdk.dsmodels.DSEnvelopeDefaultsUniqueRecipientSelectorType
+import com.dalvoza.androidsdk.dsmodels.DSRecipientDefault
+import com.dalvoza.androidsdk.dsmodels.DSTemplate
+import com.dalvoza.androidsdk.dsmodels.DSTemplateDefinition
+import com.dalvoza.androidsdk.dsmodels.DSTemplateFilter
+import com.dalvoza.androidsdk.dsmodels.DSTemplates
+import com.dalvoza.androidsdk.dsmodels.DSUser
+import com.dalvoza.androidsdk.exceptions.DSAuthenticationException
+import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSTemplateException
+import com.dalvoza.androidsdk.listeners.DSAuthenticationListener
+import com.dalvoza.androidsdk.listeners.DSCacheTemplateListener
+import com.dalvoza.androidsdk.listeners.DSGetCachedEnvelopeListener
+import com.dalvoza.androidsdk.listeners.DSGetCachedTemplateListener
+import com.dalvoza.androidsdk.listeners.DSOfflineUseTemplateListener
+import com.dalvoza.androidsdk.listeners.DSOnlineUseTemplateListener
+import com.dalvoza.androidsdk.listeners.DSRemoveTemplateListener
+import com.dalvoza.androidsdk.listeners.DSTemplateDefinitionListListener
+import com.dalvoza.androidsdk.listeners.DSTemplateListListener
+import com.dalvoza.androidsdk.listeners.DSTemplateListener
+import com.dalvoza.androidsdk.listeners.DSUpdateCachedTemplateListener
+import com.dalvoza.androidsdk.offline.ui.activities.OfflineSigningActivity
+import com.dalvoza.androidsdk.ui.activities.OnlineSigningActivity
+import com.dalvoza.androidsdk.ui.activities.UseEnvelopeActivity
+import com.dalvoza.androidsdk.ui.activities.UseOfflineEnvelopeActivity
+import com.dalvoza.androidsdk.ui.activities.UseOnlineEnvelopeActivity
+import com.dalvoza.androidsdk.util.DSListFilter
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class DSTemplateDelegateTest {
+    private val standIn = StandIn()
+
+    @After
+    fun tearDown() = standIn.close()
+
+    @Test
+    fun templatesAreListedAndOneIsFetched() {
+        val delegate = login().getTemplateDelegate()
+        val contract = standIn.addTemplate("Contract", pages = 3)
+        standIn.addTemplate("Agreement")
+        var list: Any? = null
+        var fetched: Any? = null
+
+        delegate.getTemplates(null, object : DSTemplateListListener {
+            override fun onStart() {}
+            override fun onComplete(templates: DSTemplates) { list = templates }
+            override fun onError(exception: DSTemplateException) { list = exception }
+        })
+        delegate.getTemplate(contract, DSTemplateFilter(true, true), templateListener { fetched = it })
+
+        val templates = awaitMain { list } as DSTemplates
+        assertEquals(listOf("Agreement", "Contract"), templates.templates.map { it.templateName })
+        assertEquals(2, templates.totalTemplateSet)
+        val definition = awaitMain { fetched } as DSTemplateDefinition
+        assertEquals(contract, definition.templateId)
+        assertEquals(3, definition.pageCount)
+        assertEquals("Signer", definition.recipients!!.single().roleName)
+        assertEquals(2, definition.recipients!!.single().tabs!!.size)
+        assertEquals(1, definition.documents!!.size)
+    }
+
+    @Test
+    fun aTemplateIsCachedRetrievedUpdatedAndRemoved() {
+        val delegate = login().getTemplateDelegate()
+        val templateId = standIn.addTemplate("Contract")
+        var cached: Any? = null
+        delegate.cacheTemplate(templateId, cacheListener { cached = it })
+        assertEquals("Contract", (awaitMain { cached } as DSTemplate).templateName)
+
+        val definition = cachedTemplate(delegate, templateId) as DSTemplateDefinition
+        assertEquals("Signer", definition.recipients!!.single().roleName)
+        assertArrayEquals(standIn.account.file(templateId, "1"), File(definition.documents!!.single().uri!!).readBytes())
+        assertEquals(listOf("Contract"), downloaded(delegate))
+        var full: Any? = null
+        delegate.getDownloadedTemplatesFullDefinition(DSListFilter(0, 10), object : DSTemplateDefinitionListListener {
+            override fun onStart() {}
+            override fun onComplete(templates: List<DSTemplateDefinition>) { full = templates }
+            override fun onError(exception: DSTemplateException) { full = exception }
+        })
+        assertEquals(2, (awaitMain { full } as List<*>).filterIsInstance<DSTemplateDefinition>().single().recipients!!.single().tabs!!.size)
+
+        // Unchanged on the server: kept; the cached copy older than the server's: cached again
+        assertEquals(false, update(delegate, templateId))
+        DSMDomain.getInstance().docusignDb!!.openHelper.writableDatabase
+            .execSQL("UPDATE template SET lastModifiedDateTime = 0 WHERE templateId = ?", arrayOf(templateId))
+        assertEquals(true, update(delegate, templateId))
+        val recached = cachedTemplate(delegate, templateId) as DSTemplateDefinition
+        assertEquals(definition.lastModified, recached.lastModified)
+        assertFalse(File(definition.documents!!.single().uri!!).exists())
+        val document = File(recached.documents!!.single().uri!!)
+        assertTrue(document.exists())
+
+        var removed: Boolean? = null
+        delegate.removeCachedTemplate(cached as DSTemplate, object : DSRemoveTemplateListener {
+            override fun onTemplateRemoved(isRemoved: Boolean) { removed = isRemoved }
+        })
+        assertTrue(awaitMain { removed })
+        assertEquals(emptyList<String>(), downloaded(delegate))
+        assertFalse(document.exists())
+    }
+
+    @Test
+    fun aTemplateIsUsedOnline() {
+        val delegate = login().getTemplateDelegate()
+        val templateId = standIn.addTemplate("Contract")
+        val app = shadowOf(standIn.context as Application)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var error: DSTemplateException? = null
+        val listener = object : DSOnlineUseTemplateListener {
+            override fun onStart(envelopeId: String) {}
+            override fun onRecipientSigningSuccess(envelopeId: String, recipientId: String) {}
+            override fun onRecipientSigningError(envelopeId: String, recipientId: String, exception: DSTemplateException) {}
+            override fun onComplete(envelopeId: String, onlySent: Boolean) {}
+            override fun onCancel(envelopeId: String, recipientId: String) {}
+            override fun onError(envelopeId: String?, exception: DSTemplateException) { error = exception }
+        }
+
+        // The recipients screen (the default) shows the template's recipients before the envelope is created
+        delegate.useTemplateOnline(activity, templateId, null, listener)
+        val review = awaitMain { error?.let { throw it } ?: app.nextStartedActivity }
+        assertEquals(UseOnlineEnvelopeActivity::class.java.name, review.component!!.className)
+        assertEquals(templateId, review.getStringExtra(UseEnvelopeActivity.PARAM_TEMPLATE_ID))
+        assertEquals("Signer", DSMDomain.getInstance().onlineEnvelope!!.recipients!!.single().roleName)
+
+        // Without it the envelope is created on the server for the given signer and the signing screen starts
+        DSCustomSettings.Builder().setDisplayTemplateRecipientsScreen(standIn.context, false).build()
+        val signer = DSRecipientDefault(DSEnvelopeDefaultsUniqueRecipientSelectorType.ROLE_NAME, null, "Signer",
+            "Ann Smith", "ann@example.com")
+        delegate.useTemplateOnline(activity, templateId, DSEnvelopeDefaults(listOf(signer)), listener)
+        val signing = awaitMain { error?.let { throw it } ?: app.nextStartedActivity }
+        assertEquals(OnlineSigningActivity::class.java.name, signing.component!!.className)
+        val envelope = standIn.account.envelope(signing.getStringExtra("EnvelopeId"))!!
+        assertEquals(templateId, envelope["templateId"].asString)
+        assertEquals("sent", envelope["status"].asString)
+        assertEquals("Ann Smith", envelope.getAsJsonObject("recipients").getAsJsonArray("signers")[0].asJsonObject["name"].asString)
+    }
+
+    @Test
+    fun aCachedTemplateIsUsedOffline() {
+        standIn.account.settings().addProperty("allowOfflineSigning", "true")
+        standIn.account.settings().addProperty("recipientsCanSignOffline", "true")
+        val docuSign = login()
+        val delegate = docuSign.getTemplateDelegate()
+        val templateId = standIn.addTemplate("Contract")
+        var cached: Any? = null
+        delegate.cacheTemplate(templateId, cacheListener { cached = it })
+        check(awaitMain { cached } is DSTemplate)
+        val app = shadowOf(standIn.context as Application)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var error: DSTemplateException? = null
+        val listener = object : DSOfflineUseTemplateListener {
+            override fun onComplete(envelopeId: String) {}
+            override fun onCancel(templateId: String, envelopeId: String) {}
+            override fun onError(exception: DSTemplateException) { error = exception }
+        }
+
+        // A local envelope from the cached template, shown on the recipients screen
+        delegate.useTemplateOffline(activity, templateId, null, listener)
+        val review = awaitMain { error?.let { throw it } ?: app.nextStartedActivity }
+        assertEquals(UseOfflineEnvelopeActivity::class.java.name, review.component!!.className)
+        assertEquals(templateId, review.getStringExtra(UseEnvelopeActivity.PARAM_TEMPLATE_ID))
+        val envelope = cachedEnvelope(docuSign, review.getStringExtra(UseEnvelopeActivity.PARAM_ENVELOPE_ID)!!)
+        assertEquals("Signer", envelope.recipients!!.single().roleName)
+        assertEquals("Contract", envelope.documents!!.single().name)
+
+        // Custom settings without the recipients screen: the signer given signs at once on the offline screen
+        docuSign.getCustomSettingsDelegate().customSettings =
+            DSCustomSettings.Builder().setDisplayTemplateRecipientsScreen(activity, false).build()
+        val signer = DSRecipientDefault(DSEnvelopeDefaultsUniqueRecipientSelectorType.ROLE_NAME, null, "Signer",
+            "Ann Smith", "ann@example.com")
+        delegate.useTemplateOffline(activity, templateId, DSEnvelopeDefaults(listOf(signer)), listener)
+        val signing = awaitMain { error?.let { throw it } ?: app.nextStartedActivity }
+        assertEquals(OfflineSigningActivity::class.java.name, signing.component!!.className)
+        assertEquals("Ann Smith", cachedEnvelope(docuSign, signing.getStringExtra("EnvelopeId")!!).recipients!!.single().signerName)
+    }
+
+    @Test
+    fun unknownAndUncachedTemplatesAnswerWithErrors() {
+        val delegate = login().getTemplateDelegate()
+        var fetched: Any? = null
+        var cached: Any? = null
+
+        delegate.getTemplate("no-such-template", null, templateListener { fetched = it })
+        delegate.cacheTemplate("no-such-template", cacheListener { cached = it })
+
+        assertEquals("Invalid template ID.", (awaitMain { fetched } as DSTemplateException).message)
+        assertEquals("Invalid template ID.", (awaitMain { cached } as DSTemplateException).message)
+        assertEquals(emptyList<String>(), downloaded(delegate))
+
+        // On the server but not cached: not usable offline
+        val templateId = standIn.addTemplate("Contract")
+        var error: DSTemplateException? = null
+        delegate.useTemplateOffline(standIn.context, templateId, null, object : DSOfflineUseTemplateListener {
+            override fun onComplete(envelopeId: String) {}
+            override fun onCancel(templateId: String, envelopeId: String) {}
+            override fun onError(exception: DSTemplateException) { error = exception }
+        })
+        assertEquals("No template found", awaitMain { error }.message)
+        assertNull(shadowOf(standIn.context as Application).nextStartedActivity)
+    }
+
+    /** Starts the SDK and logs the user in with an access token, as an app does. */
+    private fun login(): DocuSign {
+        val docuSign = standIn.initDocuSign()
+        val token = AuthenticationService().getAuthTokenObservable(standIn.server.newAuthorizationCode()).blockingFirst().access_token
+        var result: Any? = null
+        docuSign.getAuthenticationDelegate().login(token, null, 3600, standIn.accountId, standIn.context,
+            object : DSAuthenticationListener {
+                override fun onSuccess(user: DSUser) { result = user }
+                override fun onError(exception: DSAuthenticationException) { result = exception }
+            })
+        check(awaitMain { result } is DSUser) { "login failed: $result" }
+        return docuSign
+    }
+
+    /** The names of the downloaded templates (none: the delegate answers with an error). */
+    private fun downloaded(delegate: DSTemplateDelegate): List<String?> {
+        var answer: Any? = null
+        delegate.retrieveDownloadedTemplates(object : DSTemplateListListener {
+            override fun onStart() {}
+            override fun onComplete(templates: DSTemplates) { answer = templates.templates.map { it.templateName } }
+            override fun onError(exception: DSTemplateException) { answer = emptyList<String>() }
+        })
+        @Suppress("UNCHECKED_CAST")
+        return awaitMain { answer } as List<String?>
+    }
+
+    /** Updates a cached template; true when it was cached again. */
+    private fun update(delegate: DSTemplateDelegate, templateId: String): Any {
+        var answer: Any? = null
+        delegate.updateCachedTemplate(templateId, object : DSUpdateCachedTemplateListener {
+            override fun onComplete(template: DSTemplate, isUpdated: Boolean) { answer = isUpdated }
+            override fun onError(exception: DSTemplateException) { answer = exception }
+        })
+        return awaitMain { answer }
+    }
+
+    private fun cachedEnvelope(docuSign: DocuSign, envelopeId: String): DSEnvelope {
+        var answer: Any? = null
+        docuSign.getEnvelopeDelegate().getCachedEnvelope(envelopeId, false, object : DSGetCachedEnvelopeListener {
+            override fun onComplete(envelope: DSEnvelope) { answer = envelope }
+            override fun onError(exception: DSEnvelopeException) { answer = exception }
+        })
+        return awaitMain { answer }.let { (it as? Throwable)?.let { e -> throw e } ?: it as DSEnvelope }
+    }
+
+    private fun cachedTemplate(delegate: DSTemplateDelegate, templateId: String): Any {
+        var answer: Any? = null
+        delegate.retrieveCachedTemplate(templateId, object : DSGetCachedTemplateListener {
+            override fun onComplete(templateDefinition: DSTemplateDefinition?) { answer = templateDefinition ?: "none" }
+            override fun onError(exception: DSTemplateException) { answer = exception }
+        })
+        return awaitMain { answer }
+    }
+
+    private fun cacheListener(answer: (Any) -> Unit) = object : DSCacheTemplateListener {
+        override fun onStart() {}
+        override fun onComplete(template: DSTemplate) = answer(template)
+        override fun onError(exception: DSTemplateException) = answer(exception)
+    }
+
+    private fun templateListener(answer: (Any) -> Unit) = object : DSTemplateListener {
+        override fun onComplete(template: DSTemplateDefinition) = answer(template)
+        override fun onError(exception: DSTemplateException) = answer(exception)
+    }
+}
