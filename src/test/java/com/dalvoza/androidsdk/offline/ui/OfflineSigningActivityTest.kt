@@ -15,7 +15,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.dalvoza.androidsdk.DocuSign
 import com.dalvoza.androidsdk.StandIn
 import com.dalvoza.androidsdk.awaitMain
-import com.dalvoza.androidsdk.core.security.SecureStoreMarshmallowAndAbove
 import com.dalvoza.androidsdk.domain.DSMDomain
 import com.dalvoza.androidsdk.domain.rest.service.AuthenticationService
 import com.dalvoza.androidsdk.dsmodels.DSEnvelope
@@ -66,9 +65,7 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class OfflineSigningActivityTest {
-    // each test starts as a fresh install: no user in the secure store that an earlier test left
-    private val standIn = SecureStoreMarshmallowAndAbove::class.java.getDeclaredField("instance")
-        .apply { isAccessible = true }.set(null, null).let { StandIn() }
+    private val standIn = StandIn()
     private lateinit var docuSign: DocuSign
     private var signingResult: Any? = null
 
