@@ -28,6 +28,7 @@ import com.dalvoza.androidsdk.dsmodels.DSUser
 import com.dalvoza.androidsdk.exceptions.DSAuthenticationException
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
 import com.dalvoza.androidsdk.exceptions.DSSigningException
+import com.dalvoza.androidsdk.exceptions.DSSyncException
 import com.dalvoza.androidsdk.exceptions.DSTemplateException
 import com.dalvoza.androidsdk.listeners.DSAuthenticationListener
 import com.dalvoza.androidsdk.listeners.DSCacheTemplateListener
@@ -35,6 +36,7 @@ import com.dalvoza.androidsdk.listeners.DSGetCachedEnvelopeListener
 import com.dalvoza.androidsdk.listeners.DSGetEnvelopeIdsListener
 import com.dalvoza.androidsdk.listeners.DSOfflineSigningListener
 import com.dalvoza.androidsdk.listeners.DSOfflineUseTemplateListener
+import com.dalvoza.androidsdk.listeners.DSSyncEnvelopeListener
 import com.dalvoza.androidsdk.offline.R
 import com.dalvoza.androidsdk.offline.ui.activities.OfflineSigningActivity
 import com.dalvoza.androidsdk.offline.ui.annotations.Annotation
@@ -45,6 +47,7 @@ import com.dalvoza.androidsdk.offline.viewmodels.OfflineSigningActivityViewModel
 import com.dalvoza.androidsdk.ui.activities.UseEnvelopeActivity
 import com.dalvoza.androidsdk.ui.fragments.DrawSignatureFragment
 import com.dalvoza.androidsdk.util.RecipientStatus
+import com.dalvoza.androidsdk.util.SyncStatus
 import com.pdftron.pdf.PDFViewCtrl
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -91,7 +94,7 @@ class OfflineSigningActivityTest {
     fun tearDown() = standIn.close()
 
     @Test
-    fun signerFillsTheTabsAndFinishesAndTheEnvelopeWaitsForSync() {
+    fun signerFillsTheTabsAndFinishesAndTheEnvelopeIsSynced() {
         val (envelopeId, screen) = startSigning()
         val fragment = screen.fragment
         // the account's consumer disclosure, kept at login, was read (a local envelope's signer is not shown it)
@@ -120,6 +123,18 @@ class OfflineSigningActivityTest {
         assertEquals("Acme Corp", recipient.tabs!!.single { it.type == DSTabType.TEXT }.value)
         assertNotNull(ImageUtils.stringToBitmap(recipient.tabs!!.single { it.type == DSTabType.SIGNATURE }.value!!))
         assertEquals(listOf(envelopeId), syncPendingEnvelopeIds())
+
+        // the sync creates the envelope on the server and keeps it on the device under the server's id, synced
+        var synced: Any? = null
+        docuSign.getEnvelopeDelegate().syncEnvelope(envelopeId, object : DSSyncEnvelopeListener {
+            override fun onSuccess(localEnvelopeId: String, serverEnvelopeId: String?) { synced = serverEnvelopeId }
+            override fun onError(exception: DSSyncException, localEnvelopeId: String, syncRetryCount: Int?) { synced = exception }
+        }, false)
+        val serverEnvelopeId = awaitMain { synced } as String
+        val signer = standIn.account.envelope(serverEnvelopeId).getAsJsonObject("recipients").getAsJsonArray("signers")[0].asJsonObject
+        assertEquals("Acme Corp", signer.getAsJsonObject("tabs").getAsJsonArray("textTabs")[0].asJsonObject["value"].asString)
+        assertEquals(SyncStatus.COMPLETED, cachedEnvelope(serverEnvelopeId).syncStatus)
+        assertEquals(emptyList<String>(), syncPendingEnvelopeIds())
     }
 
     @Test
