@@ -6,6 +6,9 @@ import com.dalvoza.androidsdk.domain.DSMDomain
 import com.dalvoza.androidsdk.domain.db.DocuSignSdkDb
 import com.dalvoza.androidsdk.util.DSMode
 import com.dalvoza.androidsdk.core.DSMCore
+import com.dalvoza.androidsdk.core.security.SecureStoreMarshmallowAndAbove
+import com.dalvoza.androidsdk.exceptions.DSAuthenticationException
+import com.dalvoza.androidsdk.listeners.DSAuthenticationListener
 import com.dalvoza.androidsdk.core.network.model.DSMNetworkConfig
 import com.dalvoza.androidsdk.core.telemetry.DSMTelemetryDelegate
 import com.dalvoza.androidsdk.core.telemetry.DSMTelemetryEnvironment
@@ -59,6 +62,7 @@ class StandIn : AutoCloseable {
         DSMTelemetryEnvironment.DEMO_ENVIRONMENT.kazmonServerBaseUrl = server.url()
         // a fresh device: the shipped telemetry site, no user left in the (singleton) secure store by an earlier test
         DSMTelemetryEnvironment.DEMO_ENVIRONMENT.site = KAZMON_SITE_DEMO
+        SecureStoreMarshmallowAndAbove::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         AuthUtils.clearCachedUserData()
         DSMCore.instance.telemetryDelegate = object : DSMTelemetryDelegate() {
             override fun isAccessTokenOrApiPasswordValid(): Single<Boolean> = AuthUtils.isAccessTokenOrPasswordValid()
@@ -96,6 +100,19 @@ class StandIn : AutoCloseable {
             DSMCore.getInstance().networkConfig.accountServerBaseUrl = server.url()
             DSMTelemetryEnvironment.DEMO_ENVIRONMENT.kazmonServerBaseUrl = server.url()
         }
+    }
+
+    /** Starts the SDK and logs the user in with an access token the app got from the account server, as an app does. */
+    fun loginDocuSign(): DocuSign {
+        val docuSign = initDocuSign()
+        val token = AuthenticationService().getAuthTokenObservable(server.newAuthorizationCode()).blockingFirst().access_token
+        var login: Any? = null
+        docuSign.getAuthenticationDelegate().login(token, null, 3600, accountId, context, object : DSAuthenticationListener {
+            override fun onSuccess(user: DSUser) { login = user }
+            override fun onError(exception: DSAuthenticationException) { login = exception }
+        })
+        check(awaitMain { login } is DSUser) { "login failed: $login" }
+        return docuSign
     }
 
     /** Stores the user's session as expired on the device (the server still knows its tokens). */

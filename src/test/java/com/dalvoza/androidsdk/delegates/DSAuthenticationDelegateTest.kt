@@ -6,7 +6,6 @@ import android.webkit.WebView
 import com.dalvoza.androidsdk.R
 import com.dalvoza.androidsdk.StandIn
 import com.dalvoza.androidsdk.awaitMain
-import com.dalvoza.androidsdk.core.security.SecureStoreMarshmallowAndAbove
 import com.dalvoza.androidsdk.core.telemetry.models.TelemetryEventCategory
 import com.dalvoza.androidsdk.core.telemetry.models.TelemetryEventDataModel
 import com.dalvoza.androidsdk.core.util.DSISharedPreferences
@@ -35,9 +34,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DSAuthenticationDelegateTest {
-    // Each test starts as a fresh install: no user in the secure store that an earlier test left
-    private val standIn = SecureStoreMarshmallowAndAbove::class.java.getDeclaredField("instance")
-        .apply { isAccessible = true }.set(null, null).let { StandIn() }
+    private val standIn = StandIn()
 
     @After
     fun tearDown() = standIn.close()

@@ -3,21 +3,16 @@ package com.dalvoza.androidsdk.delegates
 import com.dalvoza.androidsdk.DocuSign
 import com.dalvoza.androidsdk.StandIn
 import com.dalvoza.androidsdk.awaitMain
-import com.dalvoza.androidsdk.core.security.SecureStoreMarshmallowAndAbove
 import com.dalvoza.androidsdk.domain.listeners.CacheEnvelopeListener
-import com.dalvoza.androidsdk.domain.rest.service.AuthenticationService
 import com.dalvoza.androidsdk.domain.util.AuthUtils
 import com.dalvoza.androidsdk.domain.util.EnvelopeUtils
 import com.dalvoza.androidsdk.domain.util.RecipientUtils
 import com.dalvoza.androidsdk.dsmodels.DSEnvelope
 import com.dalvoza.androidsdk.dsmodels.DSTabType
-import com.dalvoza.androidsdk.dsmodels.DSUser
-import com.dalvoza.androidsdk.exceptions.DSAuthenticationException
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
 import com.dalvoza.androidsdk.exceptions.DSException
 import com.dalvoza.androidsdk.exceptions.DSSigningException
 import com.dalvoza.androidsdk.exceptions.DSSyncException
-import com.dalvoza.androidsdk.listeners.DSAuthenticationListener
 import com.dalvoza.androidsdk.listeners.DSCacheEnvelopeListener
 import com.dalvoza.androidsdk.listeners.DSDeleteCachedEnvelopeListener
 import com.dalvoza.androidsdk.listeners.DSDownloadCompletedEnvelopeListener
@@ -54,29 +49,13 @@ class DSEnvelopeDelegateTest {
 
     @Before
     fun setUp() {
-        freshSecureStore()
         standIn = StandIn()
-        val docuSign = standIn.initDocuSign()
-        val token = AuthenticationService().getAuthTokenObservable(standIn.server.newAuthorizationCode()).blockingFirst().access_token
-        await<DSUser> {
-            docuSign.getAuthenticationDelegate().login(token, null, 3600, standIn.accountId, standIn.context,
-                object : DSAuthenticationListener {
-                    override fun onSuccess(user: DSUser) { answer = user }
-                    override fun onError(exception: DSAuthenticationException) { answer = exception }
-                })
-        }
+        standIn.loginDocuSign()
         delegate = DocuSign.getInstance().getEnvelopeDelegate()
     }
 
     @After
-    fun tearDown() {
-        standIn.close()
-        freshSecureStore()
-    }
-
-    /** As in a fresh app process: the secure store keeps no user of an earlier test, nor leaves ours to a later one. */
-    private fun freshSecureStore() =
-        SecureStoreMarshmallowAndAbove::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    fun tearDown() = standIn.close()
 
     @Test
     fun sentEnvelopeIsFetchedCachedReadBackAndDeleted() {

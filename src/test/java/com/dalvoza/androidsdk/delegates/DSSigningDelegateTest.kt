@@ -5,13 +5,8 @@ import android.content.Intent
 import com.dalvoza.androidsdk.DocuSign
 import com.dalvoza.androidsdk.StandIn
 import com.dalvoza.androidsdk.awaitMain
-import com.dalvoza.androidsdk.core.security.SecureStoreMarshmallowAndAbove
-import com.dalvoza.androidsdk.domain.rest.service.AuthenticationService
 import com.dalvoza.androidsdk.domain.util.AuthUtils
-import com.dalvoza.androidsdk.dsmodels.DSUser
-import com.dalvoza.androidsdk.exceptions.DSAuthenticationException
 import com.dalvoza.androidsdk.exceptions.DSSigningException
-import com.dalvoza.androidsdk.listeners.DSAuthenticationListener
 import com.dalvoza.androidsdk.listeners.DSCaptiveSigningListener
 import com.dalvoza.androidsdk.ui.activities.CaptiveSigningActivity
 import com.dalvoza.androidsdk.ui.activities.OnlineSigningActivity
@@ -39,29 +34,13 @@ class DSSigningDelegateTest {
 
     @Before
     fun setUp() {
-        freshSecureStore()
         standIn = StandIn()
-        val docuSign = standIn.initDocuSign()
-        val token = AuthenticationService().getAuthTokenObservable(standIn.server.newAuthorizationCode()).blockingFirst().access_token
-        var loggedIn: Any? = null
-        docuSign.getAuthenticationDelegate().login(token, null, 3600, standIn.accountId, standIn.context,
-            object : DSAuthenticationListener {
-                override fun onSuccess(user: DSUser) { loggedIn = user }
-                override fun onError(exception: DSAuthenticationException) { loggedIn = exception }
-            })
-        check(awaitMain { loggedIn } is DSUser)
+        standIn.loginDocuSign()
         delegate = DocuSign.getInstance().getSigningDelegate()
     }
 
     @After
-    fun tearDown() {
-        standIn.close()
-        freshSecureStore()
-    }
-
-    /** As in a fresh app process: the secure store keeps no user of an earlier test, nor leaves ours to a later one. */
-    private fun freshSecureStore() =
-        SecureStoreMarshmallowAndAbove::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    fun tearDown() = standIn.close()
 
     @Test
     fun signOnlineStartsTheOnlineSigningScreen() {

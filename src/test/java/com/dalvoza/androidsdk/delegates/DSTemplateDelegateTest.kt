@@ -6,7 +6,6 @@ import com.dalvoza.androidsdk.DocuSign
 import com.dalvoza.androidsdk.StandIn
 import com.dalvoza.androidsdk.awaitMain
 import com.dalvoza.androidsdk.domain.DSMDomain
-import com.dalvoza.androidsdk.domain.rest.service.AuthenticationService
 import com.dalvoza.androidsdk.dsmodels.DSCustomSettings
 import com.dalvoza.androidsdk.dsmodels.DSEnvelope
 import com.dalvoza.androidsdk.dsmodels.DSEnvelopeDefaults
@@ -16,11 +15,8 @@ import com.dalvoza.androidsdk.dsmodels.DSTemplate
 import com.dalvoza.androidsdk.dsmodels.DSTemplateDefinition
 import com.dalvoza.androidsdk.dsmodels.DSTemplateFilter
 import com.dalvoza.androidsdk.dsmodels.DSTemplates
-import com.dalvoza.androidsdk.dsmodels.DSUser
-import com.dalvoza.androidsdk.exceptions.DSAuthenticationException
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
 import com.dalvoza.androidsdk.exceptions.DSTemplateException
-import com.dalvoza.androidsdk.listeners.DSAuthenticationListener
 import com.dalvoza.androidsdk.listeners.DSCacheTemplateListener
 import com.dalvoza.androidsdk.listeners.DSGetCachedEnvelopeListener
 import com.dalvoza.androidsdk.listeners.DSGetCachedTemplateListener
@@ -59,7 +55,7 @@ class DSTemplateDelegateTest {
 
     @Test
     fun templatesAreListedAndOneIsFetched() {
-        val delegate = login().getTemplateDelegate()
+        val delegate = standIn.loginDocuSign().getTemplateDelegate()
         val contract = standIn.addTemplate("Contract", pages = 3)
         standIn.addTemplate("Agreement")
         var list: Any? = null
@@ -85,7 +81,7 @@ class DSTemplateDelegateTest {
 
     @Test
     fun aTemplateIsCachedRetrievedUpdatedAndRemoved() {
-        val delegate = login().getTemplateDelegate()
+        val delegate = standIn.loginDocuSign().getTemplateDelegate()
         val templateId = standIn.addTemplate("Contract")
         var cached: Any? = null
         delegate.cacheTemplate(templateId, cacheListener { cached = it })
@@ -125,7 +121,7 @@ class DSTemplateDelegateTest {
 
     @Test
     fun aTemplateIsUsedOnline() {
-        val delegate = login().getTemplateDelegate()
+        val delegate = standIn.loginDocuSign().getTemplateDelegate()
         val templateId = standIn.addTemplate("Contract")
         val app = shadowOf(standIn.context as Application)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -163,7 +159,7 @@ class DSTemplateDelegateTest {
     fun aCachedTemplateIsUsedOffline() {
         standIn.account.settings().addProperty("allowOfflineSigning", "true")
         standIn.account.settings().addProperty("recipientsCanSignOffline", "true")
-        val docuSign = login()
+        val docuSign = standIn.loginDocuSign()
         val delegate = docuSign.getTemplateDelegate()
         val templateId = standIn.addTemplate("Contract")
         var cached: Any? = null
@@ -200,7 +196,7 @@ class DSTemplateDelegateTest {
 
     @Test
     fun unknownAndUncachedTemplatesAnswerWithErrors() {
-        val delegate = login().getTemplateDelegate()
+        val delegate = standIn.loginDocuSign().getTemplateDelegate()
         var fetched: Any? = null
         var cached: Any? = null
 
@@ -223,19 +219,6 @@ class DSTemplateDelegateTest {
         assertNull(shadowOf(standIn.context as Application).nextStartedActivity)
     }
 
-    /** Starts the SDK and logs the user in with an access token, as an app does. */
-    private fun login(): DocuSign {
-        val docuSign = standIn.initDocuSign()
-        val token = AuthenticationService().getAuthTokenObservable(standIn.server.newAuthorizationCode()).blockingFirst().access_token
-        var result: Any? = null
-        docuSign.getAuthenticationDelegate().login(token, null, 3600, standIn.accountId, standIn.context,
-            object : DSAuthenticationListener {
-                override fun onSuccess(user: DSUser) { result = user }
-                override fun onError(exception: DSAuthenticationException) { result = exception }
-            })
-        check(awaitMain { result } is DSUser) { "login failed: $result" }
-        return docuSign
-    }
 
     /** The names of the downloaded templates (none: the delegate answers with an error). */
     private fun downloaded(delegate: DSTemplateDelegate): List<String?> {

@@ -16,7 +16,6 @@ import com.dalvoza.androidsdk.DocuSign
 import com.dalvoza.androidsdk.StandIn
 import com.dalvoza.androidsdk.awaitMain
 import com.dalvoza.androidsdk.domain.DSMDomain
-import com.dalvoza.androidsdk.domain.rest.service.AuthenticationService
 import com.dalvoza.androidsdk.dsmodels.DSEnvelope
 import com.dalvoza.androidsdk.dsmodels.DSEnvelopeDefaults
 import com.dalvoza.androidsdk.dsmodels.DSEnvelopeDefaultsUniqueRecipientSelectorType
@@ -24,13 +23,10 @@ import com.dalvoza.androidsdk.dsmodels.DSRecipientDefault
 import com.dalvoza.androidsdk.dsmodels.DSSignatureType
 import com.dalvoza.androidsdk.dsmodels.DSTabType
 import com.dalvoza.androidsdk.dsmodels.DSTemplate
-import com.dalvoza.androidsdk.dsmodels.DSUser
-import com.dalvoza.androidsdk.exceptions.DSAuthenticationException
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
 import com.dalvoza.androidsdk.exceptions.DSSigningException
 import com.dalvoza.androidsdk.exceptions.DSSyncException
 import com.dalvoza.androidsdk.exceptions.DSTemplateException
-import com.dalvoza.androidsdk.listeners.DSAuthenticationListener
 import com.dalvoza.androidsdk.listeners.DSCacheTemplateListener
 import com.dalvoza.androidsdk.listeners.DSGetCachedEnvelopeListener
 import com.dalvoza.androidsdk.listeners.DSGetEnvelopeIdsListener
@@ -77,15 +73,7 @@ class OfflineSigningActivityTest {
         // the account lets its recipients sign offline
         standIn.account.settings().addProperty("allowOfflineSigning", "true")
         standIn.account.settings().addProperty("recipientsCanSignOffline", "true")
-        docuSign = standIn.initDocuSign()
-        val token = AuthenticationService().getAuthTokenObservable(standIn.server.newAuthorizationCode()).blockingFirst().access_token
-        var login: Any? = null
-        docuSign.getAuthenticationDelegate().login(token, null, 3600, standIn.accountId, standIn.context,
-            object : DSAuthenticationListener {
-                override fun onSuccess(user: DSUser) { login = user }
-                override fun onError(exception: DSAuthenticationException) { login = exception }
-            })
-        check(awaitMain { login } is DSUser) { "login failed: $login" }
+        docuSign = standIn.loginDocuSign()
         // the signer has let the app know where the document is signed
         shadowOf(standIn.context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     }
