@@ -96,6 +96,11 @@ public class ESignServer implements AutoCloseable {
         return code;
     }
 
+    /** Lets every access token issued so far expire, as the account server does after their lifetime. */
+    public synchronized void expireAccessTokens() {
+        accessTokens.replaceAll((token, expiry) -> 0L);
+    }
+
     /** The telemetry events received so far, in order. */
     public synchronized List<JsonObject> telemetryEvents() {
         return new ArrayList<>(telemetry);

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.dalvoza.androidsdk.DocuSign
 import com.dalvoza.androidsdk.core.DSMCore
+import com.dalvoza.androidsdk.core.util.DSISharedPreferences
 import com.dalvoza.androidsdk.core.util.DSMLog
 import com.dalvoza.androidsdk.core.util.DSMUtils
 import com.dalvoza.androidsdk.disposables.CompositeDisposableHandler
@@ -69,12 +70,12 @@ class DSAuthenticationDelegate :
                     AuthUtils.setAuthSession(session)
                     val userInfo = UserInfo(
                         account.userId, account.userName, "", "", "", account.email,
-                        accounts.map { Account(it.accountId, it.accountId == account.accountId, it.name, host) }
+                        accounts.map { Account(it.accountId, it.isDefault == "true", it.name, host) }
                     )
                     DSMCore.getInstance().networkConfig.restBaseUrl = restBaseUrl
                     val user = AuthUser(
                         DSUser(account.userId, account.userName, account.email, account.accountId,
-                            listOf(DSAccount(account.name, account.accountId, true))),
+                            listOf(DSAccount(account.name, account.accountId, account.isDefault == "true"))),
                         session, restBaseUrl
                     )
                     checkForPreviousUserInfo(context, user, userInfo, session, listener)
@@ -201,8 +202,13 @@ class DSAuthenticationDelegate :
             listener.onError(e)
             return
         }
-        getAccountSettings(context, listener, null, AtomicReference(user.user))
-        getConsumerDisclosure(null)
+        val preferences = DSISharedPreferences(context)
+        if (preferences.includeAccountSettingsWhileLogin) {
+            getAccountSettings(context, listener, null, AtomicReference(user.user))
+        } else {
+            listener.onSuccess(user.user)
+        }
+        if (preferences.includeConsumerDisclosureWhileLogin) getConsumerDisclosure(null)
     }
 
     fun logout(context: Context, clearCachedData: Boolean, listener: DSLogoutListener) {

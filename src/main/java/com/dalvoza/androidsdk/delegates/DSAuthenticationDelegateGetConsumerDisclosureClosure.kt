@@ -6,6 +6,7 @@ import com.dalvoza.androidsdk.listeners.DSGetConsumerDisclosureListener
 import com.dalvoza.esign.model.ConsumerDisclosure
 
 import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 internal class DSAuthenticationDelegateGetConsumerDisclosureClosure(
@@ -17,7 +18,7 @@ internal class DSAuthenticationDelegateGetConsumerDisclosureClosure(
 
     override fun onSuccess(consumerDisclosure: ConsumerDisclosure) {
         ConsumerDisclosureRepository().saveConsumerDisclosureToDb(consumerDisclosure)
-        listener?.onSuccess()
+        AndroidSchedulers.mainThread().scheduleDirect { listener?.onSuccess() }
         consumerDisclosureDisposable?.let { delegate.removeDisposableFromCompositeDisposable(it) }
     }
 
@@ -31,7 +32,9 @@ internal class DSAuthenticationDelegateGetConsumerDisclosureClosure(
             DSAuthenticationDelegate.TAG,
             "error in fetching consumer disclosure ${exception.message}", exception
         )
-        listener?.onError("Error in fetching consumer disclosure ${exception.message}")
+        AndroidSchedulers.mainThread().scheduleDirect {
+            listener?.onError("Error in fetching consumer disclosure ${exception.message}")
+        }
         consumerDisclosureDisposable?.let { delegate.removeDisposableFromCompositeDisposable(it) }
     }
 }

@@ -2,6 +2,7 @@ package com.dalvoza.androidsdk.delegates
 
 import com.dalvoza.androidsdk.core.DSMCore
 import com.dalvoza.androidsdk.core.exceptions.DSMCoreException
+import com.dalvoza.androidsdk.core.exceptions.DSMRestException
 import com.dalvoza.androidsdk.core.network.DSMSwaggerClientService
 import com.dalvoza.androidsdk.disposables.CompositeDisposableHandler
 import com.dalvoza.androidsdk.disposables.IDisposableHandler
@@ -95,7 +96,7 @@ class DSESignApiDelegate : DSBaseDelegate(), IDisposableHandler {
                     override fun onError(exception: Throwable) {
                         val dsRestException = when (exception) {
                             is DSMCoreException -> DSRestException(-1, exception.errorCode, exception.errorMsg)
-                            is DSRestException -> DSRestException(exception.responseCode, exception.errorCode, exception.errorMsg)
+                            is DSMRestException -> DSRestException(exception.responseCode, exception.errorCode, exception.errorMsg)
                             else -> DSRestException(-1, null, exception.message)
                         }
                         listener.onError(dsRestException)
@@ -124,7 +125,7 @@ class DSESignApiDelegate : DSBaseDelegate(), IDisposableHandler {
                     override fun onError(exception: Throwable) {
                         val dsRestException = when (exception) {
                             is DSMCoreException -> DSRestException(-1, exception.errorCode, exception.errorMsg)
-                            is DSRestException -> DSRestException(exception.responseCode, exception.errorCode, exception.errorMsg)
+                            is DSMRestException -> DSRestException(exception.responseCode, exception.errorCode, exception.errorMsg)
                             else -> DSRestException(-1, null, exception.message)
                         }
                         listener.onError(dsRestException)

@@ -1,8 +1,12 @@
 package com.dalvoza.androidsdk.delegates
 
 import android.app.Application
+import android.content.DialogInterface
 import android.net.Uri
+import android.os.Looper
 import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import com.dalvoza.androidsdk.R
 import com.dalvoza.androidsdk.StandIn
 import com.dalvoza.androidsdk.awaitMain
@@ -11,6 +15,8 @@ import com.dalvoza.androidsdk.core.telemetry.models.TelemetryEventDataModel
 import com.dalvoza.androidsdk.core.util.DSISharedPreferences
 import com.dalvoza.androidsdk.domain.DSMDomain
 import com.dalvoza.androidsdk.domain.db.models.DbConsumerDisclosure
+import com.dalvoza.androidsdk.domain.util.AuthUtils
+import com.dalvoza.androidsdk.dsmodels.DSCustomSettings
 import com.dalvoza.androidsdk.dsmodels.DSUser
 import com.dalvoza.androidsdk.exceptions.DSAuthenticationException
 import com.dalvoza.androidsdk.listeners.DSAuthenticationListener
@@ -68,7 +74,8 @@ class DSAuthenticationDelegateTest {
     private fun fetchConsumerDisclosure(delegate: DSAuthenticationDelegate): Any {
         var answer: Any? = null
         delegate.getConsumerDisclosureFromAPI(object : DSGetConsumerDisclosureListener {
-            override fun onSuccess() { answer = true }
+            // true only when answered on the main thread, as every listener of the SDK is
+            override fun onSuccess() { answer = Looper.myLooper() == Looper.getMainLooper() }
             override fun onError(message: String) { answer = message }
         })
         return awaitMain { answer }
@@ -83,22 +90,26 @@ class DSAuthenticationDelegateTest {
     @Test
     fun loginWithUserNameAndPasswordChecksTheCredentialsAndStartsALegacySession() {
         standIn.server.setPassword("secret")
+        val beta = standIn.server.addAccount("Beta", false)
         val delegate = standIn.initDocuSign().getAuthenticationDelegate()
         var result: Any? = null
 
         delegate.login("ann@example.com", "wrong", standIn.server.url(), null, standIn.context,
-            authenticationListener { result = it }, standIn.accountId)
+            authenticationListener { result = it }, beta)
         assertTrue(awaitMain { result } is DSAuthenticationException)
         assertFalse(delegate.isSessionActive())
 
         result = null
         delegate.login("ann@example.com", "secret", standIn.server.url(), null, standIn.context,
-            authenticationListener { result = it }, standIn.accountId)
+            authenticationListener { result = it }, beta)
 
         // The answer comes after the account settings were fetched with the api password
         val user = awaitMain { result } as DSUser
         assertEquals("Ann Smith", user.name)
-        assertEquals(standIn.accountId, user.accountId)
+        assertEquals(beta, user.accountId)
+        // the chosen account is not the default one, on the device either
+        assertFalse(user.accounts.single().isDefault)
+        assertEquals(listOf(true, false), AuthUtils.getUserInfo(standIn.context)!!.accounts.map { it.is_default })
         assertTrue(delegate.isSessionActive())
         assertTrue(delegate.authSession.isLegacy())
     }
@@ -125,6 +136,60 @@ class DSAuthenticationDelegateTest {
         assertEquals("ann@example.com", user.email)
         assertTrue(delegate.isSessionActive())
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun interactiveLoginToAnotherAccountClearsTheCachedDataOnlyWhenTheUserConfirms() {
+        val delegate = standIn.initDocuSign().getAuthenticationDelegate()
+        val beta = standIn.server.addAccount("Beta", false)
+        standIn.login()
+        assertEquals(true, fetchConsumerDisclosure(delegate))
+
+        /** Logs in to Beta on the login screen and answers the confirmation dialog with [button]. */
+        fun loginToBeta(button: Int): Pair<LoginActivity, Any> {
+            var result: Any? = null
+            delegate.login(standIn.context, authenticationListener { result = it }, beta)
+            val intent = shadowOf(standIn.context as Application).nextStartedActivity
+            val activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+            activity.shouldOverrideUrlLoading(activity.findViewById(R.id.ds_login_web_view),
+                "app://callback?code=" + standIn.server.newAuthorizationCode())
+            val confirm = awaitMain { activity.supportFragmentManager.findFragmentByTag("LoginDeleteDataTag") }
+            assertEquals(null, result)
+            ((confirm as DialogFragment).dialog as AlertDialog).getButton(button).performClick()
+            return activity to awaitMain { result }
+        }
+
+        val (cancelled, error) = loginToBeta(DialogInterface.BUTTON_NEGATIVE)
+        assertEquals("Logged in with different account", (error as DSAuthenticationException).message)
+        assertTrue(cancelled.isFinishing)
+        assertEquals(standIn.accountId, delegate.getLoggedInUser(standIn.context).accountId)
+        assertEquals(1, cachedDisclosures().size)
+
+        val (confirmed, user) = loginToBeta(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(beta, (user as DSUser).accountId)
+        assertTrue(confirmed.isFinishing)
+        assertEquals(beta, delegate.getLoggedInUser(standIn.context).accountId)
+        assertEquals("Beta", awaitMain { cachedDisclosures().singleOrNull()?.companyName })
+    }
+
+    @Test
+    fun loginSkipsTheAccountSettingsAndConsumerDisclosureWhenTheirSettingsAreOff() {
+        standIn.account.settings().addProperty("allowOfflineSigning", "true")
+        DSCustomSettings.Builder().setIncludeAccountSettingsWhileLogin(standIn.context, false)
+            .setIncludeConsumerDisclosureWhileLogin(standIn.context, false).build()
+
+        val delegate = standIn.loginDocuSign().getAuthenticationDelegate()
+        logout(delegate, clearCachedData = false)
+        var result: Any? = null
+        delegate.login(standIn.context, authenticationListener { result = it })
+        val intent = shadowOf(standIn.context as Application).nextStartedActivity
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        activity.shouldOverrideUrlLoading(activity.findViewById(R.id.ds_login_web_view),
+            "app://callback?code=" + standIn.server.newAuthorizationCode())
+
+        assertEquals(standIn.accountId, (awaitMain { result } as DSUser).accountId)
+        assertFalse(DSISharedPreferences(standIn.context).allowOfflineSigning)
+        assertTrue(cachedDisclosures().isEmpty())
     }
 
     @Test

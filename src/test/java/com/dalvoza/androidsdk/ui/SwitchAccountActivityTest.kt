@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalvoza.androidsdk.DocuSign
 import com.dalvoza.androidsdk.StandIn
 import com.dalvoza.androidsdk.awaitMain
+import com.dalvoza.androidsdk.core.DSMCore
 import com.dalvoza.androidsdk.domain.DSMDomain
 import com.dalvoza.androidsdk.domain.db.DocuSignSdkDb
 import com.dalvoza.androidsdk.domain.db.repository.EnvelopeRepository
@@ -67,6 +68,37 @@ class SwitchAccountActivityTest {
         EnvelopeRepository().cacheEnvelopeFromApiSingle(EnvelopeDto().buildEnvelopeFomApi(envelope))!!
             .subscribeOn(Schedulers.io()).blockingGet()
 
+        val activity = switchToBeta()
+        val switchedTo = awaitMain { switchedTo }
+
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(secondAccountId, switchedTo.accountId)
+        assertEquals(secondAccountId, AuthUtils.getAuthUser().user.accountId)
+        assertNull(DSMDomain.getInstance().docusignDb!!.envelopeDao().getEnvelopeById(envelopeId)
+            .subscribeOn(Schedulers.io()).toMaybe().onErrorComplete().blockingGet())
+    }
+
+    @Test
+    fun aLegacyUserSwitchesToAnotherAccountOnTheSameRestBase() {
+        standIn.server.setPassword("secret")
+        var login: Any? = null
+        DocuSign.getInstance().getAuthenticationDelegate().login("ann@example.com", "secret", standIn.server.url(), null,
+            standIn.context, object : DSAuthenticationListener {
+                override fun onSuccess(user: DSUser) { login = user }
+                override fun onError(exception: DSAuthenticationException) { login = exception }
+            }, standIn.accountId)
+        assertTrue(awaitMain { login } is DSUser)
+
+        switchToBeta()
+
+        // the switch fetched Beta's settings from the REST base of the legacy base_uri
+        assertEquals(secondAccountId, awaitMain { switchedTo }.accountId)
+        assertEquals(standIn.server.url() + "restapi/", DSMCore.getInstance().networkConfig.restBaseUrl)
+    }
+
+    /** Opens the switch account screen, picks Beta and confirms. */
+    private fun switchToBeta(): SwitchAccountActivity {
         DocuSign.getInstance().getAuthenticationDelegate().switchAccount(standIn.context, listener)
         val intent = shadowOf(standIn.context as Application).nextStartedActivity
         val activity = Robolectric.buildActivity(SwitchAccountActivity::class.java, intent).setup().get()
@@ -78,13 +110,6 @@ class SwitchAccountActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val confirm = activity.supportFragmentManager.findFragmentByTag("SwitchAccountDeleteDataTag") as DialogFragment
         (confirm.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val switchedTo = awaitMain { switchedTo }
-
-        assertTrue(activity.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(secondAccountId, switchedTo.accountId)
-        assertEquals(secondAccountId, AuthUtils.getAuthUser().user.accountId)
-        assertNull(DSMDomain.getInstance().docusignDb!!.envelopeDao().getEnvelopeById(envelopeId)
-            .subscribeOn(Schedulers.io()).toMaybe().onErrorComplete().blockingGet())
+        return activity
     }
 }

@@ -35,13 +35,13 @@ abstract class DSMSwaggerClientService : DSMBaseService() {
         swaggerApiClient.adapterBuilder?.baseUrl(DSMCore.instance.networkConfig.restBaseUrl)
 
         if (useDefaultSwaggerClientHeaders()) {
-            val authHeader = getSwaggerClientAuthenticationHeader()
             val headers = DSMUtils.getCommonApiHeaders(DSMCore.instance.context, traceToken)
-            headers[authHeader.first] = authHeader.second
             swaggerApiClient.addAuthorization(KEY_AUTHORIZATION_SWAGGER) { chain ->
+                // Read when the request is sent, after DSMBaseService's check-and-refresh of the session
+                val authHeader = getSwaggerClientAuthenticationHeader()
                 val original = chain.request()
                 val request = original.newBuilder()
-                    .headers(headers.toHeaders())
+                    .headers((headers + authHeader).toHeaders())
                     .build()
                 chain.proceed(request)
             }

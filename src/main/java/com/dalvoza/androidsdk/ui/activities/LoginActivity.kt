@@ -12,6 +12,7 @@ import com.dalvoza.androidsdk.R
 import com.dalvoza.androidsdk.core.DSMCore
 import com.dalvoza.androidsdk.domain.DSMDomain
 import com.dalvoza.androidsdk.exceptions.DSAuthenticationException
+import com.dalvoza.androidsdk.ui.fragments.GenericConfirmationDialogFragment
 import com.dalvoza.androidsdk.ui.livedata.ResourceStatus
 import com.dalvoza.androidsdk.ui.viewmodels.LoginActivityViewModel
 import com.dalvoza.androidsdk.ui.viewmodels.ViewModelFactory
@@ -19,8 +20,9 @@ import com.dalvoza.androidsdk.ui.viewmodels.ViewModelFactory
 /**
  * The interactive login screen: opens the account server's authorize page and hands the code from the
  * redirect to [LoginActivityViewModel.fetchAuthToken]; the result goes to DSMDomain's authenticationListener.
+ * When another account is logged in, the user confirms that its cached data will be cleared.
  */
-internal class LoginActivity : DSWebActivity() {
+internal class LoginActivity : DSWebActivity(), GenericConfirmationDialogFragment.IGenericConfirmationDialogInterface {
 
     private lateinit var viewModel: LoginActivityViewModel
     private lateinit var progressBar: ProgressBar
@@ -34,7 +36,15 @@ internal class LoginActivity : DSWebActivity() {
             val listener = DSMDomain.getInstance().authenticationListener
             when (resource.status) {
                 ResourceStatus.SUCCESS -> resource.data?.let { listener?.onSuccess(it) }
-                ResourceStatus.ERROR -> listener?.onError(resource.exception ?: DSAuthenticationException("Login failed"))
+                ResourceStatus.ERROR -> if (resource.exception?.message ==
+                    LoginActivityViewModel.ERROR_AUTHENTICATION_LOGGED_IN_WITH_DIFFERENT_ACCOUNT
+                ) {
+                    // Logged in to another account: ask before its cached data is cleared
+                    if (!viewModel.isDialogShown) displayConfirmDialog()
+                    return@Observer
+                } else {
+                    listener?.onError(resource.exception ?: DSAuthenticationException("Login failed"))
+                }
                 else -> return@Observer
             }
             finish()
@@ -71,6 +81,31 @@ internal class LoginActivity : DSWebActivity() {
 
     override fun retrieveProgressBar(): ProgressBar = progressBar
 
+    private fun displayConfirmDialog() {
+        viewModel.isDialogShown = true
+        val bundle = Bundle()
+        bundle.putString(GenericConfirmationDialogFragment.PARAM_SPECIFIC_TAG, DIALOG_DELETE_DATA_TAG)
+        bundle.putString(GenericConfirmationDialogFragment.PARAM_TITLE, getString(R.string.ds_switching_to_different_account))
+        bundle.putString(GenericConfirmationDialogFragment.PARAM_MESSAGE, getString(R.string.ds_switching_to_different_account_message))
+        bundle.putString(GenericConfirmationDialogFragment.PARAM_NEGATIVE_CTA, getString(android.R.string.cancel))
+        GenericConfirmationDialogFragment.newInstance(bundle).show(supportFragmentManager)
+    }
+
+    override fun genericConfirmationPositiveAction(specificTag: String?) {
+        viewModel.clearCachedDataAndStoreAuthUser(this)
+    }
+
+    override fun genericConfirmationNegativeAction(specificTag: String?) {
+        DSMDomain.getInstance().authenticationListener?.onError(
+            DSAuthenticationException(LoginActivityViewModel.ERROR_AUTHENTICATION_LOGGED_IN_WITH_DIFFERENT_ACCOUNT)
+        )
+        finish()
+    }
+
+    override fun genericConfirmationBackPressed(specificTag: String?) = genericConfirmationNegativeAction(specificTag)
+
+    override fun genericConfirmationNeutralAction(specificTag: String?) {}
+
     /** The authorize page picks no files. */
     override fun onFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: WebChromeClient.FileChooserParams?) {
         filePathCallback?.onReceiveValue(null)
@@ -78,5 +113,6 @@ internal class LoginActivity : DSWebActivity() {
 
     companion object {
         const val EXTRA_USER_ACCOUNT_ID = "userAccountId"
+        private const val DIALOG_DELETE_DATA_TAG = "LoginDeleteDataTag"
     }
 }

@@ -202,8 +202,13 @@ internal class LoginActivityViewModel(
                 }
 
                 // Success
-                getSettings(nonNullAuthUser.user)
-                getConsumerDisclosure(nonNullAuthUser.user)
+                val preferences = DSISharedPreferences(context)
+                if (preferences.includeAccountSettingsWhileLogin) {
+                    getSettings(nonNullAuthUser.user)
+                } else {
+                    setLiveDataWrapperSuccessValue(nonNullAuthUser.user)
+                }
+                if (preferences.includeConsumerDisclosureWhileLogin) getConsumerDisclosure(nonNullAuthUser.user)
             }
         }
     }

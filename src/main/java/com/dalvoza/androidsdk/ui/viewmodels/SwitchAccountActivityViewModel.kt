@@ -6,6 +6,7 @@ import com.dalvoza.androidsdk.core.DSMCore
 import com.dalvoza.androidsdk.core.network.model.DSMNetworkConfig
 import com.dalvoza.androidsdk.core.util.DSISharedPreferences
 import com.dalvoza.androidsdk.core.util.DSMLog
+import com.dalvoza.androidsdk.core.util.DSMUtils
 import com.dalvoza.androidsdk.domain.DSMDomain
 import com.dalvoza.androidsdk.domain.models.AuthUser
 import com.dalvoza.androidsdk.domain.rest.model.Account
@@ -55,7 +56,7 @@ internal class SwitchAccountActivityViewModel(
             authUser = AuthUser(
                 currentUser.user.copy(accountId = account.account_id),
                 currentUser.authSession,
-                account.base_uri + "/restapi/"
+                DSMUtils.appendRestApiPathToBaseUrl(account.base_uri)
             )
         } catch (e: DSAuthenticationException) {
             DSMLog.e(TAG, e)

@@ -45,6 +45,7 @@ class AuthenticationServiceTest {
     @Test
     fun anExpiredSessionIsRefreshedBeforeTheCall() {
         val expired = standIn.expireSession(standIn.login()).authSession
+        standIn.server.expireAccessTokens()
 
         val settings = AccountService().getAccountSettings(standIn.accountId).blockingGet()
 
