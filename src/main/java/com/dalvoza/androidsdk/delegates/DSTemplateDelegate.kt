@@ -22,6 +22,7 @@ import com.dalvoza.androidsdk.domain.util.AuthUtils
 import com.dalvoza.androidsdk.domain.util.EnvelopeUtils
 import com.dalvoza.androidsdk.domain.util.RecipientSection
 import com.dalvoza.androidsdk.domain.util.RecipientUtils
+import com.dalvoza.androidsdk.domain.util.TemplateUtils
 import com.dalvoza.androidsdk.dsmodels.DSDocumentInsertAtPosition
 import com.dalvoza.androidsdk.dsmodels.DSEnvelope
 import com.dalvoza.androidsdk.dsmodels.DSEnvelopeDefaults
@@ -42,6 +43,7 @@ import com.dalvoza.androidsdk.listeners.DSTemplateListListener
 import com.dalvoza.androidsdk.listeners.DSTemplateListener
 import com.dalvoza.androidsdk.listeners.DSUpdateCachedTemplateListener
 import com.dalvoza.androidsdk.ui.activities.UseOnlineEnvelopeActivity
+import com.dalvoza.androidsdk.util.DSEnvelopeDefaultErrorCode
 import com.dalvoza.androidsdk.util.DSListFilter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -285,6 +287,11 @@ class DSTemplateDelegate :
         getTemplate(templateId, DSTemplateFilter(true, true), object : DSTemplateListener {
             override fun onComplete(template: DSTemplateDefinition) {
                 try {
+                    val errorCode = envelopeDefaults?.let { TemplateUtils.hasValidEnvelopeDefaults(template, it) }
+                    if (errorCode != null && errorCode != DSEnvelopeDefaultErrorCode.NO_ERROR) {
+                        listener.onError(null, DSTemplateException(errorCode.name))
+                        return
+                    }
                     val envelope = envelopeDefaults?.let { EnvelopeDto().buildEnvelope(template, it) }
                         ?: EnvelopeDto().buildEnvelope(template).apply { online = true }
                     createEnvelopeAndLaunchOnlineSigning(context, templateId, envelope)
@@ -354,6 +361,11 @@ class DSTemplateDelegate :
                 if (templateDefinition == null) {
                     onError(DSTemplateException("No template found"))
                 } else if (envelopeDefaults != null) {
+                    val errorCode = TemplateUtils.hasValidEnvelopeDefaults(templateDefinition, envelopeDefaults)
+                    if (errorCode != DSEnvelopeDefaultErrorCode.NO_ERROR) {
+                        onError(DSTemplateException(errorCode.name))
+                        return
+                    }
                     envelopeDelegate.cacheEnvelopeFromEnvelopeDefaults(templateDefinition, envelopeDefaults,
                         DSTemplateDelegateStartTemplateOfflineOnCompleteClosure2x1(
                             this@DSTemplateDelegate, context, templateId, pdfToAddUri, insertPdfAtPosition))

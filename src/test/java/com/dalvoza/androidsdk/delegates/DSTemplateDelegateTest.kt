@@ -1,8 +1,11 @@
 package com.dalvoza.androidsdk.delegates
 
 import android.app.Application
+import android.widget.Button
+import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.dalvoza.androidsdk.DocuSign
+import com.dalvoza.androidsdk.R
 import com.dalvoza.androidsdk.StandIn
 import com.dalvoza.androidsdk.awaitMain
 import com.dalvoza.androidsdk.domain.DSMDomain
@@ -136,16 +139,26 @@ class DSTemplateDelegateTest {
         }
 
         // The recipients screen (the default) shows the template's recipients before the envelope is created
-        delegate.useTemplateOnline(activity, templateId, null, listener)
+        val signer = DSRecipientDefault(DSEnvelopeDefaultsUniqueRecipientSelectorType.ROLE_NAME, null, "Signer",
+            "Ann Smith", "ann@example.com")
+        delegate.useTemplateOnline(activity, templateId, DSEnvelopeDefaults(listOf(signer)), listener)
         val review = awaitMain { error?.let { throw it } ?: app.nextStartedActivity }
         assertEquals(UseOnlineEnvelopeActivity::class.java.name, review.component!!.className)
         assertEquals(templateId, review.getStringExtra(UseEnvelopeActivity.PARAM_TEMPLATE_ID))
         assertEquals("Signer", DSMDomain.getInstance().onlineEnvelope!!.recipients!!.single().roleName)
+        // the user types the subject and message and signs: the envelope is created with them
+        val screen = Robolectric.buildActivity(UseOnlineEnvelopeActivity::class.java, review).setup().get()
+        screen.findViewById<EditText>(R.id.ds_use_envelope_subject_edit_text).setText("Lease for Ann")
+        screen.findViewById<EditText>(R.id.ds_use_envelope_message_edit_text).setText("Sign today")
+        screen.findViewById<Button>(R.id.bottom_toolbar_action).performClick()
+        val typed = standIn.account.envelope(awaitMain { error?.let { throw it } ?: app.nextStartedActivity }.getStringExtra("EnvelopeId"))!!
+        assertEquals("Lease for Ann" to "Sign today", typed["emailSubject"].asString to typed["emailBlurb"].asString)
 
         // Without it the envelope is created on the server for the given signer and the signing screen starts
         DSCustomSettings.Builder().setDisplayTemplateRecipientsScreen(standIn.context, false).build()
-        val signer = DSRecipientDefault(DSEnvelopeDefaultsUniqueRecipientSelectorType.ROLE_NAME, null, "Signer",
-            "Ann Smith", "ann@example.com")
+        delegate.useTemplateOnline(activity, templateId, DSEnvelopeDefaults(listOf(signer.copy(recipientRoleName = "Tenant"))), listener)
+        assertEquals("NO_MATCH_ON_RECIPIENT_ROLE_NAME", awaitMain { error }.message)
+        error = null
         delegate.useTemplateOnline(activity, templateId, DSEnvelopeDefaults(listOf(signer)), listener)
         val signing = awaitMain { error?.let { throw it } ?: app.nextStartedActivity }
         assertEquals(OnlineSigningActivity::class.java.name, signing.component!!.className)
@@ -168,8 +181,9 @@ class DSTemplateDelegateTest {
         val app = shadowOf(standIn.context as Application)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         var error: DSTemplateException? = null
+        var saved: String? = null
         val listener = object : DSOfflineUseTemplateListener {
-            override fun onComplete(envelopeId: String) {}
+            override fun onComplete(envelopeId: String) { saved = envelopeId }
             override fun onCancel(templateId: String, envelopeId: String) {}
             override fun onError(exception: DSTemplateException) { error = exception }
         }
@@ -183,11 +197,25 @@ class DSTemplateDelegateTest {
         assertEquals("Signer", envelope.recipients!!.single().roleName)
         assertEquals("Contract", envelope.documents!!.single().name)
 
+        // Signed by another person only: the screen offers Send, and the envelope is saved for later
+        val bob = DSRecipientDefault(DSEnvelopeDefaultsUniqueRecipientSelectorType.ROLE_NAME, null, "Signer",
+            "Bob Jones", "bob@example.com")
+        delegate.useTemplateOffline(activity, templateId, DSEnvelopeDefaults(listOf(bob)), listener)
+        val others = Robolectric.buildActivity(UseOfflineEnvelopeActivity::class.java,
+            awaitMain { error?.let { throw it } ?: app.nextStartedActivity }).setup().get()
+        val send = others.findViewById<Button>(R.id.bottom_toolbar_action)
+        awaitMain { send.text.toString().takeIf { send.isEnabled } }
+        assertEquals("Send", send.text.toString())
+        send.performClick()
+        assertEquals("Bob Jones", cachedEnvelope(docuSign, awaitMain { error?.let { throw it } ?: saved }).recipients!!.single().signerName)
+
         // Custom settings without the recipients screen: the signer given signs at once on the offline screen
         docuSign.getCustomSettingsDelegate().customSettings =
             DSCustomSettings.Builder().setDisplayTemplateRecipientsScreen(activity, false).build()
-        val signer = DSRecipientDefault(DSEnvelopeDefaultsUniqueRecipientSelectorType.ROLE_NAME, null, "Signer",
-            "Ann Smith", "ann@example.com")
+        val signer = bob.copy(recipientName = "Ann Smith", recipientEmail = "ann@example.com")
+        delegate.useTemplateOffline(activity, templateId, DSEnvelopeDefaults(listOf(signer.copy(recipientRoleName = "Tenant"))), listener)
+        assertEquals("NO_MATCH_ON_RECIPIENT_ROLE_NAME", awaitMain { error }.message)
+        error = null
         delegate.useTemplateOffline(activity, templateId, DSEnvelopeDefaults(listOf(signer)), listener)
         val signing = awaitMain { error?.let { throw it } ?: app.nextStartedActivity }
         assertEquals(OfflineSigningActivity::class.java.name, signing.component!!.className)

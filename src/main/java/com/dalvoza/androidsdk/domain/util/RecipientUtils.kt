@@ -27,14 +27,15 @@ object RecipientUtils {
 
     /**
      * Splits [recipients] by routing order into completed recipients, the current signers that
-     * the user may sign for (all current signers when [allSigners]) and the recipients waiting
-     * after them. [recipientId], the recipient who has just signed, is no current signer.
+     * the user signs or hosts and the recipients waiting after them. [recipientId], the recipient
+     * who has just signed, is no current signer. The template screens pass [isLocalEnvelope] for an
+     * envelope made on this device; its current signers follow the same rule.
      */
     fun getSortedRecipientsForUser(
         user: DSUser,
         recipients: List<DSRecipient>?,
         recipientId: String?,
-        allSigners: Boolean = false,
+        @Suppress("UNUSED_PARAMETER") isLocalEnvelope: Boolean = false,
         isOfflineSigning: Boolean = false
     ): Map<RecipientSection, MutableList<DSRecipient>?> {
         val completed = ArrayList<DSRecipient>()
@@ -47,7 +48,7 @@ object RecipientUtils {
             when {
                 recipient !in pending -> completed.add(recipient)
                 (recipient.routingOrder ?: 1) == currentRoutingOrder && isSigner(recipient) &&
-                        (allSigners || isUserActiveSigner(recipient, user)) -> current.add(recipient)
+                        isUserActiveSigner(recipient, user) -> current.add(recipient)
                 else -> waiting.add(recipient)
             }
         }

@@ -150,6 +150,8 @@ class UseOnlineEnvelopeActivity : UseEnvelopeActivity() {
     private fun createEnvelopeAndLaunchOnlineSigning(buttonText: String) {
         toggleBusy(true)
         this.buttonText = buttonText
+        viewModel.envelope?.emailSubject = subjectEditText.text.toString().trim()
+        viewModel.envelope?.emailBlurb = messageEditText.text.toString().trim()
         envelopeViewModel.createEnvelopeFromTemplate(
             templateId!!,
             viewModel.envelope!!

@@ -39,9 +39,10 @@ class RecipientUtilsTest {
         assertEquals(listOf("1"), ids(forUser, RecipientSection.COMPLETED))
         assertEquals(listOf("2", "4"), ids(forUser, RecipientSection.CURRENT))
         assertEquals(listOf("3", "5"), ids(forUser, RecipientSection.WAITING))
-        // the recipient who has just signed is no current signer; all signers count for a local envelope
+        // the recipient who has just signed is no current signer; nor is another person's signer of a local envelope
         assertEquals(listOf("4"), ids(RecipientUtils.getSortedRecipientsForUser(user, recipients, "2"), RecipientSection.CURRENT))
-        assertEquals(listOf("2", "3", "4"), ids(RecipientUtils.getSortedRecipientsForUser(user, recipients, null, true), RecipientSection.CURRENT))
+        val othersOnly = recipients.filter { it.recipientId == "3" }
+        assertEquals(emptyList<String>(), ids(RecipientUtils.getSortedRecipientsForUser(user, othersOnly, null, true), RecipientSection.CURRENT))
     }
 
     @Test
