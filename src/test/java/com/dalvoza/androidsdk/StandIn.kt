@@ -23,6 +23,12 @@ import com.dalvoza.androidsdk.domain.models.AuthUser
 import com.dalvoza.androidsdk.domain.rest.service.AuthenticationService
 import com.dalvoza.androidsdk.domain.util.AuthUtils
 import com.dalvoza.androidsdk.dsmodels.DSAccount
+import com.dalvoza.androidsdk.dsmodels.DSDocument
+import com.dalvoza.androidsdk.dsmodels.DSEnvelope
+import com.dalvoza.androidsdk.dsmodels.DSEnvelopeRecipient
+import com.dalvoza.androidsdk.dsmodels.DSRecipientType
+import com.dalvoza.androidsdk.dsmodels.DSTab
+import com.dalvoza.androidsdk.dsmodels.DSTabType
 import com.dalvoza.androidsdk.dsmodels.DSUser
 import com.google.gson.JsonParser
 import io.reactivex.Completable
@@ -32,6 +38,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.ByteArrayOutputStream
+import java.io.File
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
 import org.robolectric.RuntimeEnvironment
@@ -138,6 +145,17 @@ class StandIn : AutoCloseable {
         OkHttpClient().newCall(request).execute().use { response ->
             return JsonParser.parseString(response.body!!.string()).asJsonObject["envelopeId"].asString
         }
+    }
+
+    /** An envelope composed in the app with the SDK's builders: a one-page PDF that [signerName] signs. */
+    fun composeEnvelope(signerName: String, signerEmail: String): DSEnvelope {
+        val file = File.createTempFile("lease", ".pdf").apply { writeBytes(pdf(1)) }
+        val signHere = DSTab.Builder().documentId("1").recipientId("1").type(DSTabType.SIGNATURE).pageNumber(1).build()
+        return DSEnvelope.Builder().envelopeName("Lease").emailSubject("Please sign the lease")
+            .document(DSDocument.Builder().documentId("1").name("Lease").uri(file.toURI().toString()).build())
+            .recipient(DSEnvelopeRecipient.Builder().recipientId("1").routingOrder(1).signerName(signerName)
+                .signerEmail(signerEmail).type(DSRecipientType.SIGNER).tabs(listOf(signHere)).build())
+            .build()
     }
 
     /** A blank PDF of [pages] pages. */

@@ -2,7 +2,10 @@ package com.dalvoza.androidsdk.delegates
 
 import android.content.Context
 import com.dalvoza.androidsdk.DocuSign
+import com.dalvoza.androidsdk.connector.DSMSDKConnector
+import com.dalvoza.androidsdk.connector.offline.DSMOfflineEvent
 import com.dalvoza.androidsdk.core.DSMCore
+import com.dalvoza.androidsdk.core.exceptions.DSMException
 import com.dalvoza.androidsdk.core.telemetry.models.Status
 import com.dalvoza.androidsdk.core.telemetry.models.TelemetryEventCategory
 import com.dalvoza.androidsdk.core.util.DSISharedPreferences
@@ -28,18 +31,23 @@ import com.dalvoza.androidsdk.exceptions.DSErrorMessages
 import com.dalvoza.androidsdk.exceptions.DSException
 import com.dalvoza.androidsdk.exceptions.DSSyncException
 import com.dalvoza.androidsdk.listeners.DSCacheEnvelopeListener
+import com.dalvoza.androidsdk.listeners.DSComposeAndSendEnvelopeListener
 import com.dalvoza.androidsdk.listeners.DSDeleteCachedEnvelopeListener
 import com.dalvoza.androidsdk.listeners.DSDownloadCompletedEnvelopeListener
 import com.dalvoza.androidsdk.listeners.DSGetCachedEnvelopeListener
 import com.dalvoza.androidsdk.listeners.DSGetEnvelopeIdsListener
+import com.dalvoza.androidsdk.listeners.DSGetEnvelopeListListener
 import com.dalvoza.androidsdk.listeners.DSGetEnvelopeListener
 import com.dalvoza.androidsdk.listeners.DSSyncAllEnvelopesListener
 import com.dalvoza.androidsdk.listeners.DSSyncEnvelopeListener
+import com.dalvoza.androidsdk.util.DSListFilter
+import com.dalvoza.androidsdk.util.EnvelopeStatus
 import com.dalvoza.androidsdk.util.SyncStatus
 import com.dalvoza.esign.model.AccountSettingsInformation
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import java.io.IOException
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicReference
 
@@ -183,6 +191,66 @@ class DSEnvelopeDelegate :
         DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
     }
 
+    /**
+     * Lists the cached envelopes, one page ([listFilter]) at a time.
+     */
+    fun getEnvelopeList(listFilter: DSListFilter, listener: DSGetEnvelopeListListener) {
+        //PerformanceID Start
+        val performanceId = DSMCore.getInstance().monitoringAgent?.preProcess(
+            object {}.javaClass.enclosingClass?.simpleName,
+            object {}.javaClass.enclosingMethod?.name
+        )
+        val disposable = envelopeRepository.getEnvelopeListSingle(listFilter)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ envelopes -> listener.onSuccess(envelopes) }, { throwable ->
+                listener.onError(throwable as? DSEnvelopeException ?: DSEnvelopeException("702", throwable.message))
+            })
+        addDisposableToCompositeDisposable(disposable)
+
+        //PerformanceID Stop
+        DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
+    }
+
+    /**
+     * Stores the envelope composed in the app as a local envelope, then creates it on the server as sent and
+     * removes the local copy: onSuccess(server envelope id, false). When the server can't be reached, the local
+     * envelope waits for [syncEnvelope] / [syncAllEnvelopes]: onSuccess(local envelope id, true).
+     */
+    fun composeAndSendEnvelope(envelope: DSEnvelope, listener: DSComposeAndSendEnvelopeListener) {
+        //PerformanceID Start
+        val performanceId = DSMCore.getInstance().monitoringAgent?.preProcess(
+            object {}.javaClass.enclosingClass?.simpleName,
+            object {}.javaClass.enclosingMethod?.name
+        )
+        val localEnvelopeId = envelope.envelopeId
+        envelope.status = EnvelopeStatus.SENT
+        val disposable = envelopeRepository.getCacheEnvelopeSingle(envelope)
+            .flatMap { envelopeRepository.createEnvelopeFromLocalEnvelopeSingle(envelope) }
+            .flatMap { response ->
+                val serverEnvelopeId = response.envelopeId ?: throw DSEnvelopeException("1", "Unable to create envelope")
+                envelopeRepository.deleteCachedEnvelopeSingle(DSEnvelope(localEnvelopeId))!!.map { serverEnvelopeId to false }
+            }
+            .onErrorResumeNext { throwable: Throwable ->
+                if (throwable.cause !is IOException) return@onErrorResumeNext Single.error(throwable)
+                // The create call cleared envelope.envelopeId
+                envelope.envelopeId = localEnvelopeId
+                envelope.syncStatus = SyncStatus.PENDING
+                envelopeRepository.updateDSEnvelopeSingle(envelope).map { it to true }
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ (envelopeId, isSyncPending) ->
+                DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
+                listener.onSuccess(envelopeId, isSyncPending)
+            }, { throwable ->
+                DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
+                listener.onError(throwable as? DSEnvelopeException
+                    ?: DSEnvelopeException((throwable as? DSMException)?.errorCode, throwable.message))
+            })
+        addDisposableToCompositeDisposable(disposable)
+    }
+
     fun deleteCachedEnvelope(envelope: DSEnvelope, deleteCachedEnvelopeListener: DSDeleteCachedEnvelopeListener) {
         val disposable = envelopeRepository.deleteCachedEnvelopeSingle(envelope)
             ?.subscribeOn(Schedulers.io())
@@ -318,8 +386,10 @@ class DSEnvelopeDelegate :
         updateDSEnvelope(envelope, object : UpdateDSEnvelopeListener {
             override fun onComplete(envelopeId: String) {
                 if (isSyncSuccessful) {
-                    cacheSyncTelemetryEvent(envelope.envelopeId, null, true, null, deletedEnvelope, null, hasAnchorTags)
-                    listener.onSuccess(envelope.envelopeId, null)
+                    // A cached server envelope keeps its own id on the server
+                    val serverEnvelopeId = envelope.envelopeId.takeIf { envelope.hasServerAssignedId == true }
+                    cacheSyncTelemetryEvent(envelope.envelopeId, serverEnvelopeId, true, null, deletedEnvelope, null, hasAnchorTags)
+                    listener.onSuccess(envelope.envelopeId, serverEnvelopeId)
                 } else {
                     val syncException = DSSyncException(exception?.errorCode ?: "24",
                         exception?.message ?: DSErrorMessages.ENVELOPE_SYNC_ERROR_MESSAGE)
@@ -353,6 +423,10 @@ class DSEnvelopeDelegate :
         info["has_anchor_tags"] = if (hasAnchorTags) Status.YES.state else Status.NO.state
         val category = if (isSuccess) TelemetryEventCategory.SYNC_SIGNING else TelemetryEventCategory.SYNC_ERROR
         DSMCore.getInstance().telemetryDelegate.cacheTelemetryEvent(category.category, category.event, info)
+        DSMSDKConnector.offlineSigningConnector?.onEvent(
+            if (isSuccess) DSMOfflineEvent.OnSyncComplete(localEnvelopeId)
+            else DSMOfflineEvent.OnSyncFailed(localEnvelopeId, errorReason)
+        )
     }
 
     fun syncAllEnvelopes(listener: DSSyncAllEnvelopesListener, deleteCachedEnvelope: Boolean) {
@@ -409,7 +483,9 @@ class DSEnvelopeDelegate :
         envelopeIdList: List<String>, listener: DSSyncAllEnvelopesListener?, deleteCachedEnvelope: Boolean
     ) {
         val syncListener = listener ?: return
-        val disposable = Single.concat(envelopeIdList.map { syncEnvelopeSingle(it, syncListener, deleteCachedEnvelope) })
+        val syncs = envelopeIdList.map { syncEnvelopeSingle(it, syncListener, deleteCachedEnvelope) }
+        val parallel = DSISharedPreferences(DocuSign.getInstance().getApplicationContext()).enableParallelSyncing
+        val disposable = (if (parallel) Single.merge(syncs) else Single.concat(syncs))
             .toList()
             .subscribe(DSEnvelopeDelegateSyncAllEnvelopesClosure3(syncListener), { throwable ->
                 syncAllStarted = false

@@ -382,7 +382,7 @@ class DSSigningDelegate :
             )
             return
         }
-        val includeDocuments = false
+        val includeDocuments = true
         val includeTabs = true
         val includeRecipients = true
         val includeFormFields = false

@@ -35,7 +35,8 @@ internal class DSSigningDelegateCreateEnvelopeAndLaunchOnlineSigningClosure cons
             val processAfterSyncSingle = envelopeCreateSingle.flatMap {
                 serverEnvelopeId = it.envelopeId
                 if (it.envelopeId != null)
-                    EnvelopeRepository().deleteCachedEnvelopeSingle(envelope)
+                    // The create call cleared envelope.envelopeId: the local copy is cached under its local id
+                    EnvelopeRepository().deleteCachedEnvelopeSingle(DSEnvelope(localEnvelopeId))
                 else
                     null
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -3,6 +3,10 @@ package com.dalvoza.androidsdk.delegates
 import com.dalvoza.androidsdk.DocuSign
 import com.dalvoza.androidsdk.StandIn
 import com.dalvoza.androidsdk.awaitMain
+import com.dalvoza.androidsdk.connector.DSMSDKConnector
+import com.dalvoza.androidsdk.connector.offline.DSMOfflineEvent
+import com.dalvoza.androidsdk.connector.offline.DSMOfflineSigningConnector
+import com.dalvoza.androidsdk.core.DSMCore
 import com.dalvoza.androidsdk.domain.listeners.CacheEnvelopeListener
 import com.dalvoza.androidsdk.domain.util.AuthUtils
 import com.dalvoza.androidsdk.domain.util.EnvelopeUtils
@@ -14,14 +18,17 @@ import com.dalvoza.androidsdk.exceptions.DSException
 import com.dalvoza.androidsdk.exceptions.DSSigningException
 import com.dalvoza.androidsdk.exceptions.DSSyncException
 import com.dalvoza.androidsdk.listeners.DSCacheEnvelopeListener
+import com.dalvoza.androidsdk.listeners.DSComposeAndSendEnvelopeListener
 import com.dalvoza.androidsdk.listeners.DSDeleteCachedEnvelopeListener
 import com.dalvoza.androidsdk.listeners.DSDownloadCompletedEnvelopeListener
 import com.dalvoza.androidsdk.listeners.DSGetCachedEnvelopeListener
 import com.dalvoza.androidsdk.listeners.DSGetEnvelopeIdsListener
+import com.dalvoza.androidsdk.listeners.DSGetEnvelopeListListener
 import com.dalvoza.androidsdk.listeners.DSGetEnvelopeListener
 import com.dalvoza.androidsdk.listeners.DSOfflineSigningListener
 import com.dalvoza.androidsdk.listeners.DSSyncAllEnvelopesListener
 import com.dalvoza.androidsdk.listeners.DSSyncEnvelopeListener
+import com.dalvoza.androidsdk.util.DSListFilter
 import com.dalvoza.androidsdk.util.DownloadStatus
 import com.dalvoza.androidsdk.util.RecipientStatus
 import com.dalvoza.androidsdk.util.SyncStatus
@@ -40,22 +47,31 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class DSEnvelopeDelegateTest {
     private lateinit var standIn: StandIn
     private lateinit var delegate: DSEnvelopeDelegate
     private var answer: Any? = null
+    /** What the host app's offline signing connector heard. */
+    private val events = mutableListOf<DSMOfflineEvent>()
 
     @Before
     fun setUp() {
         standIn = StandIn()
         standIn.loginDocuSign()
         delegate = DocuSign.getInstance().getEnvelopeDelegate()
+        DSMSDKConnector.offlineSigningConnector = object : DSMOfflineSigningConnector {
+            override fun onEvent(event: DSMOfflineEvent) { events += event }
+        }
     }
 
     @After
-    fun tearDown() = standIn.close()
+    fun tearDown() {
+        DSMSDKConnector.offlineSigningConnector = null
+        standIn.close()
+    }
 
     @Test
     fun sentEnvelopeIsFetchedCachedReadBackAndDeleted() {
@@ -65,6 +81,9 @@ class DSEnvelopeDelegateTest {
         assertEquals("Acme", companyTab(fetched).value)
         val cached = await<DSEnvelope> { delegate.cacheEnvelope(envelopeId, cacheListener()) }
         assertEquals(envelopeId, cached.envelopeId)
+        // the cached envelopes, page by page
+        assertEquals(listOf(envelopeId), await<List<DSEnvelope>> { delegate.getEnvelopeList(DSListFilter(0, 10), listListener()) }.map { it.envelopeId })
+        assertEquals(emptyList<DSEnvelope>(), await<List<DSEnvelope>> { delegate.getEnvelopeList(DSListFilter(1, 10), listListener()) })
 
         val readBack = await<DSEnvelope> { delegate.getCachedEnvelope(envelopeId, false, cachedListener()) }
         assertEquals(DownloadStatus.DOWNLOADED, readBack.downloadStatus)
@@ -82,7 +101,9 @@ class DSEnvelopeDelegateTest {
         signOffline(envelopeId, "Dalvoza Ltd")
         assertEquals(listOf(envelopeId), await<List<String>> { delegate.getSyncPendingEnvelopeIdsList(idsListener()) })
 
-        assertEquals(envelopeId to null, await<Any> { delegate.syncEnvelope(envelopeId, syncListener(), false) })
+        // a cached server envelope keeps its id on the server; the host app hears that the sync is complete
+        assertEquals(envelopeId to envelopeId, await<Any> { delegate.syncEnvelope(envelopeId, syncListener(), false) })
+        assertEquals(listOf(DSMOfflineEvent.OnSyncComplete(envelopeId)), events)
 
         val serverEnvelope = standIn.account.envelope(envelopeId)
         assertEquals("completed", serverEnvelope["status"].asString)
@@ -105,27 +126,59 @@ class DSEnvelopeDelegateTest {
     }
 
     @Test
-    fun syncAllSendsEveryPendingEnvelope() {
-        val envelopeIds = List(2) { sendOfflineEnvelope() }
-        envelopeIds.forEach {
-            await<DSEnvelope> { delegate.cacheEnvelope(it, cacheListener()) }
-            signOffline(it, "Dalvoza Ltd")
+    fun syncAllSendsEveryPendingEnvelopeInTurnOrInParallel() {
+        /** Syncs two pending envelopes: their ids, and the ids in the order their syncs succeeded. */
+        fun syncTwo(): Pair<List<String>, List<String>> {
+            val envelopeIds = List(2) { sendOfflineEnvelope() }
+            envelopeIds.forEach {
+                await<DSEnvelope> { delegate.cacheEnvelope(it, cacheListener()) }
+                signOffline(it, "Dalvoza Ltd")
+            }
+            val synced = mutableListOf<String>()
+            val failed = await<Any> {
+                delegate.syncAllEnvelopes(object : DSSyncAllEnvelopesListener {
+                    override fun onStart() {}
+                    override fun onEnvelopeSyncSuccess(localEnvelopeId: String, serverEnvelopeId: String?) { synced += localEnvelopeId }
+                    override fun onEnvelopeSyncError(exception: DSSyncException, localEnvelopeId: String, syncRetryCount: Int?) {}
+                    override fun onComplete(failedEnvelopeIdList: List<String>?) { answer = failedEnvelopeIdList ?: "none" }
+                    override fun onError(exception: DSException) { answer = exception }
+                }, false)
+            }
+            assertEquals("none", failed)
+            envelopeIds.forEach { assertEquals("completed", standIn.account.envelope(it)["status"].asString) }
+            assertEquals(envelopeIds.toSet(), synced.toSet())
+            return envelopeIds to synced
         }
-        val synced = mutableListOf<String>()
 
-        val failed = await<Any> {
-            delegate.syncAllEnvelopes(object : DSSyncAllEnvelopesListener {
-                override fun onStart() {}
-                override fun onEnvelopeSyncSuccess(localEnvelopeId: String, serverEnvelopeId: String?) { synced += localEnvelopeId }
-                override fun onEnvelopeSyncError(exception: DSSyncException, localEnvelopeId: String, syncRetryCount: Int?) {}
-                override fun onComplete(failedEnvelopeIdList: List<String>?) { answer = failedEnvelopeIdList ?: "none" }
-                override fun onError(exception: DSException) { answer = exception }
-            }, false)
-        }
-
-        assertEquals("none", failed)
+        val (envelopeIds, synced) = syncTwo()
         assertEquals(envelopeIds, synced)
-        envelopeIds.forEach { assertEquals("completed", standIn.account.envelope(it)["status"].asString) }
+        DocuSign.getInstance().getCustomSettingsDelegate().enableParallelSyncing(standIn.context, true)
+        syncTwo()
+    }
+
+    @Test
+    fun aComposedEnvelopeIsSentOrWaitsForSyncWhenTheServerCannotBeReached() {
+        fun compose() = standIn.composeEnvelope("Bob Jones", "bob@example.com")
+        val listener = object : DSComposeAndSendEnvelopeListener {
+            override fun onSuccess(envelopeId: String, flag: Boolean) { answer = envelopeId to flag }
+            override fun onError(exception: DSEnvelopeException) { answer = exception }
+        }
+
+        val (serverEnvelopeId, waitsForSync) = await<Pair<*, *>> { delegate.composeAndSendEnvelope(compose(), listener) }
+        assertEquals(false, waitsForSync)
+        assertEquals("sent", standIn.account.envelope(serverEnvelopeId as String)["status"].asString)
+        assertEquals(emptyList<DSEnvelope>(), await<List<DSEnvelope>> { delegate.getEnvelopeList(DSListFilter(0, 10), listListener()) })
+
+        // No server: the local envelope waits for sync, and is sent by it later
+        val network = DSMCore.getInstance().networkConfig
+        val restBaseUrl = network.restBaseUrl
+        network.restBaseUrl = ServerSocket(0).use { "http://127.0.0.1:${it.localPort}/restapi/" }
+        val local = compose()
+        assertEquals(local.envelopeId to true, await<Any> { delegate.composeAndSendEnvelope(local, listener) })
+        assertEquals(listOf(local.envelopeId), await<List<String>> { delegate.getSyncPendingEnvelopeIdsList(idsListener()) })
+        network.restBaseUrl = restBaseUrl
+        val (_, synced) = await<Pair<*, *>> { delegate.syncEnvelope(local.envelopeId, syncListener(), true) }
+        assertEquals("Please sign the lease", standIn.account.envelope(synced as String)["emailSubject"].asString)
     }
 
     @Test
@@ -160,6 +213,7 @@ class DSEnvelopeDelegateTest {
         val error = await<DSSyncException> { delegate.syncEnvelope(envelopeId, syncListener(), true) }
 
         assertEquals("RECIPIENT_ALREADY_SIGNED", error.errorCode)
+        assertEquals(envelopeId, (events.single() as DSMOfflineEvent.OnSyncFailed).envelopeId)
         assertEquals(listOf(envelopeId), await<List<String>> { delegate.getSyncPendingEnvelopeIdsList(idsListener()) })
     }
 
@@ -232,6 +286,11 @@ class DSEnvelopeDelegateTest {
 
     private fun deleteListener() = object : DSDeleteCachedEnvelopeListener {
         override fun onSuccess(envelopeId: String) { answer = envelopeId }
+        override fun onError(exception: DSEnvelopeException) { answer = exception }
+    }
+
+    private fun listListener() = object : DSGetEnvelopeListListener {
+        override fun onSuccess(envelopes: List<DSEnvelope>) { answer = envelopes }
         override fun onError(exception: DSEnvelopeException) { answer = exception }
     }
 

@@ -76,7 +76,9 @@ class OnlineSigningActivityTest {
 
     @Test
     fun signsAnEnvelopeSentFromATemplateInTheRecipientView() {
+        DocuSign.getInstance().getCustomSettingsDelegate().enableDomStorage(standIn.context, true)
         val (activity, webView) = startSigning()
+        assertTrue(webView.settings.domStorageEnabled)
         val signingUrl = shadowOf(webView).lastLoadedUrl
         assertTrue(signingUrl, signingUrl.startsWith(standIn.server.url() + "signing/"))
 
@@ -132,6 +134,7 @@ class OnlineSigningActivityTest {
     @Test
     fun leavingTheDisclosureUnacceptedCancelsTheSigning() {
         val (activity, webView) = startSigning()
+        assertFalse(webView.settings.domStorageEnabled)
         val dialog = askConsent(activity, webView).dialog!!
 
         dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))

@@ -120,7 +120,8 @@ internal class DSMBaseServiceWrapSingleClosure<T>(
                             traceToken, apiPath, method, startTime, nowTimeMs, ex.message
                         )
                     }
-                    subscriber.onError(DSMCoreException(message = ex.message))
+                    // The cause tells that the server could not be reached
+                    subscriber.onError(DSMCoreException(message = ex.message).apply { initCause(ex) })
                 } catch (ex: JsonSyntaxException) {
                     val nowTimeMs = System.currentTimeMillis()
                     if (className != TelemetryService.TAG) {

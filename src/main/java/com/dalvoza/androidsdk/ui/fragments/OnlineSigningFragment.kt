@@ -61,7 +61,7 @@ class OnlineSigningFragment : OnlineSigningApiFragment() {
         val webView: WebView = root.findViewById(R.id.ds_online_signing_web_view)
         this.webView = webView
         webView.settings.javaScriptEnabled = true
-        webView.settings.domStorageEnabled = true
+        webView.settings.domStorageEnabled = DSISharedPreferences(webView.context).isDomStorageEnabled()
         setWebViewClient(webView)
         setWebChromeClient(webView)
         setSigningApiBridge(webView)
