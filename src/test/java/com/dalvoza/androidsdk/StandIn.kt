@@ -109,12 +109,12 @@ class StandIn : AutoCloseable {
         }
     }
 
-    /** Starts the SDK and logs the user in with an access token the app got from the account server, as an app does. */
+    /** Starts the SDK and logs the user in with the tokens the app got from the account server, as an app does. */
     fun loginDocuSign(): DocuSign {
         val docuSign = initDocuSign()
-        val token = AuthenticationService().getAuthTokenObservable(server.newAuthorizationCode()).blockingFirst().access_token
+        val token = AuthenticationService().getAuthTokenObservable(server.newAuthorizationCode()).blockingFirst()
         var login: Any? = null
-        docuSign.getAuthenticationDelegate().login(token, null, 3600, accountId, context, object : DSAuthenticationListener {
+        docuSign.getAuthenticationDelegate().login(token.access_token, token.refresh_token, 3600, accountId, context, object : DSAuthenticationListener {
             override fun onSuccess(user: DSUser) { login = user }
             override fun onError(exception: DSAuthenticationException) { login = exception }
         })

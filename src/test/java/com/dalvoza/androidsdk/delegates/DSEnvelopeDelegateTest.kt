@@ -158,27 +158,44 @@ class DSEnvelopeDelegateTest {
 
     @Test
     fun aComposedEnvelopeIsSentOrWaitsForSyncWhenTheServerCannotBeReached() {
-        fun compose() = standIn.composeEnvelope("Bob Jones", "bob@example.com")
-        val listener = object : DSComposeAndSendEnvelopeListener {
-            override fun onSuccess(envelopeId: String, flag: Boolean) { answer = envelopeId to flag }
-            override fun onError(exception: DSEnvelopeException) { answer = exception }
-        }
-
-        val (serverEnvelopeId, waitsForSync) = await<Pair<*, *>> { delegate.composeAndSendEnvelope(compose(), listener) }
+        val composed = standIn.composeEnvelope("Bob Jones", "bob@example.com")
+        val (serverEnvelopeId, waitsForSync) = await<Pair<*, *>> { delegate.composeAndSendEnvelope(composed, composeListener()) }
         assertEquals(false, waitsForSync)
         assertEquals("sent", standIn.account.envelope(serverEnvelopeId as String)["status"].asString)
         assertEquals(emptyList<DSEnvelope>(), await<List<DSEnvelope>> { delegate.getEnvelopeList(DSListFilter(0, 10), listListener()) })
 
         // No server: the local envelope waits for sync, and is sent by it later
-        val network = DSMCore.getInstance().networkConfig
-        val restBaseUrl = network.restBaseUrl
-        network.restBaseUrl = ServerSocket(0).use { "http://127.0.0.1:${it.localPort}/restapi/" }
-        val local = compose()
-        assertEquals(local.envelopeId to true, await<Any> { delegate.composeAndSendEnvelope(local, listener) })
+        val local = composeWithoutServer()
         assertEquals(listOf(local.envelopeId), await<List<String>> { delegate.getSyncPendingEnvelopeIdsList(idsListener()) })
-        network.restBaseUrl = restBaseUrl
         val (_, synced) = await<Pair<*, *>> { delegate.syncEnvelope(local.envelopeId, syncListener(), true) }
         assertEquals("Please sign the lease", standIn.account.envelope(synced as String)["emailSubject"].asString)
+    }
+
+    @Test
+    fun aComposedEnvelopeIsSyncedAndSentAsTheFirstCallsAfterTheSessionExpired() {
+        val local = composeWithoutServer()
+        // the session expires on the device and on the account server; the login's refresh token renews it
+        fun expire() = standIn.expireSession(AuthUtils.getAuthUser()).also { standIn.server.expireAccessTokens() }
+
+        expire()
+        val (_, synced) = await<Pair<*, *>> { delegate.syncEnvelope(local.envelopeId, syncListener(), true) }
+        assertEquals("sent", standIn.account.envelope(synced as String)["status"].asString)
+        expire()
+        val composed = standIn.composeEnvelope("Bob Jones", "bob@example.com")
+        val (sent, waitsForSync) = await<Pair<*, *>> { delegate.composeAndSendEnvelope(composed, composeListener()) }
+        assertEquals(false, waitsForSync)
+        assertEquals("sent", standIn.account.envelope(sent as String)["status"].asString)
+    }
+
+    @Test
+    fun cachedEnvelopesArePagedInTheListsOrder() {
+        val ids = List(3) { composeWithoutServer().envelopeId }
+
+        val all = await<List<DSEnvelope>> { delegate.getEnvelopeList(DSListFilter(0, 10), listListener()) }
+        val pages = (0..2).flatMap { await<List<DSEnvelope>> { delegate.getEnvelopeList(DSListFilter(it, 1), listListener()) } }
+
+        assertEquals(all.map { it.envelopeId }, pages.map { it.envelopeId })
+        assertEquals(ids.sorted(), pages.map { it.envelopeId }.sorted())
     }
 
     @Test
@@ -225,6 +242,17 @@ class DSEnvelopeDelegateTest {
         return result
     }
 
+    /** An envelope composed and sent while the REST server cannot be reached: it waits for sync. */
+    private fun composeWithoutServer(): DSEnvelope {
+        val network = DSMCore.getInstance().networkConfig
+        val restBaseUrl = network.restBaseUrl
+        network.restBaseUrl = ServerSocket(0).use { "http://127.0.0.1:${it.localPort}/restapi/" }
+        val local = standIn.composeEnvelope("Bob Jones", "bob@example.com")
+        assertEquals(local.envelopeId to true, await<Any> { delegate.composeAndSendEnvelope(local, composeListener()) })
+        network.restBaseUrl = restBaseUrl
+        return local
+    }
+
     /** An envelope sent to the user from a template whose signer may sign offline (3 pages). */
     private fun sendOfflineEnvelope(): String = standIn.sendEnvelopeFromTemplate(standIn.account.addTemplate(
         """{"name":"Lease","emailSubject":"Please sign","recipients":{"signers":[{"roleName":"Signer","routingOrder":"1",
@@ -267,6 +295,11 @@ class DSEnvelopeDelegateTest {
 
     private fun serverCompanyTab(envelope: JsonObject) = envelope.getAsJsonObject("recipients").getAsJsonArray("signers")[0]
         .asJsonObject.getAsJsonObject("tabs").getAsJsonArray("textTabs")[0].asJsonObject
+
+    private fun composeListener() = object : DSComposeAndSendEnvelopeListener {
+        override fun onSuccess(envelopeId: String, flag: Boolean) { answer = envelopeId to flag }
+        override fun onError(exception: DSEnvelopeException) { answer = exception }
+    }
 
     private fun getListener() = object : DSGetEnvelopeListener {
         override fun onSuccess(envelope: DSEnvelope) { answer = envelope }

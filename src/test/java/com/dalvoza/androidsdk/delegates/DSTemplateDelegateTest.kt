@@ -94,13 +94,7 @@ class DSTemplateDelegateTest {
         assertEquals("Signer", definition.recipients!!.single().roleName)
         assertArrayEquals(standIn.account.file(templateId, "1"), File(definition.documents!!.single().uri!!).readBytes())
         assertEquals(listOf("Contract"), downloaded(delegate))
-        var full: Any? = null
-        delegate.getDownloadedTemplatesFullDefinition(DSListFilter(0, 10), object : DSTemplateDefinitionListListener {
-            override fun onStart() {}
-            override fun onComplete(templates: List<DSTemplateDefinition>) { full = templates }
-            override fun onError(exception: DSTemplateException) { full = exception }
-        })
-        assertEquals(2, (awaitMain { full } as List<*>).filterIsInstance<DSTemplateDefinition>().single().recipients!!.single().tabs!!.size)
+        assertEquals(2, fullDefinitions(delegate, DSListFilter(0, 10)).single().recipients!!.single().tabs!!.size)
 
         // Unchanged on the server: kept; the cached copy older than the server's: cached again
         assertEquals(false, update(delegate, templateId))
@@ -120,6 +114,22 @@ class DSTemplateDelegateTest {
         assertTrue(awaitMain { removed })
         assertEquals(emptyList<String>(), downloaded(delegate))
         assertFalse(document.exists())
+    }
+
+    @Test
+    fun downloadedDefinitionsArePagedInTheListsOrder() {
+        val delegate = standIn.loginDocuSign().getTemplateDelegate()
+        val names = listOf("Boat Charter Agreement", "Dog Walking Waiver", "Lease")
+        for (name in names) {
+            var cached: Any? = null
+            delegate.cacheTemplate(standIn.addTemplate(name), cacheListener { cached = it })
+            awaitMain { cached }
+        }
+
+        val pages = (0..2).flatMap { fullDefinitions(delegate, DSListFilter(it, 1)) }.map { it.name }
+
+        assertEquals(downloaded(delegate), pages)
+        assertEquals(names, pages.sortedBy { it })
     }
 
     @Test
@@ -258,6 +268,18 @@ class DSTemplateDelegateTest {
         })
         @Suppress("UNCHECKED_CAST")
         return awaitMain { answer } as List<String?>
+    }
+
+    /** One page of the downloaded templates' full definitions. */
+    private fun fullDefinitions(delegate: DSTemplateDelegate, filter: DSListFilter): List<DSTemplateDefinition> {
+        var answer: Any? = null
+        delegate.getDownloadedTemplatesFullDefinition(filter, object : DSTemplateDefinitionListListener {
+            override fun onStart() {}
+            override fun onComplete(templates: List<DSTemplateDefinition>) { answer = templates }
+            override fun onError(exception: DSTemplateException) { answer = exception }
+        })
+        @Suppress("UNCHECKED_CAST")
+        return awaitMain { answer } as List<DSTemplateDefinition>
     }
 
     /** Updates a cached template; true when it was cached again. */

@@ -34,12 +34,20 @@ abstract class DSMRetrofitService : DSMBaseService() {
         getDSRetrofit(DSMCore.instance.telemetryConfig.environment.kazmonServerBaseUrl)
     }
 
+    /** The authorization header of the signed-in session, for services that send one. */
+    open fun getAuthenticationHeader(): Pair<String, String>? = null
+
     private fun getDSRetrofit(baseUrl: String, timeout: Long = 45L): Retrofit {
         val httpClient = OkHttpClient.Builder()
         httpClient.addInterceptor { chain ->
             val original = chain.request()
-            val request = original.newBuilder().method(original.method, original.body).build()
-            chain.proceed(request)
+            val builder = original.newBuilder().method(original.method, original.body)
+            // A bearer token is read when the request is sent, after DSMBaseService's check-and-refresh of the session
+            val authHeader = getAuthenticationHeader()
+            if (authHeader?.first == AUTHENTICATION_HEADER_KEY_AUTHORIZATION) {
+                builder.header(authHeader.first, authHeader.second)
+            }
+            chain.proceed(builder.build())
         }
 
         addInterceptor(httpClient)

@@ -1,5 +1,6 @@
 package com.dalvoza.androidsdk.domain.db.repository
 
+import com.dalvoza.androidsdk.dsmodels.DSTemplate
 import com.dalvoza.androidsdk.dsmodels.DSTemplateDefinition
 import com.dalvoza.androidsdk.util.DSListFilter
 import io.reactivex.SingleEmitter
@@ -11,6 +12,7 @@ import java.util.concurrent.atomic.AtomicReference
 internal class FullDefinitionAddHandler
     (
     private val dsTemplateDefinitionList: MutableList<DSTemplateDefinition>,
+    private val dsTemplateList: List<DSTemplate>,
     private val sizeToCheck: AtomicReference<Int?>,
     private val listFilter: DSListFilter,
     private val emitter: SingleEmitter<List<DSTemplateDefinition>>
@@ -19,6 +21,8 @@ internal class FullDefinitionAddHandler
     override fun invoke(dsTemplateDefinition: DSTemplateDefinition) {
         dsTemplateDefinitionList.add(dsTemplateDefinition)
         if (sizeToCheck.get() == dsTemplateDefinitionList.size) {
+            // pages are cut in the order of the downloaded templates, not of the loads
+            dsTemplateDefinitionList.sortBy { definition -> dsTemplateList.indexOfFirst { it.templateId == definition.templateId } }
             val newList = dsTemplateDefinitionList
                 .subList(
                     listFilter.startPosition,

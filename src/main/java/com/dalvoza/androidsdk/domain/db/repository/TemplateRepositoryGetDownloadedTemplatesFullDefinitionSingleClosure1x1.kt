@@ -36,6 +36,7 @@ internal class TemplateRepositoryGetDownloadedTemplatesFullDefinitionSingleClosu
                 ?.subscribe(
                     FullDefinitionAddHandler(
                         dsTemplateDefinitionList = dsTemplateDefinitionList,
+                        dsTemplateList = dsTemplateList,
                         sizeToCheck = sizeToCheck,
                         listFilter = listFilter,
                         emitter = emitter

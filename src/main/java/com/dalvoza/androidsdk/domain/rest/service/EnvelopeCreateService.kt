@@ -147,4 +147,6 @@ internal class EnvelopeCreateService : DSMRetrofitService() {
         return AuthUtils.isAccessTokenOrPasswordValid()
     }
 
+    override fun getAuthenticationHeader(): Pair<String, String> = AuthUtils.getAuthenticationHeader()
+
 }

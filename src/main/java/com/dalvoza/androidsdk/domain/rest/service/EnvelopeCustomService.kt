@@ -79,4 +79,6 @@ internal class EnvelopeCustomService : DSMRetrofitService() {
     override fun isAccessTokenOrApiPasswordValid(): Single<Boolean> {
         return AuthUtils.isAccessTokenOrPasswordValid()
     }
+
+    override fun getAuthenticationHeader(): Pair<String, String> = AuthUtils.getAuthenticationHeader()
 }

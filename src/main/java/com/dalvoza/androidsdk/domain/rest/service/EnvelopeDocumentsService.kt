@@ -87,4 +87,6 @@ class EnvelopeDocumentsService : DSMRetrofitService() {
     override fun isAccessTokenOrApiPasswordValid(): Single<Boolean> {
         return AuthUtils.isAccessTokenOrPasswordValid()
     }
+
+    override fun getAuthenticationHeader(): Pair<String, String> = AuthUtils.getAuthenticationHeader()
 }

@@ -52,6 +52,8 @@ class EnvelopeSyncService : DSMRetrofitService() {
 
     override fun isAccessTokenOrApiPasswordValid(): Single<Boolean> = AuthUtils.isAccessTokenOrPasswordValid()
 
+    override fun getAuthenticationHeader(): Pair<String, String> = AuthUtils.getAuthenticationHeader()
+
     @Throws(DSMCoreException::class, FileNotFoundException::class, UnsupportedEncodingException::class)
     fun createEnvelopeWithSignInitialImage(
         accountId: String,

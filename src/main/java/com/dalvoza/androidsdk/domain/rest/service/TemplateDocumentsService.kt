@@ -85,6 +85,8 @@ internal class TemplateDocumentsService : DSMRetrofitService() {
         return AuthUtils.isAccessTokenOrPasswordValid()
     }
 
+    override fun getAuthenticationHeader(): Pair<String, String> = AuthUtils.getAuthenticationHeader()
+
     companion object {
 
         /** Tag.  */
