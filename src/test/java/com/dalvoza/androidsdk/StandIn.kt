@@ -8,7 +8,11 @@ import com.dalvoza.androidsdk.util.DSMode
 import com.dalvoza.androidsdk.core.DSMCore
 import com.dalvoza.androidsdk.core.security.SecureStoreMarshmallowAndAbove
 import com.dalvoza.androidsdk.exceptions.DSAuthenticationException
+import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSTemplateException
 import com.dalvoza.androidsdk.listeners.DSAuthenticationListener
+import com.dalvoza.androidsdk.listeners.DSCacheTemplateListener
+import com.dalvoza.androidsdk.listeners.DSGetCachedEnvelopeListener
 import com.dalvoza.androidsdk.core.network.model.DSMNetworkConfig
 import com.dalvoza.androidsdk.core.telemetry.DSMTelemetryDelegate
 import com.dalvoza.androidsdk.core.telemetry.DSMTelemetryEnvironment
@@ -29,6 +33,7 @@ import com.dalvoza.androidsdk.dsmodels.DSEnvelopeRecipient
 import com.dalvoza.androidsdk.dsmodels.DSRecipientType
 import com.dalvoza.androidsdk.dsmodels.DSTab
 import com.dalvoza.androidsdk.dsmodels.DSTabType
+import com.dalvoza.androidsdk.dsmodels.DSTemplate
 import com.dalvoza.androidsdk.dsmodels.DSUser
 import com.google.gson.JsonParser
 import io.reactivex.Completable
@@ -120,6 +125,27 @@ class StandIn : AutoCloseable {
         })
         check(awaitMain { login } is DSUser) { "login failed: $login" }
         return docuSign
+    }
+
+    /** Caches the template on the device with the SDK's template delegate: the cached template or the error. */
+    fun cacheTemplate(templateId: String): Any {
+        var answer: Any? = null
+        DocuSign.getInstance().getTemplateDelegate().cacheTemplate(templateId, object : DSCacheTemplateListener {
+            override fun onStart() {}
+            override fun onComplete(template: DSTemplate) { answer = template }
+            override fun onError(exception: DSTemplateException) { answer = exception }
+        })
+        return awaitMain { answer }
+    }
+
+    /** The envelope cached on the device under [envelopeId], or null when none is. */
+    fun cachedEnvelope(envelopeId: String, refresh: Boolean = false): DSEnvelope? {
+        var answer: Any? = null
+        DocuSign.getInstance().getEnvelopeDelegate().getCachedEnvelope(envelopeId, refresh, object : DSGetCachedEnvelopeListener {
+            override fun onComplete(envelope: DSEnvelope) { answer = envelope }
+            override fun onError(exception: DSEnvelopeException) { answer = exception }
+        })
+        return awaitMain { answer } as? DSEnvelope
     }
 
     /** Stores the user's session as expired on the device (the server still knows its tokens). */

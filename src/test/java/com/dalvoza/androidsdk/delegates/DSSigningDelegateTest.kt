@@ -9,11 +9,9 @@ import com.dalvoza.androidsdk.StandIn
 import com.dalvoza.androidsdk.awaitMain
 import com.dalvoza.androidsdk.domain.listeners.CacheEnvelopeListener
 import com.dalvoza.androidsdk.domain.util.AuthUtils
-import com.dalvoza.androidsdk.dsmodels.DSEnvelope
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
 import com.dalvoza.androidsdk.exceptions.DSSigningException
 import com.dalvoza.androidsdk.listeners.DSCaptiveSigningListener
-import com.dalvoza.androidsdk.listeners.DSGetCachedEnvelopeListener
 import com.dalvoza.androidsdk.ui.activities.CaptiveSigningActivity
 import com.dalvoza.androidsdk.ui.activities.OnlineSigningActivity
 import com.dalvoza.androidsdk.ui.fragments.OnlineSigningFragment
@@ -80,7 +78,7 @@ class DSSigningDelegateTest {
         val intent = startedActivity()
         assertEquals(OnlineSigningActivity::class.java.name, intent.component!!.className)
         assertEquals("sent", standIn.account.envelope(intent.getStringExtra("EnvelopeId"))["status"].asString)
-        assertNull(cachedEnvelope(local.envelopeId))
+        assertNull(standIn.cachedEnvelope(local.envelopeId))
     }
 
     @Test
@@ -107,17 +105,7 @@ class DSSigningDelegateTest {
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, returnUrl)
 
         assertEquals(envelopeId, awaitMain { error?.let { throw AssertionError(it) } ?: signed })
-        assertNull(cachedEnvelope(envelopeId))
-    }
-
-    /** The cached envelope, or null when none is cached under [envelopeId]. */
-    private fun cachedEnvelope(envelopeId: String): DSEnvelope? {
-        var answer: Any? = null
-        DocuSign.getInstance().getEnvelopeDelegate().getCachedEnvelope(envelopeId, false, object : DSGetCachedEnvelopeListener {
-            override fun onComplete(envelope: DSEnvelope) { answer = envelope }
-            override fun onError(exception: DSEnvelopeException) { answer = exception }
-        })
-        return awaitMain { answer } as? DSEnvelope
+        assertNull(standIn.cachedEnvelope(envelopeId))
     }
 
     private val listener = object : DSCaptiveSigningListener {

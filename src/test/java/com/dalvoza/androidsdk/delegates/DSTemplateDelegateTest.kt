@@ -4,13 +4,11 @@ import android.app.Application
 import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
-import com.dalvoza.androidsdk.DocuSign
 import com.dalvoza.androidsdk.R
 import com.dalvoza.androidsdk.StandIn
 import com.dalvoza.androidsdk.awaitMain
 import com.dalvoza.androidsdk.domain.DSMDomain
 import com.dalvoza.androidsdk.dsmodels.DSCustomSettings
-import com.dalvoza.androidsdk.dsmodels.DSEnvelope
 import com.dalvoza.androidsdk.dsmodels.DSEnvelopeDefaults
 import com.dalvoza.androidsdk.dsmodels.DSEnvelopeDefaultsUniqueRecipientSelectorType
 import com.dalvoza.androidsdk.dsmodels.DSRecipientDefault
@@ -18,10 +16,7 @@ import com.dalvoza.androidsdk.dsmodels.DSTemplate
 import com.dalvoza.androidsdk.dsmodels.DSTemplateDefinition
 import com.dalvoza.androidsdk.dsmodels.DSTemplateFilter
 import com.dalvoza.androidsdk.dsmodels.DSTemplates
-import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
 import com.dalvoza.androidsdk.exceptions.DSTemplateException
-import com.dalvoza.androidsdk.listeners.DSCacheTemplateListener
-import com.dalvoza.androidsdk.listeners.DSGetCachedEnvelopeListener
 import com.dalvoza.androidsdk.listeners.DSGetCachedTemplateListener
 import com.dalvoza.androidsdk.listeners.DSOfflineUseTemplateListener
 import com.dalvoza.androidsdk.listeners.DSOnlineUseTemplateListener
@@ -86,9 +81,8 @@ class DSTemplateDelegateTest {
     fun aTemplateIsCachedRetrievedUpdatedAndRemoved() {
         val delegate = standIn.loginDocuSign().getTemplateDelegate()
         val templateId = standIn.addTemplate("Contract")
-        var cached: Any? = null
-        delegate.cacheTemplate(templateId, cacheListener { cached = it })
-        assertEquals("Contract", (awaitMain { cached } as DSTemplate).templateName)
+        val cached = standIn.cacheTemplate(templateId)
+        assertEquals("Contract", (cached as DSTemplate).templateName)
 
         val definition = cachedTemplate(delegate, templateId) as DSTemplateDefinition
         assertEquals("Signer", definition.recipients!!.single().roleName)
@@ -120,11 +114,7 @@ class DSTemplateDelegateTest {
     fun downloadedDefinitionsArePagedInTheListsOrder() {
         val delegate = standIn.loginDocuSign().getTemplateDelegate()
         val names = listOf("Boat Charter Agreement", "Dog Walking Waiver", "Lease")
-        for (name in names) {
-            var cached: Any? = null
-            delegate.cacheTemplate(standIn.addTemplate(name), cacheListener { cached = it })
-            awaitMain { cached }
-        }
+        names.forEach { standIn.cacheTemplate(standIn.addTemplate(it)) }
 
         val pages = (0..2).flatMap { fullDefinitions(delegate, DSListFilter(it, 1)) }.map { it.name }
 
@@ -185,9 +175,7 @@ class DSTemplateDelegateTest {
         val docuSign = standIn.loginDocuSign()
         val delegate = docuSign.getTemplateDelegate()
         val templateId = standIn.addTemplate("Contract")
-        var cached: Any? = null
-        delegate.cacheTemplate(templateId, cacheListener { cached = it })
-        check(awaitMain { cached } is DSTemplate)
+        check(standIn.cacheTemplate(templateId) is DSTemplate)
         val app = shadowOf(standIn.context as Application)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         var error: DSTemplateException? = null
@@ -203,7 +191,7 @@ class DSTemplateDelegateTest {
         val review = awaitMain { error?.let { throw it } ?: app.nextStartedActivity }
         assertEquals(UseOfflineEnvelopeActivity::class.java.name, review.component!!.className)
         assertEquals(templateId, review.getStringExtra(UseEnvelopeActivity.PARAM_TEMPLATE_ID))
-        val envelope = cachedEnvelope(docuSign, review.getStringExtra(UseEnvelopeActivity.PARAM_ENVELOPE_ID)!!)
+        val envelope = standIn.cachedEnvelope(review.getStringExtra(UseEnvelopeActivity.PARAM_ENVELOPE_ID)!!)!!
         assertEquals("Signer", envelope.recipients!!.single().roleName)
         assertEquals("Contract", envelope.documents!!.single().name)
 
@@ -217,7 +205,7 @@ class DSTemplateDelegateTest {
         awaitMain { send.text.toString().takeIf { send.isEnabled } }
         assertEquals("Send", send.text.toString())
         send.performClick()
-        assertEquals("Bob Jones", cachedEnvelope(docuSign, awaitMain { error?.let { throw it } ?: saved }).recipients!!.single().signerName)
+        assertEquals("Bob Jones", standIn.cachedEnvelope(awaitMain { error?.let { throw it } ?: saved })!!.recipients!!.single().signerName)
 
         // Custom settings without the recipients screen: the signer given signs at once on the offline screen
         docuSign.getCustomSettingsDelegate().customSettings =
@@ -229,20 +217,18 @@ class DSTemplateDelegateTest {
         delegate.useTemplateOffline(activity, templateId, DSEnvelopeDefaults(listOf(signer)), listener)
         val signing = awaitMain { error?.let { throw it } ?: app.nextStartedActivity }
         assertEquals(OfflineSigningActivity::class.java.name, signing.component!!.className)
-        assertEquals("Ann Smith", cachedEnvelope(docuSign, signing.getStringExtra("EnvelopeId")!!).recipients!!.single().signerName)
+        assertEquals("Ann Smith", standIn.cachedEnvelope(signing.getStringExtra("EnvelopeId")!!)!!.recipients!!.single().signerName)
     }
 
     @Test
     fun unknownAndUncachedTemplatesAnswerWithErrors() {
         val delegate = standIn.loginDocuSign().getTemplateDelegate()
         var fetched: Any? = null
-        var cached: Any? = null
 
         delegate.getTemplate("no-such-template", null, templateListener { fetched = it })
-        delegate.cacheTemplate("no-such-template", cacheListener { cached = it })
 
         assertEquals("Invalid template ID.", (awaitMain { fetched } as DSTemplateException).message)
-        assertEquals("Invalid template ID.", (awaitMain { cached } as DSTemplateException).message)
+        assertEquals("Invalid template ID.", (standIn.cacheTemplate("no-such-template") as DSTemplateException).message)
         assertEquals(emptyList<String>(), downloaded(delegate))
 
         // On the server but not cached: not usable offline
@@ -292,15 +278,6 @@ class DSTemplateDelegateTest {
         return awaitMain { answer }
     }
 
-    private fun cachedEnvelope(docuSign: DocuSign, envelopeId: String): DSEnvelope {
-        var answer: Any? = null
-        docuSign.getEnvelopeDelegate().getCachedEnvelope(envelopeId, false, object : DSGetCachedEnvelopeListener {
-            override fun onComplete(envelope: DSEnvelope) { answer = envelope }
-            override fun onError(exception: DSEnvelopeException) { answer = exception }
-        })
-        return awaitMain { answer }.let { (it as? Throwable)?.let { e -> throw e } ?: it as DSEnvelope }
-    }
-
     private fun cachedTemplate(delegate: DSTemplateDelegate, templateId: String): Any {
         var answer: Any? = null
         delegate.retrieveCachedTemplate(templateId, object : DSGetCachedTemplateListener {
@@ -308,12 +285,6 @@ class DSTemplateDelegateTest {
             override fun onError(exception: DSTemplateException) { answer = exception }
         })
         return awaitMain { answer }
-    }
-
-    private fun cacheListener(answer: (Any) -> Unit) = object : DSCacheTemplateListener {
-        override fun onStart() {}
-        override fun onComplete(template: DSTemplate) = answer(template)
-        override fun onError(exception: DSTemplateException) = answer(exception)
     }
 
     private fun templateListener(answer: (Any) -> Unit) = object : DSTemplateListener {

@@ -16,7 +16,6 @@ import com.dalvoza.androidsdk.DocuSign
 import com.dalvoza.androidsdk.StandIn
 import com.dalvoza.androidsdk.awaitMain
 import com.dalvoza.androidsdk.domain.DSMDomain
-import com.dalvoza.androidsdk.dsmodels.DSEnvelope
 import com.dalvoza.androidsdk.dsmodels.DSEnvelopeDefaults
 import com.dalvoza.androidsdk.dsmodels.DSEnvelopeDefaultsUniqueRecipientSelectorType
 import com.dalvoza.androidsdk.dsmodels.DSRecipientDefault
@@ -27,8 +26,6 @@ import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
 import com.dalvoza.androidsdk.exceptions.DSSigningException
 import com.dalvoza.androidsdk.exceptions.DSSyncException
 import com.dalvoza.androidsdk.exceptions.DSTemplateException
-import com.dalvoza.androidsdk.listeners.DSCacheTemplateListener
-import com.dalvoza.androidsdk.listeners.DSGetCachedEnvelopeListener
 import com.dalvoza.androidsdk.listeners.DSGetEnvelopeIdsListener
 import com.dalvoza.androidsdk.listeners.DSOfflineSigningListener
 import com.dalvoza.androidsdk.listeners.DSOfflineUseTemplateListener
@@ -105,7 +102,7 @@ class OfflineSigningActivityTest {
 
         assertEquals(envelopeId, awaitMain { signingResult })
         assertTrue(screen.activity.isFinishing)
-        val recipient = cachedEnvelope(envelopeId).recipients!!.single()
+        val recipient = standIn.cachedEnvelope(envelopeId, true)!!.recipients!!.single()
         assertEquals(RecipientStatus.COMPLETED, recipient.status)
         assertEquals(true, recipient.signedOffline)
         assertEquals("Acme Corp", recipient.tabs!!.single { it.type == DSTabType.TEXT }.value)
@@ -121,7 +118,7 @@ class OfflineSigningActivityTest {
         val serverEnvelopeId = awaitMain { synced } as String
         val signer = standIn.account.envelope(serverEnvelopeId).getAsJsonObject("recipients").getAsJsonArray("signers")[0].asJsonObject
         assertEquals("Acme Corp", signer.getAsJsonObject("tabs").getAsJsonArray("textTabs")[0].asJsonObject["value"].asString)
-        assertEquals(SyncStatus.COMPLETED, cachedEnvelope(serverEnvelopeId).syncStatus)
+        assertEquals(SyncStatus.COMPLETED, standIn.cachedEnvelope(serverEnvelopeId, true)!!.syncStatus)
         assertEquals(emptyList<String>(), syncPendingEnvelopeIds())
     }
 
@@ -139,7 +136,7 @@ class OfflineSigningActivityTest {
         }
 
         assertNull(signingResult)
-        assertEquals(RecipientStatus.SENT, cachedEnvelope(envelopeId).recipients!!.single().status)
+        assertEquals(RecipientStatus.SENT, standIn.cachedEnvelope(envelopeId, true)!!.recipients!!.single().status)
         assertEquals(emptyList<String>(), syncPendingEnvelopeIds())
     }
 
@@ -156,13 +153,8 @@ class OfflineSigningActivityTest {
      */
     private fun startSigning(): Pair<String, Screen> {
         val templateId = standIn.addTemplate("NDA")
-        var cached: Any? = null
-        docuSign.getTemplateDelegate().cacheTemplate(templateId, object : DSCacheTemplateListener {
-            override fun onStart() {}
-            override fun onComplete(template: DSTemplate) { cached = template }
-            override fun onError(exception: DSTemplateException) { cached = exception }
-        })
-        check(awaitMain { cached } is DSTemplate) { "caching failed: $cached" }
+        val cached = standIn.cacheTemplate(templateId)
+        check(cached is DSTemplate) { "caching failed: $cached" }
 
         // the app's own screen starts the SDK's screens
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -213,15 +205,6 @@ class OfflineSigningActivityTest {
 
     private fun drawnSignature(): Bitmap = Bitmap.createBitmap(200, 80, Bitmap.Config.ARGB_8888).also {
         Canvas(it).drawLine(10f, 60f, 190f, 20f, Paint().apply { color = Color.BLACK; strokeWidth = 6f })
-    }
-
-    private fun cachedEnvelope(envelopeId: String): DSEnvelope {
-        var result: Any? = null
-        docuSign.getEnvelopeDelegate().getCachedEnvelope(envelopeId, true, object : DSGetCachedEnvelopeListener {
-            override fun onComplete(envelope: DSEnvelope) { result = envelope }
-            override fun onError(exception: DSEnvelopeException) { result = exception }
-        })
-        return awaitMain { result } as DSEnvelope
     }
 
     private fun syncPendingEnvelopeIds(): Any {

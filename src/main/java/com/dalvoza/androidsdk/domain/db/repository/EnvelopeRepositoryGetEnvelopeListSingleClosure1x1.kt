@@ -28,7 +28,7 @@ internal class EnvelopeRepositoryGetEnvelopeListSingleClosure1x1(private val lis
                     ?.subscribe({ envelope ->
                         result.add(envelope)
                         if (sizeToCheck == result.size) {
-                            // pages are cut in the order of the ids, not of the loads
+                            // Pages are cut in the order of the ids, not of the loads
                             result.sortBy { envelopeIdsList.indexOf(it.envelopeId) }
                             val endIndex =
                                 if ((listFilter.startPosition + listFilter.count) <= result.size) {

@@ -21,7 +21,7 @@ internal class FullDefinitionAddHandler
     override fun invoke(dsTemplateDefinition: DSTemplateDefinition) {
         dsTemplateDefinitionList.add(dsTemplateDefinition)
         if (sizeToCheck.get() == dsTemplateDefinitionList.size) {
-            // pages are cut in the order of the downloaded templates, not of the loads
+            // Pages are cut in the order of the downloaded templates, not of the loads
             dsTemplateDefinitionList.sortBy { definition -> dsTemplateList.indexOfFirst { it.templateId == definition.templateId } }
             val newList = dsTemplateDefinitionList
                 .subList(
