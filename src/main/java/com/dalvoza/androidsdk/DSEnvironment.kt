@@ -1,6 +1,6 @@
 package com.dalvoza.androidsdk
 
-const val ACCOUNTSERVER_DEMO_URL = " https://account-d.dalvoza.com/"
+const val ACCOUNTSERVER_DEMO_URL = "https://account-d.dalvoza.com/"
 const val ACCOUNTSERVER_PROD_URL = "https://account.dalvoza.com/"
 
 /**
