@@ -272,7 +272,7 @@ object DSMUtils {
         return if (TextUtils.isEmpty(name)) {
             null
         } else {
-            val names = name.split("\\s+".toRegex()).toTypedArray()
+            val names = name.trim().split("\\s+".toRegex()).toTypedArray()
             when (names.size) {
                 0 -> {
                     null
