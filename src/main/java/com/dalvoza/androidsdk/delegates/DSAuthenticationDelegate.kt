@@ -184,11 +184,14 @@ class DSAuthenticationDelegate :
             val disposable = Completable.fromCallable { DSMDomain.getInstance().docusignDb?.clearAllData() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     AuthUtils.clearCachedUserData()
                     AuthUtils.setAuthSession(legacySession ?: user.authSession)
                     storeAuthUser(context, user, userInfo, listener)
-                }
+                }, { throwable ->
+                    DSMLog.e(TAG, throwable)
+                    listener.onError(DSAuthenticationException(throwable.message))
+                })
             addDisposableToCompositeDisposable(disposable)
         }
     }
