@@ -469,7 +469,14 @@ class DSEnvelopeDelegate :
         val dateFormat = DocuSign.getInstance().getAppearanceDelegate().getDateFormat(context)
         if (dateFormat != null && dateFormat != DSISharedPreferences(context).serverSignDateFormat) {
             val accountSettings = AccountSettingsInformation().apply { signDateFormat = dateFormat }
-            accountService.putAccountSettings(AuthUtils.getAuthUser().user.accountId, accountSettings)
+            val accountId = try {
+                AuthUtils.getAuthUser().user.accountId
+            } catch (exc: Exception) {
+                syncAllStarted = false
+                listener?.onError(DSException(null, exc.message))
+                return
+            }
+            accountService.putAccountSettings(accountId, accountSettings)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DSEnvelopeDelegateSyncAllClosure(
