@@ -69,6 +69,10 @@ class DSSigningDelegateSignOnlineClosure internal constructor(
             DSMLog.e(DSSigningDelegate.TAG, e)
             val exception = DSSigningException("Cannot Sign with the recipients")
             listener.onError(serverEnvelopeId, exception)
+        } catch (e: Exception) {
+            DSMLog.e(DSSigningDelegate.TAG, e)
+            DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
+            listener.onError(serverEnvelopeId, DSSigningException(e.message))
         }
         envelopeDisposable?.let {
             delegate.removeDisposableFromCompositeDisposable(it)
