@@ -410,8 +410,15 @@ class DSTemplateDelegate :
                         templateId, offlineUseTemplateListener, offlineUseTemplateWithPhotoListener)
                     EnvelopeUtils.updateEnvelope(context as? FragmentActivity, envelopeId, TAG)
                 } else {
-                    useOfflineEnvelopeListener?.handleSignOffline(context as Activity, envelopeId, templateId,
-                        offlineUseTemplateListener, offlineUseTemplateWithPhotoListener)
+                    val activity = context as? Activity
+                    if (activity == null) {
+                        val exception = DSTemplateException("Offline signing requires an Activity context")
+                        offlineUseTemplateListener?.onError(exception)
+                        offlineUseTemplateWithPhotoListener?.onError(exception)
+                    } else {
+                        useOfflineEnvelopeListener?.handleSignOffline(activity, envelopeId, templateId,
+                            offlineUseTemplateListener, offlineUseTemplateWithPhotoListener)
+                    }
                 }
             }, { throwable ->
                 val exception = DSEnvelopeException("1", throwable.message)
