@@ -13,8 +13,8 @@ internal class DSTemplateDelegateGetCachedTemplateAndUpdateClosure(
 ) : Function1<DSTemplateDefinition, Unit> {
 
     override fun invoke(definition: DSTemplateDefinition) {
-        definition.lastModified?.let {
-            if (it.compareTo(lastModifiedDate) == 0) {
+        definition.lastModified.let {
+            if (it?.compareTo(lastModifiedDate) == 0) {
                 updateCachedTemplateListener.onComplete(
                         DSTemplate(definition.templateId, definition.name, definition.uri),
                         false
