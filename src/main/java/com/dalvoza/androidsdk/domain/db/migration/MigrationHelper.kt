@@ -26,16 +26,17 @@ internal class MigrationHelper {
                 dropAndCreateTemplateTabListTable(database)
             } catch (sqle: SQLiteException) {
                 DSMLog.e(TAG, "SQLiteException in migrate from database version 13 to version 17 ${sqle.message}")
+                throw sqle
             } catch (e: Exception) {
                 DSMLog.e(TAG, "Failed to migrate database version 13 to version 17 ${e.message}")
+                throw e
             }
         }
         private fun migrateEnvelopeTabTable(database: SupportSQLiteDatabase) {
             try {
                 database.query("SELECT * FROM $ENVELOPE_TAB_TABLE_NAME").use { cursor ->
                     if (cursor.moveToFirst()) {
-                        database.execSQL("DROP TABLE IF EXISTS `$ENVELOPE_TAB_TABLE_NAME`")
-                        createEnvelopeTabTable(database)
+                        val rows = ArrayList<ContentValues>()
                         do {
                             val contentValues = ContentValues()
                             contentValues.put("id", cursor.getInt(cursor.getColumnIndex("id")))
@@ -60,10 +61,13 @@ internal class MigrationHelper {
                             contentValues.put("stampType", cursor.getInt(cursor.getColumnIndex("stampType")))
                             contentValues.put("maxLength", 0) // Default Value
                             contentValues.put("scaleValue", 1f) // Default Value
-                            database.insert(ENVELOPE_TAB_TABLE_NAME, SQLiteDatabase.CONFLICT_NONE, contentValues)
+                            rows.add(contentValues)
 
                             // End Db Mapping
                         } while (cursor.moveToNext())
+                        database.execSQL("DROP TABLE IF EXISTS `$ENVELOPE_TAB_TABLE_NAME`")
+                        createEnvelopeTabTable(database)
+                        rows.forEach { database.insert(ENVELOPE_TAB_TABLE_NAME, SQLiteDatabase.CONFLICT_NONE, it) }
                     } else {
                         database.execSQL("DROP TABLE IF EXISTS `$ENVELOPE_TAB_TABLE_NAME`")
                         createEnvelopeTabTable(database)
@@ -71,6 +75,7 @@ internal class MigrationHelper {
                 }
             } catch (sqle: SQLiteException) {
                 DSMLog.e(TAG, "SQLiteException in migrate from database version 13 to version 17 ${sqle.message}")
+                throw sqle
             }
         }
 
