@@ -17,8 +17,10 @@ internal class MigrationHelper_17_18 {
                 migrateEnvelopeDocumentTable(database)
             } catch (sqle: SQLiteException) {
                 DSMLog.e(TAG, "SQLiteException in migrate from database version 17 to version 18 ${sqle.message}")
+                throw sqle
             } catch (e: Exception) {
                 DSMLog.e(TAG, "Failed to migrate database version 17 to version 18 ${e.message}")
+                throw e
             }
         }
 
@@ -26,8 +28,7 @@ internal class MigrationHelper_17_18 {
             try {
                 database.query("SELECT * FROM $ENVELOPE_DOCUMENT_TABLE_NAME").use { cursor ->
                     if (cursor.moveToFirst()) {
-                        database.execSQL("DROP TABLE IF EXISTS `$ENVELOPE_DOCUMENT_TABLE_NAME`")
-                        createEnvelopeDocumentTable(database)
+                        val rows = ArrayList<ContentValues>()
                         do {
                             val contentValues = ContentValues()
                             contentValues.put("id", cursor.getInt(cursor.getColumnIndex("id")))
@@ -41,10 +42,13 @@ internal class MigrationHelper_17_18 {
                             contentValues.put("signerMustAcknowledge", cursor.getString(cursor.getColumnIndex("signerMustAcknowledge")))
                             contentValues.put("size", cursor.getInt(cursor.getColumnIndex("size")).toLong())
                             contentValues.put("uri", cursor.getString(cursor.getColumnIndex("uri")))
-                            database.insert(ENVELOPE_DOCUMENT_TABLE_NAME, SQLiteDatabase.CONFLICT_NONE, contentValues)
+                            rows.add(contentValues)
 
                             // End Db Mapping
                         } while (cursor.moveToNext())
+                        database.execSQL("DROP TABLE IF EXISTS `$ENVELOPE_DOCUMENT_TABLE_NAME`")
+                        createEnvelopeDocumentTable(database)
+                        rows.forEach { database.insert(ENVELOPE_DOCUMENT_TABLE_NAME, SQLiteDatabase.CONFLICT_NONE, it) }
                     } else {
                         database.execSQL("DROP TABLE IF EXISTS `$ENVELOPE_DOCUMENT_TABLE_NAME`")
                         createEnvelopeDocumentTable(database)
@@ -52,6 +56,7 @@ internal class MigrationHelper_17_18 {
                 }
             } catch (sqle: SQLiteException) {
                 DSMLog.e(TAG, "SQLiteException in migrate from database version 17 to version 18 ${sqle.message}")
+                throw sqle
             }
         }
 
