@@ -43,8 +43,10 @@ class MigrationHelper_24_25 {
 
             } catch (e: SQLiteException) {
                 DSMLog.e(TAG, "SQLiteException in migrate from database version 24 to version 25 ${e.message}")
+                throw e
             } catch (e: Exception) {
                 DSMLog.e(TAG, "Failed to migrate database version 24 to version 25 ${e.message}")
+                throw e
             }
         }
 
@@ -53,10 +55,7 @@ class MigrationHelper_24_25 {
             try {
                 database.query("SELECT * FROM envelopeDocument").use { cursor ->
                     if (cursor.moveToFirst()) {
-                        // Drop obsolete table
-                        database.execSQL("DROP TABLE IF EXISTS `envelopeDocument`")
-                        // Recreate table with the new schema
-                        createEnvelopeDocumentTable(database)
+                        val rows = ArrayList<ContentValues>()
                         // Migrate data
                         do {
                             val values = ContentValues().apply {
@@ -72,8 +71,13 @@ class MigrationHelper_24_25 {
                                 put("size", cursor.getLong(cursor.getColumnIndex("size")))
                                 put("uri", cursor.getString(cursor.getColumnIndex("uri")))
                             }
-                            database.insert("envelopeDocument", SQLiteDatabase.CONFLICT_NONE, values)
+                            rows.add(values)
                         } while (cursor.moveToNext())
+                        // Drop obsolete table
+                        database.execSQL("DROP TABLE IF EXISTS `envelopeDocument`")
+                        // Recreate table with the new schema
+                        createEnvelopeDocumentTable(database)
+                        rows.forEach { database.insert("envelopeDocument", SQLiteDatabase.CONFLICT_NONE, it) }
                     } else {
                         // Recreate table with the new schema
                         database.execSQL("DROP TABLE IF EXISTS `envelopeDocument`")
@@ -82,6 +86,7 @@ class MigrationHelper_24_25 {
                 }
             } catch (e: SQLiteException) {
                 DSMLog.e(TAG, "SQLiteException in migrate from database version 24 to version 25 ${e.message}")
+                throw e
             }
         }
 
@@ -97,10 +102,7 @@ class MigrationHelper_24_25 {
             try {
                 database.query("SELECT * FROM envelopeRecipient").use { cursor ->
                     if (cursor.moveToFirst()) {
-                        // Drop obsolete table
-                        database.execSQL("DROP TABLE IF EXISTS `envelopeRecipient`")
-                        // Recreate table with the new schema
-                        createEnvelopeRecipientTable(database)
+                        val rows = ArrayList<ContentValues>()
                         // Migrate data
                         do {
                             val values = ContentValues().apply {
@@ -156,8 +158,13 @@ class MigrationHelper_24_25 {
                                 put("notaryHostRoleName", cursor.getString(cursor.getColumnIndex("notaryHostRoleName")))
                                 put("notaryHostStatus", cursor.getInt(cursor.getColumnIndex("notaryHostStatus")))
                             }
-                            database.insert("envelopeRecipient", SQLiteDatabase.CONFLICT_NONE, values)
+                            rows.add(values)
                         } while (cursor.moveToNext())
+                        // Drop obsolete table
+                        database.execSQL("DROP TABLE IF EXISTS `envelopeRecipient`")
+                        // Recreate table with the new schema
+                        createEnvelopeRecipientTable(database)
+                        rows.forEach { database.insert("envelopeRecipient", SQLiteDatabase.CONFLICT_NONE, it) }
                     } else {
                         // Recreate table with the new schema
                         database.execSQL("DROP TABLE IF EXISTS `envelopeRecipient`")
@@ -166,6 +173,7 @@ class MigrationHelper_24_25 {
                 }
             } catch (e: SQLiteException) {
                 DSMLog.e(TAG, "SQLiteException in migrate from database version 24 to version 25 ${e.message}")
+                throw e
             }
         }
         private fun createEnvelopeRecipientTable(database: SupportSQLiteDatabase) {
@@ -179,10 +187,7 @@ class MigrationHelper_24_25 {
             try {
                 database.query("SELECT * FROM envelopeTab").use { cursor ->
                     if (cursor.moveToFirst()) {
-                        // Drop obsolete table
-                        database.execSQL("DROP TABLE IF EXISTS `envelopeTab`")
-                        // Recreate table with the new schema
-                        createEnvelopeTabTable(database)
+                        val rows = ArrayList<ContentValues>()
                         // Migrate data
                         do {
                             val values = ContentValues().apply {
@@ -214,8 +219,13 @@ class MigrationHelper_24_25 {
                                 put("fontColor", cursor.getString(cursor.getColumnIndex("fontColor")))
                                 put("fontSize", cursor.getString(cursor.getColumnIndex("fontSize")))
                             }
-                            database.insert("envelopeTab", SQLiteDatabase.CONFLICT_NONE, values)
+                            rows.add(values)
                         } while (cursor.moveToNext())
+                        // Drop obsolete table
+                        database.execSQL("DROP TABLE IF EXISTS `envelopeTab`")
+                        // Recreate table with the new schema
+                        createEnvelopeTabTable(database)
+                        rows.forEach { database.insert("envelopeTab", SQLiteDatabase.CONFLICT_NONE, it) }
                     } else {
                         // Recreate table with the new schema
                         database.execSQL("DROP TABLE IF EXISTS `envelopeTab`")
@@ -224,6 +234,7 @@ class MigrationHelper_24_25 {
                 }
             } catch (e: SQLiteException) {
                 DSMLog.e(TAG, "SQLiteException in migrate from database version 24 to version 25 ${e.message}")
+                throw e
             }
         }
 
@@ -250,10 +261,7 @@ class MigrationHelper_24_25 {
             try {
                 database.query("SELECT * FROM templateDocument").use { cursor ->
                     if (cursor.moveToFirst()) {
-                        // Drop obsolete table
-                        database.execSQL("DROP TABLE IF EXISTS `templateDocument`")
-                        // Recreate table with the new schema
-                        createTemplateDocumentTable(database)
+                        val rows = ArrayList<ContentValues>()
                         // Migrate data
                         do {
                             val values = ContentValues().apply {
@@ -269,8 +277,13 @@ class MigrationHelper_24_25 {
                                 put("size", cursor.getLong(cursor.getColumnIndex("size")))
                                 put("uri", cursor.getString(cursor.getColumnIndex("uri")))
                             }
-                            database.insert("templateDocument", SQLiteDatabase.CONFLICT_NONE, values)
+                            rows.add(values)
                         } while (cursor.moveToNext())
+                        // Drop obsolete table
+                        database.execSQL("DROP TABLE IF EXISTS `templateDocument`")
+                        // Recreate table with the new schema
+                        createTemplateDocumentTable(database)
+                        rows.forEach { database.insert("templateDocument", SQLiteDatabase.CONFLICT_NONE, it) }
                     } else {
                         // Recreate table with the new schema
                         database.execSQL("DROP TABLE IF EXISTS `templateDocument`")
@@ -279,6 +292,7 @@ class MigrationHelper_24_25 {
                 }
             } catch (e: SQLiteException) {
                 DSMLog.e(TAG, "SQLiteException in migrate from database version 24 to version 25 ${e.message}")
+                throw e
             }
         }
 
@@ -294,10 +308,7 @@ class MigrationHelper_24_25 {
             try {
                 database.query("SELECT * FROM templateRecipient").use { cursor ->
                     if (cursor.moveToFirst()) {
-                        // Drop obsolete table
-                        database.execSQL("DROP TABLE IF EXISTS `templateRecipient`")
-                        // Recreate table with the new schema
-                        createTemplateRecipientTable(database)
+                        val rows = ArrayList<ContentValues>()
                         // Migrate data
                         do {
                             val values = ContentValues().apply {
@@ -334,8 +345,13 @@ class MigrationHelper_24_25 {
                                 put("emailSubject", cursor.getString(cursor.getColumnIndex("emailSubject")))
                                 put("emailSupportedLanguage", cursor.getString(cursor.getColumnIndex("emailSupportedLanguage")))
                             }
-                            database.insert("templateRecipient", SQLiteDatabase.CONFLICT_NONE, values)
+                            rows.add(values)
                         } while (cursor.moveToNext())
+                        // Drop obsolete table
+                        database.execSQL("DROP TABLE IF EXISTS `templateRecipient`")
+                        // Recreate table with the new schema
+                        createTemplateRecipientTable(database)
+                        rows.forEach { database.insert("templateRecipient", SQLiteDatabase.CONFLICT_NONE, it) }
                     } else {
                         // Recreate table with the new schema
                         database.execSQL("DROP TABLE IF EXISTS `templateRecipient`")
@@ -344,6 +360,7 @@ class MigrationHelper_24_25 {
                 }
             } catch (e: SQLiteException) {
                 DSMLog.e(TAG, "SQLiteException in migrate from database version 24 to version 25 ${e.message}")
+                throw e
             }
         }
 
@@ -359,10 +376,7 @@ class MigrationHelper_24_25 {
             try {
                 database.query("SELECT * FROM templateTab").use { cursor ->
                     if (cursor.moveToFirst()) {
-                        // Drop obsolete table
-                        database.execSQL("DROP TABLE IF EXISTS `templateTab`")
-                        // Recreate table with the new schema
-                        createTemplateTabTable(database)
+                        val rows = ArrayList<ContentValues>()
                         // Migrate data
                         do {
                             val values = ContentValues().apply {
@@ -393,8 +407,13 @@ class MigrationHelper_24_25 {
                                 put("fontColor", cursor.getString(cursor.getColumnIndex("fontColor")))
                                 put("fontSize", cursor.getString(cursor.getColumnIndex("fontSize")))
                             }
-                            database.insert("templateTab", SQLiteDatabase.CONFLICT_NONE, values)
+                            rows.add(values)
                         } while (cursor.moveToNext())
+                        // Drop obsolete table
+                        database.execSQL("DROP TABLE IF EXISTS `templateTab`")
+                        // Recreate table with the new schema
+                        createTemplateTabTable(database)
+                        rows.forEach { database.insert("templateTab", SQLiteDatabase.CONFLICT_NONE, it) }
                     } else {
                         // Recreate table with the new schema
                         database.execSQL("DROP TABLE IF EXISTS `templateTab`")
@@ -403,6 +422,7 @@ class MigrationHelper_24_25 {
                 }
             } catch (e: SQLiteException) {
                 DSMLog.e(TAG, "SQLiteException in migrate from database version 24 to version 25 ${e.message}")
+                throw e
             }
         }
 
