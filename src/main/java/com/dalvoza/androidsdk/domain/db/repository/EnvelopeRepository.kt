@@ -428,7 +428,7 @@ class EnvelopeRepository : IDisposableHandler by CompositeDisposableHandler() {
             val uri = writeDocumentFile(document.byteStream ?: throw DSEnvelopeException("31", "There is no data in the document"))
             if (update) {
                 db?.envelopeDao()?.run {
-                    getEnvelopeById(envelope.envelopeId).onErrorReturn { null }.blockingGet()
+                    runCatching { getEnvelopeById(envelope.envelopeId).blockingGet() }.getOrNull()
                         ?.let { updateEnvelope(it.copy(documentsCombinedUri = uri)) }
                 }
             }
