@@ -28,23 +28,30 @@ internal class EnvelopeRepositoryGetEnvelopeListSingleClosure1x1(private val lis
                     ?.subscribe({ envelope ->
                         result.add(envelope)
                         if (sizeToCheck == result.size) {
-                            // Pages are cut in the order of the ids, not of the loads
-                            result.sortBy { envelopeIdsList.indexOf(it.envelopeId) }
-                            val endIndex =
-                                if ((listFilter.startPosition + listFilter.count) <= result.size) {
-                                    (listFilter.startPosition + listFilter.count)
-                                } else {
-                                    result.size
-                                }
-                            val subList = result.subList(listFilter.startPosition, endIndex)
-                            emitter.onSuccess(subList)
+                            emitPage(result, envelopeIdsList)
                         }
                     }, { throwable ->
                         sizeToCheck--
+                        if (sizeToCheck == result.size) {
+                            emitPage(result, envelopeIdsList)
+                        }
 
                         DSMLog.e(EnvelopeRepository.TAG, "702 ${throwable.message}")
                     }
                         )
         }
+    }
+
+    private fun emitPage(result: ArrayList<DSEnvelope>, envelopeIdsList: List<String>) {
+        // Pages are cut in the order of the ids, not of the loads
+        result.sortBy { envelopeIdsList.indexOf(it.envelopeId) }
+        val endIndex =
+            if ((listFilter.startPosition + listFilter.count) <= result.size) {
+                (listFilter.startPosition + listFilter.count)
+            } else {
+                result.size
+            }
+        val subList = result.subList(minOf(listFilter.startPosition, endIndex), endIndex)
+        emitter.onSuccess(subList)
     }
 }
