@@ -156,7 +156,7 @@ class StandIn : AutoCloseable {
     /** A template with one signer role "Signer" (a sign-here and a "company" text tab) on a PDF of [pages] pages. */
     fun addTemplate(name: String, pages: Int = 2): String = account.addTemplate(
         """{"name":"$name","emailSubject":"Please sign $name","recipients":{"signers":[{"roleName":"Signer",
-        "routingOrder":"1","tabs":{"signHereTabs":[{"pageNumber":"1","xPosition":"100","yPosition":"200"}],
+        "routingOrder":"1","status":"created","tabs":{"signHereTabs":[{"pageNumber":"1","xPosition":"100","yPosition":"200"}],
         "textTabs":[{"tabLabel":"company","pageNumber":"1","xPosition":"100","yPosition":"300"}]}}]}}""",
         pdf(pages)
     )

@@ -31,6 +31,7 @@ import com.dalvoza.androidsdk.ui.activities.UseEnvelopeActivity
 import com.dalvoza.androidsdk.ui.activities.UseOfflineEnvelopeActivity
 import com.dalvoza.androidsdk.ui.activities.UseOnlineEnvelopeActivity
 import com.dalvoza.androidsdk.util.DSListFilter
+import com.dalvoza.androidsdk.util.RecipientStatus
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -73,6 +74,7 @@ class DSTemplateDelegateTest {
         assertEquals(contract, definition.templateId)
         assertEquals(3, definition.pageCount)
         assertEquals("Signer", definition.recipients!!.single().roleName)
+        assertEquals(RecipientStatus.CREATED, definition.recipients!!.single().status)
         assertEquals(2, definition.recipients!!.single().tabs!!.size)
         assertEquals(1, definition.documents!!.size)
     }

@@ -156,7 +156,7 @@ class TemplateDefinitionDto : BaseEnvelopeDto() {
                     roleName = signer.roleName,
                     type = DSRecipientType.SIGNER,
                     routingOrder = signer.routingOrder?.toInt(),
-                    status = signer.status?.let { RecipientStatus.valueOf(it) },
+                    status = signer.status?.let { RecipientStatus.getRecipientStatus(it) },
                     tabs = dsTabs
                 ).apply {
                     emailSubject = signer.emailNotification?.emailSubject
@@ -226,7 +226,7 @@ class TemplateDefinitionDto : BaseEnvelopeDto() {
                     roleName = signer.roleName,
                     type = DSRecipientType.IN_PERSON_SIGNER,
                     routingOrder = signer.routingOrder?.toInt(),
-                    status = signer.status?.let { RecipientStatus.valueOf(it) },
+                    status = signer.status?.let { RecipientStatus.getRecipientStatus(it) },
                     tabs = dsTabs
                 ).apply {
                     emailSubject = signer.emailNotification?.emailSubject
