@@ -48,7 +48,7 @@ internal class EnvelopeCustomService : DSMRetrofitService() {
                         envelopeId, recipientId, requestBody
                 )
             }
-        } ?: Completable.create(null)
+        } ?: Completable.error(IllegalStateException("Unable to convert signature image to bytes"))
     }
 
     @Throws(DSMCoreException::class)
@@ -73,7 +73,7 @@ internal class EnvelopeCustomService : DSMRetrofitService() {
                         envelopeId, recipientId, requestBody
                 )
             }
-        } ?: Completable.create(null)
+        } ?: Completable.error(IllegalStateException("Unable to convert initials image to bytes"))
     }
 
     override fun isAccessTokenOrApiPasswordValid(): Single<Boolean> {
