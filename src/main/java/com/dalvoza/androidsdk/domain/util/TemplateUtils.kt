@@ -307,7 +307,7 @@ object TemplateUtils {
 
         if (defaultsListCustomFields?.isNotEmpty() == true) {
             for (field in defaultsListCustomFields) {
-                if (!isListCustomFieldDefaultFoundInList(field)) {
+                if (!isListCustomFieldDefaultFoundInList(field, templateListCustomFields)) {
                     return DSEnvelopeDefaultErrorCode.UNMATCHED_LIST_CUSTOM_FIELD_VALUE
                 }
             }
@@ -424,13 +424,17 @@ object TemplateUtils {
      * @param field
      * A DSListCustomField object that represents the list custom field we want to check.
      *
+     * @param templateFields
+     * The list custom fields of the template.
+     *
      * @return
      * A boolean value indicating whether the default value of the input list custom field (field.value) is found in the
      * list of options provided by the template for that field.
      */
-    private fun isListCustomFieldDefaultFoundInList(field: DSListCustomField): Boolean {
-        return if (field.listItems?.isNotEmpty() == true) {
-            field.listItems!!.contains(field.value)
+    private fun isListCustomFieldDefaultFoundInList(field: DSListCustomField, templateFields: List<DSListCustomField>?): Boolean {
+        val listItems = templateFields?.firstOrNull { it.fieldId == field.fieldId }?.listItems
+        return if (listItems?.isNotEmpty() == true) {
+            listItems.contains(field.value)
         } else false
     }
 
