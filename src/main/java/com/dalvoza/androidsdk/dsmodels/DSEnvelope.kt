@@ -252,12 +252,12 @@ class DSEnvelope {
     @Throws(DSEnvelopeException::class)
     internal fun validateCustomFields() {
         customFields?.textCustomFields?.isEmpty()?.let {
-            if (it) {
+            if (it && customFields?.listCustomFields.isNullOrEmpty()) {
                 return
             }
         }
         customFields?.listCustomFields?.isEmpty()?.let {
-            if (it) {
+            if (it && customFields?.textCustomFields.isNullOrEmpty()) {
                 return
             }
         }

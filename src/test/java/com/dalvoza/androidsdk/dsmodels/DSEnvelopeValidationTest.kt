@@ -55,4 +55,13 @@ class DSEnvelopeValidationTest {
             rejection(recipient("1", "Ann", "ann@example.com", tabs = listOf(notarize))))
         assertThrows(DSEnvelopeException::class.java) { DSTab.Builder().type(DSTabType.VIEW) }
     }
+
+    @Test
+    fun textCustomFieldsAreCheckedWhenTheEnvelopeHasNoListCustomFields() {
+        val tooLong = DSTextCustomField(1, "Reference", "x".repeat(101), false, true)
+        assertEquals(" CustomField's value must not exceed 100 characters in length.", assertThrows(DSEnvelopeException::class.java) {
+            DSEnvelope.Builder().apply { online = true }.envelopeName("Lease")
+                .recipients(listOf(recipient("1", "Ann", "ann@example.com"))).textCustomField(tooLong).build()
+        }.message)
+    }
 }
