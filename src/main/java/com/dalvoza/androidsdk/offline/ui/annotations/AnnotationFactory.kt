@@ -301,6 +301,7 @@ internal open class AnnotationFactory(pdfViewCtrl: PDFViewCtrl) {
                     currentRequiredAnnotation = get(notFilledRequiredAnnotationIndex++)
                     currentRequiredAnnotation?.run {
                         if (isFilled || !annotationHolder.show) {
+                            notFilledRequiredAnnotationIndex--
                             remove(this)
                             return getNextNotFilledAnnotation()
                         } else {
@@ -312,8 +313,8 @@ internal open class AnnotationFactory(pdfViewCtrl: PDFViewCtrl) {
                         !it.isFilled && it.annotationHolder.show
                     }
                     if (moreNotFilledAnnotations.isNotEmpty()) {
-                        notFilledRequiredAnnotationIndex = 1
-                        currentRequiredAnnotation = get(0)
+                        notFilledRequiredAnnotationIndex = indexOf(moreNotFilledAnnotations[0]) + 1
+                        currentRequiredAnnotation = moreNotFilledAnnotations[0]
                         currentRequiredAnnotation?.error = false
                     } else {
                         clear()
