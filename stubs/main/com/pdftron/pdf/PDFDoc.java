@@ -86,11 +86,6 @@ public class PDFDoc {
         }
     }
 
-    public void pagePushBack(Page page) {
-        document.getPages().add(page.getPDPage());
-        pages.add(new Page(this, page.getPDPage()));
-    }
-
     public SDFDoc getSDFDoc() {
         return sdfDoc;
     }

@@ -35,7 +35,6 @@ internal class ImageElement(val context: Context, private val elementHolder: Ele
                 writer.writePlacedElement(element)
             }
             writer.end()
-            elementHolder.pdfDoc.pagePushBack(page)
         } catch (e: PDFNetException) {
             DSMLog.e(TAG, e)
             throw DSOfflineSigningException(

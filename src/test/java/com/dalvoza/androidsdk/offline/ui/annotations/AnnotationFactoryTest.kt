@@ -203,5 +203,9 @@ class AnnotationFactoryTest {
         val reported = ImageUtils.stringToBitmap(signature.value!!)!!
         assertEquals(40, reported.width)
         assertEquals(Color.BLUE, reported.getPixel(10, 10))
+
+        // a prior signer's signature is drawn onto its page, and the document keeps its pages
+        ImageElement(context, ElementHolder(Rect(100.0, 700.0, 140.0, 680.0), pdfDoc, 1)).setImage(drawn)
+        assertEquals(2, pdfDoc.pageCount)
     }
 }
