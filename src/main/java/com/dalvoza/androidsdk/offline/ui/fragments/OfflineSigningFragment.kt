@@ -308,7 +308,13 @@ internal class OfflineSigningFragment(
                 }
 
                 //validate the checkbox tabs for correct selection
-                if (!areCheckboxTabsValid(annotations, nextRequiredAnnotation)) return@setOnClickListener
+                if (!areCheckboxTabsValid(annotations, nextRequiredAnnotation)) {
+                    nextButton?.isEnabled = true
+                    nextButton?.let {
+                        BrandingUtils.applyToolBarButtonStyle(appearance, it, bottomToolbarContainer)
+                    }
+                    return@setOnClickListener
+                }
 
                 var dsOfflineSignDataDelegate =
                     DSISharedPreferences(requireContext())
@@ -642,7 +648,7 @@ internal class OfflineSigningFragment(
                 nextButton?.let {
                     BrandingUtils.applyToolBarButtonStyle(appearance, it, bottomToolbarContainer)
                 }
-            })
+            })?.let { addDisposableToCompositeDisposable(it) }
     }
 
     private fun setTabsCountForTelemetry(
@@ -875,7 +881,7 @@ internal class OfflineSigningFragment(
                     renderDoc(startTime)
                 }, {
                     OfflineSigningFragmentLoadDocClosure2.invoke(it)
-                })
+                })?.let { addDisposableToCompositeDisposable(it) }
 
         } else {
             renderDoc(startTime)
@@ -938,7 +944,7 @@ internal class OfflineSigningFragment(
                             }
                         }, {
                             DSMLog.e(TAG,
-                                it.message!!
+                                it.message ?: it.toString()
                             )
 
                             cacheFinishSigningTelemetryEvent(false, it.message)
@@ -953,7 +959,7 @@ internal class OfflineSigningFragment(
                                 ))
                             )
                             activity?.finish()
-                        })
+                        })?.let { addDisposableToCompositeDisposable(it) }
                 }
             }
         }
@@ -1291,6 +1297,7 @@ internal class OfflineSigningFragment(
     }
 
     override fun onDestroy() {
+        clearAllDisposables()
         LocationUpdatesManager.stopLocationUpdates(DSMOfflineDelegate.getInstance().applicationContext)
         LocationUpdatesManager.setLocationListener(null)
         viewModel?.getTabMap()?.clear()
@@ -1383,7 +1390,7 @@ internal class OfflineSigningFragment(
 
     /**
      * Validates the rule of the checkbox group that [checkBoxAnnotation] belongs to.
-     * When fewer checkboxes than the minimum are checked, a snackbar with the rule is shown
+     * When fewer checkboxes than the minimum or more than the maximum are checked, a snackbar with the rule is shown
      * and the view jumps to the first checked checkbox of the group.
      * @return false if the checkbox tabs are invalid according to the criteria else true if valid.
      */
@@ -1422,8 +1429,8 @@ internal class OfflineSigningFragment(
                 val minimumRequired = rule.minimumRequired
                 val maximumAllowed = rule.maximumAllowed
                 if (minimumRequired != null && maximumAllowed != null) {
-                    //The group is invalid when fewer than the minimum required checkboxes are checked.
-                    if (groupRule != null && checkedTabs.size < minimumRequired) {
+                    //The group is invalid when fewer than the minimum required or more than the maximum allowed checkboxes are checked.
+                    if (groupRule != null && (checkedTabs.size < minimumRequired || checkedTabs.size > maximumAllowed)) {
                         when (groupRule) {
                             "SelectExactly" -> {
                                 errorMsg = resources.getQuantityString(
