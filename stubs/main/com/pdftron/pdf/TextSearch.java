@@ -1,6 +1,6 @@
 // Stand-in for PDFTron's TextSearch (not served by the registry): finds a pattern in the document's text with Apache
 // PDFBox's text extraction and reports each match as quads in page coordinates. Mode bit 2 makes the pattern a
-// regular expression (the SDK passes 39 for regular expressions, 37 for plain text).
+// regular expression (the SDK passes 39 for regular expressions, 36 for plain text).
 package com.pdftron.pdf;
 
 import com.pdftron.common.PDFNetException;

@@ -20,7 +20,7 @@ internal object PdfUtils {
         pdfDoc.lock()
         val textSearch = TextSearch()
         // Search mode flags
-        val mode = if (isRegexp == true) 39 else 37
+        val mode = if (isRegexp == true) 39 else 36
 
         textSearch.mode = mode
         textSearch.setPattern(anchorString)
