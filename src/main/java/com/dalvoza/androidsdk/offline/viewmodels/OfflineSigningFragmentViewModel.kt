@@ -153,6 +153,7 @@ class OfflineSigningFragmentViewModel : ViewModel() {
                                         TAG,
                                         "Error in closing document input stream"
                                     )
+                                    return null
                                 }
                             } else {
                                 DSMLog.e(
@@ -196,6 +197,10 @@ class OfflineSigningFragmentViewModel : ViewModel() {
             try {
                 val signer = envelope?.recipients?.find { envelopeRecipient ->
                     envelopeRecipient.recipientId == recipientId
+                }
+                if (signer == null) {
+                    DSMLog.e(TAG, "Signer is null")
+                    it.onError(Exception("Signer is null"))
                 }
                 signer?.let { currentSigner ->
                     val tabArrayList = ArrayList<DSTab>()
@@ -278,6 +283,7 @@ class OfflineSigningFragmentViewModel : ViewModel() {
                                     if (currentTab.anchorIgnoreIfNotPresent == false) {
                                         DSMLog.e(TAG, "Anchor tabs not found")
                                         it.onError(Exception("Anchor tabs not found"))
+                                        return@create
                                     } else {
                                         remove()
                                     }
