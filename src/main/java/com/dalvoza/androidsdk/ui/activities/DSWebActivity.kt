@@ -1,6 +1,7 @@
 package com.dalvoza.androidsdk.ui.activities
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Message
 import android.view.View
@@ -70,12 +71,12 @@ abstract class DSWebActivity: DSIActivity(), WebViewClientCallbacks, WebChromeCl
             // Only hosts of the known DocuSign URLs may be loaded; a missing host is denied
             if (!(request?.url?.let { it ->
                     val host = it.host
-                    host != null && (restBaseUrl.contains(
-                        host
-                    ) || accountServerBaseUrl.contains(
-                        host
-                    ) || "https://docucdn-a.akamaihd.net/".contains(host)
-                    || "https://a.dalvoza.com/".contains(host))
+                    host != null && (host.equals(
+                        Uri.parse(restBaseUrl).host, ignoreCase = true
+                    ) || host.equals(
+                        Uri.parse(accountServerBaseUrl).host, ignoreCase = true
+                    ) || host.equals(Uri.parse("https://docucdn-a.akamaihd.net/").host, ignoreCase = true)
+                    || host.equals(Uri.parse("https://a.dalvoza.com/").host, ignoreCase = true))
                 } == true)
             ) {
                 return WebResourceResponse("", "", 403, "Web url access denied", null, null)
