@@ -163,6 +163,7 @@ open class OnlineSigningActivity : DSIActivity(), OnlineSigningApiFragment.IOnli
             } catch (exception: DSAuthenticationException) {
                 cacheSigningErrorTelemetryEvent(exception.message)
                 onlineSigningListener?.onError(envelopeId, DSSigningException(exception.message))
+                finish()
                 return
             }
             envelopeViewModel = ViewModelProviders.of(
@@ -231,7 +232,7 @@ open class OnlineSigningActivity : DSIActivity(), OnlineSigningApiFragment.IOnli
                 declineMenuItem.isVisible =
                     (isSigningReady && canDecline && viewModel.envelope != null && !RecipientUtils.isUserCompletedRecipient(viewModel.envelope!!) && viewModel.currentSigner != null
                             && viewModel.currentSigner!!.type != DSRecipientType.CERTIFIED_DELIVERY
-                            && viewModel.currentSigner!!.type == DSRecipientType.IN_PERSON_SIGNER && user != null && !EnvelopeUtils.isSignerAlsoSender(
+                            && viewModel.currentSigner!!.type != DSRecipientType.IN_PERSON_SIGNER && user != null && !EnvelopeUtils.isSignerAlsoSender(
                         user!!,
                         viewModel.envelope!!,
                         viewModel.currentSigner!!.userId
