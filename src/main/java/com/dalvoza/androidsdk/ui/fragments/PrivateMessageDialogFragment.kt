@@ -182,7 +182,9 @@ internal class PrivateMessageDialogFragment : DSIDialogFragment() {
                         event: KeyEvent?
                     ): Boolean {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
-                            privateMessageActivity.onBackPressed()
+                            if (event?.action == KeyEvent.ACTION_UP) {
+                                privateMessageActivity.onBackPressed()
+                            }
                             return true
                         }
                         return false
