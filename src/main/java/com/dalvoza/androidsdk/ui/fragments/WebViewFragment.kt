@@ -1,6 +1,7 @@
 package com.dalvoza.androidsdk.ui.fragments
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Message
 import android.view.View
 import android.webkit.WebResourceError
@@ -98,10 +99,10 @@ abstract class WebViewFragment : DSIFragment(), WebViewClientCallbacks, WebChrom
             if (request != null) {
                 val urlHost = request.url?.host
                 allowAccess = if (urlHost != null) {
-                    baseUrl.contains(urlHost) ||
-                            accountServerBaseUrl.contains(urlHost) ||
-                            ONLINE_SIGNING_OLIVE_IMAGES_URL.contains(urlHost) ||
-                            ONLINE_SIGNING_ARYA_URL.contains(urlHost)
+                    hostMatches(baseUrl, urlHost) ||
+                            hostMatches(accountServerBaseUrl, urlHost) ||
+                            hostMatches(ONLINE_SIGNING_OLIVE_IMAGES_URL, urlHost) ||
+                            hostMatches(ONLINE_SIGNING_ARYA_URL, urlHost)
                 } else {
                     false
                 }
@@ -112,6 +113,10 @@ abstract class WebViewFragment : DSIFragment(), WebViewClientCallbacks, WebChrom
             }
         }
         return null
+    }
+
+    private fun hostMatches(url: String, host: String): Boolean {
+        return Uri.parse(url).host?.equals(host, true) == true
     }
 
     override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message): Boolean {
