@@ -85,7 +85,7 @@ class DownloadFileViewModel : BaseViewModel<Any?, DSSigningException>() {
                                 val filePathSegments = downloadedTo.split("/")
 
                                 if (filePathSegments.isNotEmpty()) {
-                                    val filename = filePathSegments.last()
+                                    val filename = Uri.decode(filePathSegments.last())
                                     val file = File(getStorageDirectory(context, downloadUrl), filename)
                                     val uri: Uri? = if (downloadUrl?.url?.contains("download/zip", true) != true && !mimeType.contains("html",true)) {
                                         FileProvider.getUriForFile(
@@ -135,6 +135,10 @@ class DownloadFileViewModel : BaseViewModel<Any?, DSSigningException>() {
                         "Download column status index not found: $statusIndex"
                     ))
                 }
+            } else {
+                setLiveDataWrapperException(DSSigningException(
+                    "Download not found: $referenceId"
+                ))
             }
         }catch (e: Exception){
             e.message?.let { DSSigningException(it) }?.let { setLiveDataWrapperException(it) }
