@@ -249,7 +249,7 @@ internal class EnvelopeViewModel : ViewModel(),
 
         envelopeRepository.setRecipientSignature(envelopeId, recipientId, image)
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.trampoline())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableCompletableObserver() {
                 override fun onComplete() {
                     setRecipientSignatureSetLiveDataWrapperSuccessValue(null)
@@ -275,7 +275,7 @@ internal class EnvelopeViewModel : ViewModel(),
 
         envelopeRepository.setRecipientInitials(envelopeId, recipientId, image)
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.trampoline())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableCompletableObserver() {
                 override fun onComplete() {
                     setRecipientInitialsSetLiveDataWrapperSuccessValue(null)
@@ -301,7 +301,7 @@ internal class EnvelopeViewModel : ViewModel(),
         getRecipientSignatureSetLiveDataWrapperLoading()
         envelopeRepository.getRecipientSignature(envelopeId, recipientId)
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.trampoline())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 EnvelopeViewModelGetRecipientSignatureClosure(typeDS, this),
                 {
