@@ -266,7 +266,8 @@ class DrawSignatureInitalsView : View {
     }
 
     fun setBitmap(newBitmap: Bitmap) {
-        this.bitmap = newBitmap
+        this.bitmap = if (newBitmap.isMutable) newBitmap else newBitmap.copy(Bitmap.Config.ARGB_8888, true)
+        canvas = Canvas(this.bitmap!!)
         invalidate()
     }
 
