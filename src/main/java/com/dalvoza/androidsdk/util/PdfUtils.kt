@@ -74,15 +74,18 @@ internal object PdfUtils {
                                     }
                                 }
                             }
-                            pdfRenderer = PdfRenderer(
-                                ParcelFileDescriptor.open(
-                                    tempFile, ParcelFileDescriptor.MODE_READ_ONLY
+                            try {
+                                pdfRenderer = PdfRenderer(
+                                    ParcelFileDescriptor.open(
+                                        tempFile, ParcelFileDescriptor.MODE_READ_ONLY
+                                    )
                                 )
-                            )
-                            documentInfo.size = file.length()
-                            fInputStream?.close()
-                            fOutputStream.close()
-                            tempFile.delete()
+                                documentInfo.size = file.length()
+                            } finally {
+                                fInputStream?.close()
+                                fOutputStream.close()
+                                tempFile.delete()
+                            }
                         } catch (decryptException: Exception) {
                             throw DSMEnvelopeException(
                                 "19",
@@ -155,14 +158,17 @@ internal object PdfUtils {
 
                             }
                         }
-                        pdfRenderer = PdfRenderer(
-                            ParcelFileDescriptor.open(
-                                tempFile, ParcelFileDescriptor.MODE_READ_ONLY
+                        try {
+                            pdfRenderer = PdfRenderer(
+                                ParcelFileDescriptor.open(
+                                    tempFile, ParcelFileDescriptor.MODE_READ_ONLY
+                                )
                             )
-                        )
-                        fInputStream?.close()
-                        fOutputStream.close()
-                        tempFile.delete()
+                        } finally {
+                            fInputStream?.close()
+                            fOutputStream.close()
+                            tempFile.delete()
+                        }
                         return true
                     } catch (decryptException: Exception) {
                         return false
