@@ -36,6 +36,7 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -332,7 +333,7 @@ public interface AccountsApi {
    * @param accountId  (required)
    * @param body  (optional)
    */
-  @DELETE("v2.1/accounts/{accountId}/brands")
+  @HTTP(method = "DELETE", path = "v2.1/accounts/{accountId}/brands", hasBody = true)
   Call<BrandsResponse>
   brandsDeleteBrands(
     @Path("accountId") String accountId, @Body BrandsRequest body    
@@ -370,7 +371,7 @@ public interface AccountsApi {
    * @param recipientPart The item that is acted upon by the &#x60;ACTION&#x60; sub-resource.  Currently the only item requested is &#x60;URLNAMES&#x60;, which returns the list of URL names needed to enable embedded recipient requests. (required)
    * @param body  (optional)
    */
-  @DELETE("v2.1/accounts/{accountId}/captive_recipients/{recipientPart}")
+  @HTTP(method = "DELETE", path = "v2.1/accounts/{accountId}/captive_recipients/{recipientPart}", hasBody = true)
   Call<CaptiveRecipientInformation>
   captiveRecipientsDeleteCaptiveRecipientsPart(
     @Path("accountId") String accountId, @Path("recipientPart") String recipientPart, @Body CaptiveRecipientInformation body    
