@@ -10,6 +10,7 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
@@ -73,7 +74,7 @@ public interface AuthenticationApi {
    * @param userId The user Id for which the request is made. This can be the current user or a delegate user. (required)
    * @param body  (optional)
    */
-  @DELETE("v2.1/accounts/{accountId}/users/{userId}/social")
+  @HTTP(method = "DELETE", path = "v2.1/accounts/{accountId}/users/{userId}/social", hasBody = true)
   Call<Void>
   userSocialLoginDeleteUserSocialLogin(
     @Path("accountId") String accountId, @Path("userId") String userId, @Body SocialAccountInformation body    
