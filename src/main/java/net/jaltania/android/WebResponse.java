@@ -19,6 +19,9 @@ public class WebResponse {
   }
 
   public void close() {
+    if (_entity == null && _response != null) {
+      _entity = _response.getEntity();
+    }
     if (_entity != null) {
       try {
         _entity.consumeContent();

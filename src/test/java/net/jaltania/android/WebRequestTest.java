@@ -24,6 +24,8 @@ import java.nio.ByteOrder;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.Mac;
@@ -40,6 +42,7 @@ import org.junit.Test;
 public class WebRequestTest {
   private static final byte[] CHALLENGE = {1, 2, 3, 4, 5, 6, 7, 8};
   private HttpServer server;
+  private final Set<Integer> clientPorts = ConcurrentHashMap.newKeySet();
 
   @After
   public void stopServer() {
@@ -61,6 +64,7 @@ public class WebRequestTest {
   }
 
   private void handle(HttpExchange exchange) throws IOException {
+    clientPorts.add(exchange.getRemoteAddress().getPort());
     String path = exchange.getRequestURI().getPath();
     String request = new String(readAll(exchange.getRequestBody()), UTF_8);
     byte[] body = new byte[0];
@@ -200,6 +204,18 @@ public class WebRequestTest {
     WebResponse notFollowed = get("/moved", false, false);
     assertEquals(302, notFollowed.getStatusCode());
     notFollowed.close();
+  }
+
+  @Test
+  public void aResponseClosedUnreadGivesItsConnectionBack() throws Exception {
+    start();
+    for (int i = 0; i < 3; i++) {
+      WebResponse response = get("/echo", true, false);
+      assertEquals(200, response.getStatusCode());
+      response.close();
+    }
+    // the pool's one connection served each request: none was kept leased
+    assertEquals(1, clientPorts.size());
   }
 
   @Test
