@@ -21,11 +21,13 @@ internal class MigrationHelper_26_27 {
                     TAG,
                     "SQLiteException in migrate from database version 26 to version 27 ${exception.message}"
                 )
+                throw exception
             } catch (exception: Exception) {
                 DSMLog.e(
                     TAG,
                     "Failed to migrate database version 26 to version 27 ${exception.message}"
                 )
+                throw exception
             }
         }
 
@@ -36,10 +38,7 @@ internal class MigrationHelper_26_27 {
                 val cursor = database.query("SELECT * FROM envelopeTab")
                 cursor.use {
                     if (it.moveToFirst()) {
-                        database.execSQL("DROP TABLE IF EXISTS `envelopeTab`")
-
-                        createEnvelopeTabTable(database)
-
+                        val rows = ArrayList<ContentValues>()
                         do {
                             val envelopeTabContentValues = ContentValues()
 
@@ -154,12 +153,11 @@ internal class MigrationHelper_26_27 {
                                 it.getString(it.getColumnIndex("fontSize"))
                             )
 
-                            database.insert(
-                                "envelopeTab",
-                                SQLiteDatabase.CONFLICT_NONE,
-                                envelopeTabContentValues
-                            )
+                            rows.add(envelopeTabContentValues)
                         } while (it.moveToNext())
+                        database.execSQL("DROP TABLE IF EXISTS `envelopeTab`")
+                        createEnvelopeTabTable(database)
+                        rows.forEach { row -> database.insert("envelopeTab", SQLiteDatabase.CONFLICT_NONE, row) }
 
                     } else {
                         database.execSQL("DROP TABLE IF EXISTS `envelopeTab`")
@@ -173,6 +171,7 @@ internal class MigrationHelper_26_27 {
                     TAG,
                     "SQLiteException in migrate from database version 26 to version 27 ${exception.message}"
                 )
+                throw exception
             }
         }
 
@@ -239,10 +238,7 @@ internal class MigrationHelper_26_27 {
                 val cursor = database.query("SELECT * FROM templateTab")
                 cursor.use {
                     if (it.moveToFirst()) {
-                        database.execSQL("DROP TABLE IF EXISTS `templateTab`")
-
-                        createTemplateTabTable(database)
-
+                        val rows = ArrayList<ContentValues>()
                         do {
                             val envelopeTabContentValues = ContentValues()
 
@@ -354,12 +350,11 @@ internal class MigrationHelper_26_27 {
                                 it.getString(it.getColumnIndex("fontSize"))
                             )
 
-                            database.insert(
-                                "templateTab",
-                                SQLiteDatabase.CONFLICT_NONE,
-                                envelopeTabContentValues
-                            )
+                            rows.add(envelopeTabContentValues)
                         } while (it.moveToNext())
+                        database.execSQL("DROP TABLE IF EXISTS `templateTab`")
+                        createTemplateTabTable(database)
+                        rows.forEach { row -> database.insert("templateTab", SQLiteDatabase.CONFLICT_NONE, row) }
 
                     } else {
                         database.execSQL("DROP TABLE IF EXISTS `templateTab`")
@@ -373,6 +368,7 @@ internal class MigrationHelper_26_27 {
                     TAG,
                     "SQLiteException in migrate from database version 26 to version 27 ${exception.message}"
                 )
+                throw exception
             }
         }
 
