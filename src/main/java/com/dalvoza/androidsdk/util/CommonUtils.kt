@@ -100,7 +100,7 @@ class CommonUtils {
                     fullLegacyBaseUrl
                 )
             )
-            val dsmNetworkConfig = DSMNetworkConfig(" https://account-s.dalvoza.com/", baseUrl)
+            val dsmNetworkConfig = DSMNetworkConfig("https://account-s.dalvoza.com/", baseUrl)
             DSMCore.getInstance().networkConfig = dsmNetworkConfig
         }
 
