@@ -9,8 +9,8 @@ internal class DSAuthenticationDelegateLoginWithAccessTokenAuthenticationDisposa
 ) :
     ((Throwable) -> Unit) {
 
-    override fun invoke(t: Throwable) {
-        DSMLog.e(DSAuthenticationDelegate.TAG, t)
+    override fun invoke(throwable: Throwable) {
+        DSMLog.e(DSAuthenticationDelegate.TAG, throwable)
         listener.onError(DSAuthenticationException("Unable to authenticate using provided access token"))
     }
 }

@@ -29,29 +29,29 @@ class DSESignApiDelegate : DSBaseDelegate(), IDisposableHandler {
 
     @Throws(DSMCoreException::class)
     fun <T> createApiService(serviceClass: Class<T>): T? {
-        val proxy = DSMCore.getInstance()
+        val performanceId = DSMCore.getInstance()
             .monitoringAgent
             ?.preProcess(object {}.javaClass.enclosingClass?.simpleName, object {}.javaClass.enclosingMethod?.name)
-        DSMCore.getInstance().monitoringAgent?.postProcess(proxy)
+        DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
         return eSignService.createApiService(serviceClass)
     }
 
     @Throws(DSMCoreException::class)
     operator fun <T> invoke(listener: DSESignApiListener, callInstance: () -> Call<T>) {
-        val proxy = DSMCore.getInstance()
+        val performanceId = DSMCore.getInstance()
             .monitoringAgent
             ?.preProcess(object {}.javaClass.enclosingClass?.simpleName, object {}.javaClass.enclosingMethod?.name)
         eSignService(listener, callInstance)
-        DSMCore.getInstance().monitoringAgent?.postProcess(proxy)
+        DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
     }
 
     @Throws(DSMCoreException::class)
-    fun <Void> invokeApiWithNoBodyInResponse(listener: DSESignApiListener, callInstance: () -> Call<Void>) {
-        val proxy = DSMCore.getInstance()
+    fun <T> invokeApiWithNoBodyInResponse(listener: DSESignApiListener, callInstance: () -> Call<T>) {
+        val performanceId = DSMCore.getInstance()
             .monitoringAgent
             ?.preProcess(object {}.javaClass.enclosingClass?.simpleName, object {}.javaClass.enclosingMethod?.name)
         eSignService.invokeApiWithNoBodyInResponse(listener, callInstance)
-        DSMCore.getInstance().monitoringAgent?.postProcess(proxy)
+        DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
     }
 
     override fun addDisposableToCompositeDisposable(disposable: Disposable) = compositeDisposable.addDisposableToCompositeDisposable(disposable)
@@ -105,7 +105,7 @@ class DSESignApiDelegate : DSBaseDelegate(), IDisposableHandler {
                 })
         }
 
-        fun <Void> invokeApiWithNoBodyInResponse(listener: DSESignApiListener, callInstance: () -> Call<Void>) {
+        fun <T> invokeApiWithNoBodyInResponse(listener: DSESignApiListener, callInstance: () -> Call<T>) {
             wrapCompletable(TAG, UUID.randomUUID().toString(), callInstance)
                 .subscribe(object : CompletableObserver {
 

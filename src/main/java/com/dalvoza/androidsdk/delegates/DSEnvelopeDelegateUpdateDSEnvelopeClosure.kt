@@ -3,10 +3,9 @@ package com.dalvoza.androidsdk.delegates
 import com.dalvoza.androidsdk.domain.listeners.UpdateDSEnvelopeListener
 
 import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Lambda
 
 internal class DSEnvelopeDelegateUpdateDSEnvelopeClosure(private val updateDSEnvelopeListener: UpdateDSEnvelopeListener) :
-    Lambda<Unit>(1), Function1<String, Unit> {
+    Function1<String, Unit> {
 
     override fun invoke(envelopeId: String) {
         updateDSEnvelopeListener.onComplete(envelopeId)

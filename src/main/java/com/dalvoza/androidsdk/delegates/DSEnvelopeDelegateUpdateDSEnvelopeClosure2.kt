@@ -4,10 +4,9 @@ import com.dalvoza.androidsdk.domain.listeners.UpdateDSEnvelopeListener
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
 
 import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Lambda
 
 internal class DSEnvelopeDelegateUpdateDSEnvelopeClosure2(private val updateDSEnvelopeListener: UpdateDSEnvelopeListener) :
-    Lambda<Unit>(1), Function1<Throwable, Unit> {
+    Function1<Throwable, Unit> {
 
     override fun invoke(e: Throwable) {
         updateDSEnvelopeListener.onError(

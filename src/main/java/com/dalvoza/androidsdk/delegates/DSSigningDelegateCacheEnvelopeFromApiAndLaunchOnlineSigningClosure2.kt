@@ -7,7 +7,7 @@ import com.dalvoza.androidsdk.listeners.DSOnlineSigningListener
 internal class DSSigningDelegateCacheEnvelopeFromApiAndLaunchOnlineSigningClosure2 constructor(
 private val listener: DSOnlineSigningListener,
 private val envelope: Envelope) : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         // Unable to cache the envelope
         listener.onError(envelope.envelopeId, DSSigningException("Unable to cache envelope"))
     }

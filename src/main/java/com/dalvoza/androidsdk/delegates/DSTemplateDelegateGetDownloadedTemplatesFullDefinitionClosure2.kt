@@ -7,7 +7,7 @@ internal class DSTemplateDelegateGetDownloadedTemplatesFullDefinitionClosure2(
     private val templateListListener: DSTemplateDefinitionListListener
 ) : Function1<Throwable, Unit> {
 
-    override fun invoke(t: Throwable) {
-        templateListListener.onError(DSTemplateException(t.message))
+    override fun invoke(throwable: Throwable) {
+        templateListListener.onError(DSTemplateException(throwable.message))
     }
 }

@@ -16,7 +16,6 @@ import io.reactivex.Single
 import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.jvm.internal.Ref
 import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.Response
@@ -74,7 +73,7 @@ abstract class DSMBaseService {
         createCallInstance: () -> Call<T>
     ): Completable {
         val startTime = System.currentTimeMillis()
-        val errorReason = Ref.ObjectRef<String>()
+        var errorReason: String? = null
         val call = createCallInstance()
         val request = call.request()
         val endpoint = request.url.toString()
@@ -99,7 +98,7 @@ abstract class DSMBaseService {
                             if (className != TelemetryService.TAG) {
                                 // peek: handleError reads the body again
                                 val bodyStr = response.errorBody()?.source()?.peek()?.readUtf8()
-                                errorReason.element = "${response.code()}: ${response.message()}"
+                                errorReason = "${response.code()}: ${response.message()}"
 
                                 if (bodyStr != null) {
                                     val errorResponse = gson.fromJson(bodyStr, ErrorResponse::class.java)
@@ -108,11 +107,11 @@ abstract class DSMBaseService {
                                     val errorMessage = errorResponse?.message
 
                                     errorCode?.let {
-                                        errorReason.element += ": $it"
+                                        errorReason += ": $it"
                                     }
 
                                     errorMessage?.let {
-                                        errorReason.element += ": $it"
+                                        errorReason += ": $it"
                                     }
                                 }
                                 DSMCore.instance.telemetryDelegate.cacheRestApiEvent(
@@ -121,7 +120,7 @@ abstract class DSMBaseService {
                                     method,
                                     startTime,
                                     endTime,
-                                    errorReason.element
+                                    errorReason
                                 )
                             }
                             handleError(response, subscriber)
@@ -166,7 +165,7 @@ abstract class DSMBaseService {
         call: Call<T>
     ): Single<T> {
         val startTime = System.currentTimeMillis()
-        val errorReason = Ref.ObjectRef<String>()
+        var errorReason: String? = null
         val request = call.request()
         val endpoint = request.url.toString()
         val method = request.method
@@ -188,25 +187,25 @@ abstract class DSMBaseService {
                             )
                         }
                     } else {
-                        errorReason.element = "${response.code()}"
+                        errorReason = "${response.code()}"
                         response.message()?.let {
-                            errorReason.element += ": $it"
+                            errorReason += ": $it"
                         }
-                        errorReason.element += ": $NULL_RESPONSE_ERROR"
+                        errorReason += ": $NULL_RESPONSE_ERROR"
 
                         subscriber.onError(DSMRestException(response.code(), null, NULL_RESPONSE_ERROR))
 
                         if (className != TelemetryService.TAG) {
                             DSMCore.instance.telemetryDelegate.cacheRestApiEvent(
-                                traceToken, endpoint, method, startTime, endTime, errorReason.element
+                                traceToken, endpoint, method, startTime, endTime, errorReason
                             )
                         }
                     }
                 } else {
                     val bodyStr = response.errorBody()?.string()
-                    errorReason.element = "${response.code()}"
+                    errorReason = "${response.code()}"
                     response.message()?.let {
-                        errorReason.element += ": $it"
+                        errorReason += ": $it"
                     }
 
                     if (bodyStr != null) {
@@ -215,25 +214,25 @@ abstract class DSMBaseService {
                         val errorMessage = errorResponse?.message
 
                         errorCode?.let {
-                            errorReason.element += ": $it"
+                            errorReason += ": $it"
                         }
 
                         errorMessage?.let {
-                            errorReason.element += ": $it"
+                            errorReason += ": $it"
                         }
 
                         subscriber.onError(DSMRestException(response.code(), errorCode, errorMessage))
 
                         if (className != TelemetryService.TAG) {
                             DSMCore.instance.telemetryDelegate.cacheRestApiEvent(
-                                traceToken, endpoint, method, startTime, endTime, errorReason.element
+                                traceToken, endpoint, method, startTime, endTime, errorReason
                             )
                         }
                     } else {
                         subscriber.onError(DSMRestException(response.code(), null))
                         if (className != TelemetryService.TAG) {
                             DSMCore.instance.telemetryDelegate.cacheRestApiEvent(
-                                traceToken, endpoint, method, startTime, endTime, errorReason.element
+                                traceToken, endpoint, method, startTime, endTime, errorReason
                             )
                         }
                     }

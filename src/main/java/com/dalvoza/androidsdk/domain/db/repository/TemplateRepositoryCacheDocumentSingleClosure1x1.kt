@@ -27,7 +27,7 @@ class TemplateRepositoryCacheDocumentSingleClosure1x1(
                 disposable = it
             )
         }
-        val `is` = documentData.byteStream()
+        val inputStream = documentData.byteStream()
         val document = Document(
             template.templateId,
             loggedInUser.accountId,
@@ -35,7 +35,7 @@ class TemplateRepositoryCacheDocumentSingleClosure1x1(
             dsDocument.name,
             dsDocument.pages ?: 0,
             dsDocument.order ?: 0,
-            `is`,
+            inputStream,
             documentData.contentLength(),
             documentData.contentType()?.subtype,
             null

@@ -1314,8 +1314,8 @@ internal class OfflineSigningFragment(
         return pdfTronClickDelegate.onDown(e)
     }
 
-    override fun onKeyUp(p0: Int, p1: KeyEvent?): Boolean {
-        return pdfTronClickDelegate.onKeyUp(p0, p1)
+    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+        return pdfTronClickDelegate.onKeyUp(keyCode, event)
     }
 
     override fun onLongPress(e: MotionEvent?): Boolean {
