@@ -24,12 +24,12 @@ class DSAppearanceDelegate : DSBaseDelegate() {
      * @param dateFormat date format which user passes
      */
     fun setDateFormat(context: Context, dateFormat: String) {
-        val process =
+        val performanceId =
             DSMCore.getInstance().monitoringAgent?.preProcess(object {}.javaClass.enclosingClass?.simpleName, object {}.javaClass.enclosingMethod?.name)
         if (DSMDateUtils.isValidDateFormat(dateFormat)) {
             DSISharedPreferences(context).setSignDateFormat(dateFormat)
         }
-        DSMCore.getInstance().monitoringAgent?.postProcess(process)
+        DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
     }
 
     /**
@@ -39,15 +39,15 @@ class DSAppearanceDelegate : DSBaseDelegate() {
      * @return the stored date format, if any
      */
     fun getDateFormat(context: Context): String? {
-        val process =
+        val performanceId =
             DSMCore.getInstance().monitoringAgent?.preProcess(object {}.javaClass.enclosingClass?.simpleName, object {}.javaClass.enclosingMethod?.name)
-        DSMCore.getInstance().monitoringAgent?.postProcess(process)
+        DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
         return DSISharedPreferences(context).getSignDateFormat()
     }
 
     var theme: DSTheme = DSTheme.LIGHT
         set(value) {
-            val process =
+            val performanceId =
                 DSMCore.getInstance().monitoringAgent?.preProcess(
                     object {}.javaClass.enclosingClass?.simpleName,
                     object {}.javaClass.enclosingMethod?.name
@@ -67,15 +67,15 @@ class DSAppearanceDelegate : DSBaseDelegate() {
 
             field = value
 
-            DSMCore.getInstance().monitoringAgent?.postProcess(process)
+            DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
         }
         get() {
-            val process =
+            val performanceId =
                 DSMCore.getInstance().monitoringAgent?.preProcess(
                     object {}.javaClass.enclosingClass?.simpleName,
                     object {}.javaClass.enclosingMethod?.name
                 )
-            DSMCore.getInstance().monitoringAgent?.postProcess(process)
+            DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
             return field
         }
 }

@@ -194,10 +194,10 @@ class DSSigningDelegate :
             listener.onError(serverEnvelopeId, DSSigningException(exc.message))
             return
         }
-        val authUserId = user.accountId
+        val accountId = user.accountId
 
         envelopeService.getEnvelope(
-                authUserId, envelopeId = serverEnvelopeId, filter = filter
+                accountId, envelopeId = serverEnvelopeId, filter = filter
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         DSSigningDelegateSignOnlineClosure(
                             context, this, listener, performanceId, serverEnvelopeId, envelopeService,
@@ -388,7 +388,8 @@ class DSSigningDelegate :
         val includeFormFields = false
 
         val filter = EnvelopeFilter(
-                includeDocuments, includeTabs, includeRecipients, includeFormFields
+                includeDocuments, includeRecipients = includeRecipients, includeTabs = includeTabs,
+                includeCustomFields = includeFormFields
         )
 
         EnvelopeRepository().fetchEnvelopeSingle(envelopeId, filter = filter)

@@ -320,42 +320,42 @@ internal object EnvelopeUtils {
         }
 
         tabsToApi.initialHereTabs =
-            recipient.tabs?.filter { it.type == DSTabType.INITIALS}?.map { dsSignatureTab ->
+            recipient.tabs?.filter { it.type == DSTabType.INITIALS}?.map { dsInitialsTab ->
             InitialHere().also {
-                it.tabId = dsSignatureTab.tabId
-                it.recipientId = dsSignatureTab.recipientId.toString()
-                it.documentId = dsSignatureTab.documentId.toString()
-                it.pageNumber = dsSignatureTab.pageNumber.toString()
-                it.tabLabel = dsSignatureTab.tabLabel
-                it.tooltip = dsSignatureTab.tooltip
-                it.conditionalParentLabel = dsSignatureTab.conditionalParentLabel
-                it.conditionalParentValue = dsSignatureTab.conditionalParentValue
+                it.tabId = dsInitialsTab.tabId
+                it.recipientId = dsInitialsTab.recipientId.toString()
+                it.documentId = dsInitialsTab.documentId.toString()
+                it.pageNumber = dsInitialsTab.pageNumber.toString()
+                it.tabLabel = dsInitialsTab.tabLabel
+                it.tooltip = dsInitialsTab.tooltip
+                it.conditionalParentLabel = dsInitialsTab.conditionalParentLabel
+                it.conditionalParentValue = dsInitialsTab.conditionalParentValue
 
-                dsSignatureTab.tabGroupLabel?.let { s ->
-                    if (dsSignatureTab.locked != true) {
+                dsInitialsTab.tabGroupLabel?.let { s ->
+                    if (dsInitialsTab.locked != true) {
                         it.tabGroupLabels = mutableListOf(s)
                     }
                 }
                 if (ablToSaveAnchorTags) {
-                    it.anchorString = dsSignatureTab.anchorString
-                    it.anchorXOffset = dsSignatureTab.anchorXOffset?.toString()
-                    it.anchorYOffset = dsSignatureTab.anchorYOffset?.toString()
-                    it.anchorUnits = dsSignatureTab.anchorUnits
+                    it.anchorString = dsInitialsTab.anchorString
+                    it.anchorXOffset = dsInitialsTab.anchorXOffset?.toString()
+                    it.anchorYOffset = dsInitialsTab.anchorYOffset?.toString()
+                    it.anchorUnits = dsInitialsTab.anchorUnits
                     it.anchorIgnoreIfNotPresent =
-                        dsSignatureTab.anchorIgnoreIfNotPresent?.toString()
+                        dsInitialsTab.anchorIgnoreIfNotPresent?.toString()
                     it.anchorCaseSensitive =
-                        dsSignatureTab.anchorCaseSensitive?.toString()
+                        dsInitialsTab.anchorCaseSensitive?.toString()
                 } else {
-                    it.xPosition = dsSignatureTab.xPosition?.toString()
-                    it.yPosition = dsSignatureTab.yPosition?.toString()
-                    it.width = dsSignatureTab.width?.toInt().toString()
-                    it.height = dsSignatureTab.height?.toInt().toString()
+                    it.xPosition = dsInitialsTab.xPosition?.toString()
+                    it.yPosition = dsInitialsTab.yPosition?.toString()
+                    it.width = dsInitialsTab.width?.toInt().toString()
+                    it.height = dsInitialsTab.height?.toInt().toString()
                 }
 
-                it.tabType = dsSignatureTab.type.getTabTypeName()
-                it.optional = dsSignatureTab.optional?.toString() ?: false.toString()
-                it.templateLocked = dsSignatureTab.locked?.toString()
-                it.scaleValue = dsSignatureTab.scaleValue?.toString() ?: "1.0"
+                it.tabType = dsInitialsTab.type.getTabTypeName()
+                it.optional = dsInitialsTab.optional?.toString() ?: false.toString()
+                it.templateLocked = dsInitialsTab.locked?.toString()
+                it.scaleValue = dsInitialsTab.scaleValue?.toString() ?: "1.0"
             }
         }
 
@@ -1058,11 +1058,11 @@ internal object EnvelopeUtils {
     /**
      * Returns the ReadTimeOut based on DocSize.
      *
-     * @param documents the envelope whose documents are measured
+     * @param envelope the envelope whose documents are measured
      * @return the read timeout
      */
-    internal fun getReadTimeOut(documents: DSEnvelope): Int {
-        val docSize = getTotalDocumentsSizeInKb(documents)
+    internal fun getReadTimeOut(envelope: DSEnvelope): Int {
+        val docSize = getTotalDocumentsSizeInKb(envelope)
         var readTimeOut = 15
         if (docSize > 0 && docSize <= 500) {
             readTimeOut = 30
@@ -1128,8 +1128,8 @@ internal object EnvelopeUtils {
      */
     fun containsAnchorTags(envelope: DSEnvelope?): Boolean {
         envelope?.let {
-            it.recipients?.let { tabsList ->
-                for (recipient in tabsList) {
+            it.recipients?.let { recipients ->
+                for (recipient in recipients) {
                     recipient.tabs?.let { tabs ->
                         val tabsWithAnchor = tabs.filter { !TextUtils.isEmpty(it.anchorString) }
                         if (tabsWithAnchor.isNotEmpty()) {

@@ -21,9 +21,9 @@ internal class TemplateRepositoryGetCachedTemplateSingleClosure1x3
     private val emitter: SingleEmitter<DSTemplateDefinition>,
     private val isError: AtomicReference<Boolean?>
 ) : (List<DbTemplateRecipient>) -> Unit {
-    override fun invoke(templateList: List<DbTemplateRecipient>) {
+    override fun invoke(recipientList: List<DbTemplateRecipient>) {
         val dsTemplateRecipientList = mutableListOf<DSTemplateRecipient>()
-        for (dbTemplateRecipient in templateList) {
+        for (dbTemplateRecipient in recipientList) {
             val dsTemplateRecipient = TemplateDefinitionDto().getDSTemplateRecipientFromDb(
                 dbTemplateRecipient = dbTemplateRecipient
             )

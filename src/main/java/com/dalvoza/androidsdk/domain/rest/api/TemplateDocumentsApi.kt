@@ -15,14 +15,14 @@ interface TemplateDocumentsApi {
     fun getTemplateCombinedDocument(
         @HeaderMap headers: Map<String, String>,
         @Path("accountId") accountId: String,
-        @Path("templateId") envelopeId: String
+        @Path("templateId") templateId: String
     ): Call<ResponseBody>
 
     @GET("v2/accounts/{accountId}/templates/{templateId}/documents/{documentId}")
     fun getTemplateDocument(
         @HeaderMap headers: Map<String, String>,
         @Path("accountId") accountId: String,
-        @Path("templateId") envelopeId: String,
+        @Path("templateId") templateId: String,
         @Path("documentId") documentId: String
     ): Call<ResponseBody>
 }

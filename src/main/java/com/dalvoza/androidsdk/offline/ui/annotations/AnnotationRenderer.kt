@@ -1267,8 +1267,8 @@ internal class AnnotationRenderer constructor(
             AnnotationType.FIRST_NAME, AnnotationType.LAST_NAME,
             AnnotationType.TEXT, AnnotationType.COMPANY,
             AnnotationType.TITLE, AnnotationType.EMAIL_ADDRESS -> {
-                val imageAnnotation = annotation as? TextAnnotation
-                imageAnnotation?.apply {
+                val textAnnotation = annotation as? TextAnnotation
+                textAnnotation?.apply {
                     setText(
                         text = this.value,
                         editable = editable,
