@@ -104,7 +104,7 @@ class DSTemplateDelegateTest {
         assertTrue(document.exists())
 
         var removed: Boolean? = null
-        delegate.removeCachedTemplate(cached as DSTemplate, object : DSRemoveTemplateListener {
+        delegate.removeCachedTemplate(cached, object : DSRemoveTemplateListener {
             override fun onTemplateRemoved(isRemoved: Boolean) { removed = isRemoved }
         })
         assertTrue(awaitMain { removed })

@@ -220,7 +220,7 @@ open class BaseEnvelopeDto {
 
             tab.tabGroupLabels?.let {
                 if (tab.tabGroupLabels.isNotEmpty()) {
-                    dsTab.tabGroupLabel(tab.tabGroupLabels[0] as String)
+                    dsTab.tabGroupLabel(tab.tabGroupLabels[0])
                 }
             }
 
@@ -282,7 +282,7 @@ open class BaseEnvelopeDto {
 
             tab.tabGroupLabels?.let {
                 if (tab.tabGroupLabels.isNotEmpty()) {
-                    dsTab.tabGroupLabel(tab.tabGroupLabels[0] as String)
+                    dsTab.tabGroupLabel(tab.tabGroupLabels[0])
                 }
             }
 

@@ -1,7 +1,6 @@
 package com.dalvoza.androidsdk.ui.fragments
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.graphics.Bitmap
@@ -70,12 +69,12 @@ class DrawSignatureFragment : DSIDialogFragment() {
 
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProviders.of(this, ViewModelFactory()).get(DrawSignatureFragmentViewModel::class.java)
-        activity?.let { activity -> screenOrientation = (activity as Activity).requestedOrientation }
+        activity?.let { activity -> screenOrientation = activity.requestedOrientation }
 
         if (resources.getBoolean(R.bool.draw_fullscreen)) {
             setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_DocuSign_Dialog_Large_NoActionBar)
             activity?.let { activity ->
-                screenOrientation = (activity as Activity).requestedOrientation
+                screenOrientation = activity.requestedOrientation
                 activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             }
         } else {

@@ -17,10 +17,9 @@ internal class AccountService : DSMSwaggerClientService() {
     private val TAG = AccountService::class.java.simpleName
 
     private fun getAccountsApi(swaggerApiTraceToken: String): AccountsApi {
-        val accountApi = createSwaggerApiClient(
+        return createSwaggerApiClient(
             swaggerApiTraceToken
         ).createService(AccountsApi::class.java)
-        return accountApi as AccountsApi
     }
 
     /**
