@@ -14,6 +14,7 @@ import com.dalvoza.androidsdk.dsmodels.DSEnvelopeRecipient
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
 import com.dalvoza.androidsdk.exceptions.DSSigningException
 import com.dalvoza.androidsdk.listeners.DSCaptiveSigningListener
+import com.dalvoza.androidsdk.util.Constants
 import com.dalvoza.esign.model.Envelope
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -64,7 +65,7 @@ internal class DSSigningDelegateLaunchCaptiveSigningClosure(private val context:
                         }
                         listener.onError(envelopeId, DSSigningException(context.resources.getString(R.string.ds_error_recipient_client_user_id_empty)))
                         return
-                    } else if (this.recipientClientUserId.length > 100) {
+                    } else if (this.recipientClientUserId.length > Constants.MAX_CLIENT_USER_ID_LENGTH) {
                         DSMLog.e(DSSigningDelegate.TAG, "RecipientClientUserId length cannot be more than 100")
 
                         // Inject performanceId

@@ -8,6 +8,7 @@ import com.dalvoza.androidsdk.core.security.DSMSecureFile
 import com.dalvoza.androidsdk.core.util.DSISharedPreferences
 import com.dalvoza.androidsdk.core.util.Generated
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.util.Constants
 import com.dalvoza.androidsdk.util.Display
 import com.dalvoza.androidsdk.util.PdfUtils
 
@@ -76,7 +77,7 @@ class DSDocument(
          * @return builder with updated name.
          */
         fun name(name: String): Builder {
-            if (name.length > 1000) {
+            if (name.length > Constants.MAX_DOCUMENT_NAME_LENGTH) {
                 throw DSEnvelopeException("19", "Document name must be less than 1000 characters in length.")
             }
 

@@ -6,6 +6,7 @@ import com.dalvoza.androidsdk.core.util.DSMDateUtils
 import com.dalvoza.androidsdk.core.util.DSMLog
 import com.dalvoza.androidsdk.core.util.DSMUtils
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.util.Constants
 import com.dalvoza.androidsdk.util.DownloadStatus
 import com.dalvoza.androidsdk.util.EnvelopeStatus
 import com.dalvoza.androidsdk.util.SyncStatus
@@ -172,7 +173,7 @@ class DSEnvelope {
             throw DSEnvelopeException("19", "A valid envelopeName is required and it cannot be null or blank.")
         }
 
-        if(envelopeName!!.length > 950){
+        if(envelopeName!!.length > Constants.MAX_ENVELOPE_NAME_LENGTH){
             throw DSEnvelopeException("19", "Envelope name must be less than 950 characters in length.")
         }
     }
@@ -274,10 +275,10 @@ class DSEnvelope {
         }
 
         customFields?.textCustomFields?.forEach {
-            if (it.name.length > 49) {
+            if (it.name.length > Constants.MAX_CUSTOMFIELD_NAME_LENGTH) {
                 throw DSEnvelopeException("19", "CustomField's name must not exceed 49 characters in length.")
             }
-            if (it.value.length > 100) {
+            if (it.value.length > Constants.MAX_CUSTOMFIELD_VALUE_LENGTH) {
                 throw DSEnvelopeException("19", " CustomField's value must not exceed 100 characters in length.")
             }
         }
@@ -300,7 +301,7 @@ class DSEnvelope {
 
         @Throws(DSEnvelopeException::class)
         fun envelopeName(envelopeName: String): Builder {
-            if(envelopeName.length > 950){
+            if(envelopeName.length > Constants.MAX_ENVELOPE_NAME_LENGTH){
                 throw DSEnvelopeException("19", "Envelope name must be less than 950 characters in length.")
             }
             this.envelopeName = envelopeName
@@ -309,7 +310,7 @@ class DSEnvelope {
 
         @Throws(DSEnvelopeException::class)
         fun emailBlurb(emailBlurb: String): Builder {
-            if(emailBlurb.length > 10000){
+            if(emailBlurb.length > Constants.MAX_EMAIL_BLURB_LENGTH){
                 throw DSEnvelopeException("19", "Email blurb must be less than 10000 characters in length.")
             }
 
@@ -320,7 +321,7 @@ class DSEnvelope {
 
         @Throws(DSEnvelopeException::class)
         fun emailSubject(emailSubject: String): Builder {
-            if(emailSubject.length > 1000){
+            if(emailSubject.length > Constants.MAX_EMAIL_SUBJECT_LENGTH){
                 throw DSEnvelopeException("19", "Email subject must be less than 1000 characters in length.")
             }
 

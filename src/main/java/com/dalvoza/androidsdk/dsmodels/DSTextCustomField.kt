@@ -2,6 +2,7 @@ package com.dalvoza.androidsdk.dsmodels
 
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
 import com.dalvoza.androidsdk.exceptions.DSErrorCodes
+import com.dalvoza.androidsdk.util.Constants
 
 data class DSTextCustomField(
 
@@ -76,12 +77,12 @@ data class DSTextCustomField(
                     if (name.isNotEmpty()) {
                         value?.let { value ->
                             if (value.isNotEmpty()) {
-                                if (name.length > 49) {
+                                if (name.length > Constants.MAX_CUSTOMFIELD_NAME_LENGTH) {
                                     throw DSEnvelopeException(
                                         DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                                         "CustomField's name must not exceed 49 characters in length."
                                     )
-                                } else if (value.length > 100) {
+                                } else if (value.length > Constants.MAX_CUSTOMFIELD_VALUE_LENGTH) {
                                     throw DSEnvelopeException(
                                         DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                                         " CustomField's value must not exceed 100 characters in length."

@@ -4,6 +4,7 @@ import android.os.Build
 import com.dalvoza.androidsdk.core.DSMCore
 import com.dalvoza.androidsdk.core.security.SSLTrustManager
 import com.dalvoza.androidsdk.core.security.TLSSocketFactory
+import com.dalvoza.androidsdk.core.util.CoreConstants
 import com.dalvoza.androidsdk.core.util.DSMUtils
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -22,7 +23,7 @@ abstract class DSMRetrofitService : DSMBaseService() {
      *
      * @param timeout Timeout in seconds
      */
-    fun getDSCustomRetrofit(timeout: Long = 45L): Retrofit {
+    fun getDSCustomRetrofit(timeout: Long = TIMEOUT_IN_SECS): Retrofit {
         return getDSRetrofit(DSMCore.instance.networkConfig.restBaseUrl, timeout)
     }
 
@@ -37,7 +38,7 @@ abstract class DSMRetrofitService : DSMBaseService() {
     /** The authorization header of the signed-in session, for services that send one. */
     open fun getAuthenticationHeader(): Pair<String, String>? = null
 
-    private fun getDSRetrofit(baseUrl: String, timeout: Long = 45L): Retrofit {
+    private fun getDSRetrofit(baseUrl: String, timeout: Long = TIMEOUT_IN_SECS): Retrofit {
         val httpClient = OkHttpClient.Builder()
         httpClient.addInterceptor { chain ->
             val original = chain.request()
@@ -52,18 +53,18 @@ abstract class DSMRetrofitService : DSMBaseService() {
 
         addInterceptor(httpClient)
 
-        if (timeout > 45L) {
+        if (timeout > TIMEOUT_IN_SECS) {
             httpClient.readTimeout(timeout, TimeUnit.SECONDS)
                 .connectTimeout(timeout, TimeUnit.SECONDS)
         } else {
-            httpClient.readTimeout(45L, TimeUnit.SECONDS)
-                .connectTimeout(45L, TimeUnit.SECONDS)
+            httpClient.readTimeout(TIMEOUT_IN_SECS, TimeUnit.SECONDS)
+                .connectTimeout(TIMEOUT_IN_SECS, TimeUnit.SECONDS)
         }
 
-        httpClient.writeTimeout(45L, TimeUnit.SECONDS)
+        httpClient.writeTimeout(TIMEOUT_IN_SECS, TimeUnit.SECONDS)
 
         // Call timeout
-        httpClient.callTimeout(750L, TimeUnit.SECONDS)
+        httpClient.callTimeout(CoreConstants.NETWORK_MAX_TIMEOUT_IN_SECS, TimeUnit.SECONDS)
 
         val client = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             httpClient.sslSocketFactory(TLSSocketFactory(), SSLTrustManager()).build()

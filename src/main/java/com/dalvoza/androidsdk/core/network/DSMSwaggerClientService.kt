@@ -5,6 +5,7 @@ import com.dalvoza.androidsdk.core.DSMCore
 import com.dalvoza.androidsdk.core.exceptions.DSMCoreException
 import com.dalvoza.androidsdk.core.security.SSLTrustManager
 import com.dalvoza.androidsdk.core.security.TLSSocketFactory
+import com.dalvoza.androidsdk.core.util.CoreConstants
 import com.dalvoza.androidsdk.core.util.DSMUtils
 import com.dalvoza.androidsdk.core.util.Generated
 import com.dalvoza.esign.client.ApiClient
@@ -23,7 +24,7 @@ abstract class DSMSwaggerClientService : DSMBaseService() {
         addInterceptor(builder)
 
         // Call timeout
-        builder.callTimeout(750L, TimeUnit.SECONDS)
+        builder.callTimeout(CoreConstants.NETWORK_MAX_TIMEOUT_IN_SECS, TimeUnit.SECONDS)
 
         val client = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             builder.sslSocketFactory(TLSSocketFactory(), SSLTrustManager()).build()

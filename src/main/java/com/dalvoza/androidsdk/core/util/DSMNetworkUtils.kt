@@ -37,7 +37,8 @@ class DSMNetworkUtils private constructor() {
      * network availability and network speed wherever possible.
      */
     fun getNetworkAndAvailability(): Network {
-        val network = Network(available = false, isFastConnection = false, upStreamLinkSpeedInKbps = -1, downStreamLinkSpeedInKbps = -1)
+        val network = Network(available = false, isFastConnection = false, upStreamLinkSpeedInKbps = CoreConstants.NETWORK_UPSTREAM_LINK_UNSPECIFIED,
+                downStreamLinkSpeedInKbps = CoreConstants.NETWORK_DOWNSTREAM_LINK_UNSPECIFIED)
         val manager = DSMCore.getInstance().context.getSystemService(Context.CONNECTIVITY_SERVICE)
                 as ConnectivityManager
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -52,7 +53,7 @@ class DSMNetworkUtils private constructor() {
                         pair.first ?: "",
                         networkInfo.isAvailable && networkInfo.isConnected,
                         pair.second,
-                        -1, -1
+                        CoreConstants.NETWORK_UPSTREAM_LINK_UNSPECIFIED, CoreConstants.NETWORK_DOWNSTREAM_LINK_UNSPECIFIED
                 )
             }
             network
@@ -61,7 +62,8 @@ class DSMNetworkUtils private constructor() {
 
     @RequiresApi(Build.VERSION_CODES.M)
     internal fun getNetwork(connectivityManager: ConnectivityManager): Network {
-        var network = Network(available = false, isFastConnection = false, upStreamLinkSpeedInKbps = -1, downStreamLinkSpeedInKbps = -1)
+        var network = Network(available = false, isFastConnection = false, upStreamLinkSpeedInKbps = CoreConstants.NETWORK_UPSTREAM_LINK_UNSPECIFIED,
+                downStreamLinkSpeedInKbps = CoreConstants.NETWORK_DOWNSTREAM_LINK_UNSPECIFIED)
         val capabilities: NetworkCapabilities?
         var pair: Pair<String?, Boolean> = Pair("", true)
         capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
@@ -234,12 +236,12 @@ class DSMNetworkUtils private constructor() {
     fun getSignalLevel(context: Context, network: Network): Int {
         val signalLevel: Int = if (network.available) {
             when (network.type) {
-                NETWORK_WIFI -> getWifiSignalLevel(context) ?: -1
-                NETWORK_CELLULAR -> getCellularSignalLevel(context) ?: -1
-                else -> -1
+                NETWORK_WIFI -> getWifiSignalLevel(context) ?: SIGNAL_LEVEL_UNSPECIFIED
+                NETWORK_CELLULAR -> getCellularSignalLevel(context) ?: SIGNAL_LEVEL_UNSPECIFIED
+                else -> SIGNAL_LEVEL_UNSPECIFIED
             }
         } else {
-            -1
+            SIGNAL_LEVEL_UNSPECIFIED
         }
         return signalLevel
     }

@@ -1029,7 +1029,7 @@ open class OnlineSigningActivity : DSIActivity(), OnlineSigningApiFragment.IOnli
                     finish()
                 }
                 // Sign the next recipient
-                1 -> user?.let {
+                PostSigningActivity.RESULT_SIGN_NEXT -> user?.let {
                     startSigning(
                         it, viewModel.envelope,
                         false
