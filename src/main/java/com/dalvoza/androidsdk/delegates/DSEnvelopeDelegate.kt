@@ -27,6 +27,7 @@ import com.dalvoza.androidsdk.dsmodels.DSEnvelope
 import com.dalvoza.androidsdk.dsmodels.DSEnvelopeDefaults
 import com.dalvoza.androidsdk.dsmodels.DSTemplateDefinition
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import com.dalvoza.androidsdk.exceptions.DSErrorMessages
 import com.dalvoza.androidsdk.exceptions.DSException
 import com.dalvoza.androidsdk.exceptions.DSSyncException
@@ -90,7 +91,7 @@ class DSEnvelopeDelegate :
         val loggedInUser = try {
             AuthUtils.getAuthUser().user
         } catch (exc: Exception) {
-            cacheEnvelopeListener.onError(DSEnvelopeException("702", exc.message))
+            cacheEnvelopeListener.onError(DSEnvelopeException(DSErrorCodes.ENVELOPE_OFFLINE_SIGNING_ENVELOPE_CACHE_ERROR.toString(), exc.message))
             return
         }
         val filter = EnvelopeFilter(
@@ -139,10 +140,10 @@ class DSEnvelopeDelegate :
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ envelope -> listener.onComplete(envelope) }, { throwable ->
-                listener.onError(throwable as? DSEnvelopeException ?: DSEnvelopeException("16", throwable.message))
+                listener.onError(throwable as? DSEnvelopeException ?: DSEnvelopeException(DSErrorCodes.ENVELOPE_GET_CACHED_ENVELOPE_ERROR.toString(), throwable.message))
             })
         if (disposable == null) {
-            listener.onError(DSEnvelopeException("15", "No cached envelope found"))
+            listener.onError(DSEnvelopeException(DSErrorCodes.ENVELOPE_GET_CACHED_ENVELOPE_NULL.toString(), "No cached envelope found"))
         } else {
             addDisposableToCompositeDisposable(disposable)
         }
@@ -158,7 +159,7 @@ class DSEnvelopeDelegate :
             AuthUtils.getAuthUser().user.accountId
         } catch (exc: Exception) {
             DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
-            listener.onError(DSEnvelopeException("36", exc.message))
+            listener.onError(DSEnvelopeException(DSErrorCodes.ENVELOPE_ERROR_GET_ENVELOPE.toString(), exc.message))
             return
         }
         val filter = EnvelopeFilter(includeRecipients = true, includeDocuments = true, includeTabs = true)
@@ -257,11 +258,11 @@ class DSEnvelopeDelegate :
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ envelopeId -> deleteCachedEnvelopeListener.onSuccess(envelopeId) }, {
                 deleteCachedEnvelopeListener.onError(
-                    DSEnvelopeException("22", DSErrorMessages.ENVELOPE_DELETE_CACHED_ENVELOPE_ERROR))
+                    DSEnvelopeException(DSErrorCodes.ENVELOPE_DELETE_ENVELOPE_ERROR.toString(), DSErrorMessages.ENVELOPE_DELETE_CACHED_ENVELOPE_ERROR))
             })
         if (disposable == null) {
             deleteCachedEnvelopeListener.onError(
-                DSEnvelopeException("22", DSErrorMessages.ENVELOPE_DELETE_CACHED_ENVELOPE_ERROR))
+                DSEnvelopeException(DSErrorCodes.ENVELOPE_DELETE_ENVELOPE_ERROR.toString(), DSErrorMessages.ENVELOPE_DELETE_CACHED_ENVELOPE_ERROR))
         } else {
             addDisposableToCompositeDisposable(disposable)
         }
@@ -324,7 +325,7 @@ class DSEnvelopeDelegate :
             override fun onComplete(envelope: DSEnvelope) {
                 if (envelope.syncStatus != SyncStatus.PENDING && envelope.syncStatus != SyncStatus.FAILED) {
                     DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
-                    listener.onError(DSSyncException("24", DSErrorMessages.ENVELOPE_SYNC_STATUS_ERROR),
+                    listener.onError(DSSyncException(DSErrorCodes.ENVELOPE_SYNC_ERROR.toString(), DSErrorMessages.ENVELOPE_SYNC_STATUS_ERROR),
                         envelopeId, envelope.syncRetryCount)
                     return
                 }
@@ -335,7 +336,7 @@ class DSEnvelopeDelegate :
 
             override fun onError(exception: DSEnvelopeException) {
                 DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
-                listener.onError(DSSyncException("24", "${DSErrorMessages.ENVELOPE_SYNC_ERROR_MESSAGE} ${exception.message}"),
+                listener.onError(DSSyncException(DSErrorCodes.ENVELOPE_SYNC_ERROR.toString(), "${DSErrorMessages.ENVELOPE_SYNC_ERROR_MESSAGE} ${exception.message}"),
                     envelopeId, null)
             }
         })
@@ -401,7 +402,7 @@ class DSEnvelopeDelegate :
             }
 
             override fun onError(exception: DSEnvelopeException) {
-                val syncException = DSSyncException("24", "${DSErrorMessages.ENVELOPE_SYNC_DB_UPDATE_ERROR} ${exception.message}")
+                val syncException = DSSyncException(DSErrorCodes.ENVELOPE_SYNC_ERROR.toString(), "${DSErrorMessages.ENVELOPE_SYNC_DB_UPDATE_ERROR} ${exception.message}")
                 cacheSyncTelemetryEvent(envelope.envelopeId, null, false,
                     "${syncException.errorCode} : ${syncException.message}", deletedEnvelope, null, hasAnchorTags)
                 listener.onError(syncException, envelope.envelopeId, envelope.syncRetryCount)
@@ -436,7 +437,7 @@ class DSEnvelopeDelegate :
             object {}.javaClass.enclosingMethod?.name
         )
         if (syncAllStarted) {
-            listener.onError(DSException("28", DSErrorMessages.ENVELOPES_SYNC_ALL_IN_PROGRESS_ERROR))
+            listener.onError(DSException(DSErrorCodes.ENVELOPES_SYNC_ALL_IN_PROGRESS_ERROR.toString(), DSErrorMessages.ENVELOPES_SYNC_ALL_IN_PROGRESS_ERROR))
             DSMCore.getInstance().monitoringAgent?.postProcess(performanceId)
             return
         }
@@ -448,13 +449,13 @@ class DSEnvelopeDelegate :
             .subscribe({ envelopeIds ->
                 if (envelopeIds.isEmpty()) {
                     syncAllStarted = false
-                    listener.onError(DSException("29", DSErrorMessages.NO_ENVELOPES_TO_SYNC_ERROR))
+                    listener.onError(DSException(DSErrorCodes.NO_ENVELOPES_TO_SYNC_ERROR.toString(), DSErrorMessages.NO_ENVELOPES_TO_SYNC_ERROR))
                 } else {
                     syncAll(DocuSign.getInstance().getApplicationContext(), envelopeIds, listener, deleteCachedEnvelope)
                 }
             }, { throwable ->
                 syncAllStarted = false
-                listener.onError(DSException("26", throwable.message))
+                listener.onError(DSException(DSErrorCodes.ENVELOPE_GET_ENVELOPE_IDS_ERROR.toString(), throwable.message))
             })
         addDisposableToCompositeDisposable(disposable)
 
@@ -496,7 +497,7 @@ class DSEnvelopeDelegate :
             .toList()
             .subscribe(DSEnvelopeDelegateSyncAllEnvelopesClosure3(syncListener), { throwable ->
                 syncAllStarted = false
-                syncListener.onError(DSException("27", throwable.message))
+                syncListener.onError(DSException(DSErrorCodes.ENVELOPES_SYNC_ALL_ERROR.toString(), throwable.message))
             })
         addDisposableToCompositeDisposable(disposable)
     }

@@ -1,6 +1,7 @@
 package com.dalvoza.androidsdk.delegates
 
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import com.dalvoza.androidsdk.listeners.DSDownloadCompletedEnvelopeListener
 import java.util.concurrent.atomic.AtomicReference
 
@@ -13,12 +14,12 @@ internal class DSEnvelopeDelegateGetCompletedEnvelopeCombinedDocumentClosure3(
     : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         if (isCompletedEnvelope.get() != true) {
-            listener.onError(DSEnvelopeException("31",
+            listener.onError(DSEnvelopeException(DSErrorCodes.ENVELOPE_DOCUMENT_DOWNLOAD_ERROR.toString(),
                     "Envelope is not a Completed Envelope"))
         } else if (e is DSEnvelopeException) {
             listener.onError(e)
         } else {
-            listener.onError(DSEnvelopeException("31",
+            listener.onError(DSEnvelopeException(DSErrorCodes.ENVELOPE_DOCUMENT_DOWNLOAD_ERROR.toString(),
                     "Error in Downloading Document"))
         }
     }

@@ -31,6 +31,7 @@ import com.dalvoza.androidsdk.dsmodels.DSTemplateDefinition
 import com.dalvoza.androidsdk.dsmodels.DSTemplateFilter
 import com.dalvoza.androidsdk.dsmodels.DSTemplatesFilter
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import com.dalvoza.androidsdk.exceptions.DSTemplateException
 import com.dalvoza.androidsdk.listeners.DSCacheTemplateListener
 import com.dalvoza.androidsdk.listeners.DSGetCachedTemplateListener
@@ -377,7 +378,7 @@ class DSTemplateDelegate :
             }
 
             override fun onError(exception: DSTemplateException) {
-                sendErrorEvent(pdfToAddUri != null, insertPdfAtPosition?.toString(), DSEnvelopeException("1", exception.message))
+                sendErrorEvent(pdfToAddUri != null, insertPdfAtPosition?.toString(), DSEnvelopeException(DSErrorCodes.ENVELOPE_TEMPLATE_CONVERSION_FAILED_DB_ERROR.toString(), exception.message))
                 offlineUseTemplateListener?.onError(exception)
                 offlineUseTemplateWithPhotoListener?.onError(exception)
             }
@@ -421,7 +422,7 @@ class DSTemplateDelegate :
                     }
                 }
             }, { throwable ->
-                val exception = DSEnvelopeException("1", throwable.message)
+                val exception = DSEnvelopeException(DSErrorCodes.ENVELOPE_TEMPLATE_CONVERSION_FAILED_DB_ERROR.toString(), throwable.message)
                 sendErrorEvent(isPdfInserted, insertPdfAtPosition?.toString(), exception)
                 offlineUseTemplateListener?.onError(DSTemplateException(exception.message))
                 offlineUseTemplateWithPhotoListener?.onError(DSTemplateException(exception.message))

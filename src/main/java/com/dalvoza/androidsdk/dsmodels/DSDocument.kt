@@ -8,6 +8,7 @@ import com.dalvoza.androidsdk.core.security.DSMSecureFile
 import com.dalvoza.androidsdk.core.util.DSISharedPreferences
 import com.dalvoza.androidsdk.core.util.Generated
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import com.dalvoza.androidsdk.util.Constants
 import com.dalvoza.androidsdk.util.Display
 import com.dalvoza.androidsdk.util.PdfUtils
@@ -78,7 +79,7 @@ class DSDocument(
          */
         fun name(name: String): Builder {
             if (name.length > Constants.MAX_DOCUMENT_NAME_LENGTH) {
-                throw DSEnvelopeException("19", "Document name must be less than 1000 characters in length.")
+                throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "Document name must be less than 1000 characters in length.")
             }
 
             this.name = name
@@ -112,7 +113,7 @@ class DSDocument(
         @JvmOverloads
         fun build(copyFile: Boolean = true): DSDocument {
             if (documentId == null || name.isNullOrEmpty() || uri.isNullOrEmpty()) {
-                throw DSEnvelopeException("19", "documentId, name, and uri are required")
+                throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "documentId, name, and uri are required")
             }
 
             if (copyFile) {
@@ -170,7 +171,7 @@ class DSDocument(
                     uri = documentPath
                 }
             } catch (ex: Exception) {
-                throw DSEnvelopeException("19", "Unable to copy document file " + ex.message)
+                throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "Unable to copy document file " + ex.message)
             }
         }
     }

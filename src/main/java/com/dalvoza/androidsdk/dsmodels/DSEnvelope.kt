@@ -6,6 +6,7 @@ import com.dalvoza.androidsdk.core.util.DSMDateUtils
 import com.dalvoza.androidsdk.core.util.DSMLog
 import com.dalvoza.androidsdk.core.util.DSMUtils
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import com.dalvoza.androidsdk.util.Constants
 import com.dalvoza.androidsdk.util.DownloadStatus
 import com.dalvoza.androidsdk.util.EnvelopeStatus
@@ -51,7 +52,7 @@ class DSEnvelope {
                         "Attempted to use DSEnvelope.fromJSON in a release build."
                     )
                     throw DSEnvelopeException(
-                        "19",
+                        DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                         "Attempted to use DSEnvelope.fromJSON in a release build."
                     )
                 }
@@ -170,11 +171,11 @@ class DSEnvelope {
     @Throws(DSEnvelopeException::class)
     internal fun validateEnvelopeName() {
         if (envelopeName?.isEmpty() != false) {
-            throw DSEnvelopeException("19", "A valid envelopeName is required and it cannot be null or blank.")
+            throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "A valid envelopeName is required and it cannot be null or blank.")
         }
 
         if(envelopeName!!.length > Constants.MAX_ENVELOPE_NAME_LENGTH){
-            throw DSEnvelopeException("19", "Envelope name must be less than 950 characters in length.")
+            throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "Envelope name must be less than 950 characters in length.")
         }
     }
 
@@ -182,11 +183,11 @@ class DSEnvelope {
     internal fun validateDocuments() {
         if (documents.isNullOrEmpty()) {
             if (!this.online) {
-                throw DSEnvelopeException("19", "At least one document is required to create an envelope.")
+                throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "At least one document is required to create an envelope.")
             }
         } else {
             if (documents!!.distinctBy { it.documentId }.size != documents!!.size) {
-                throw DSEnvelopeException("19", "Duplicate document Ids are not allowed.")
+                throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "Duplicate document Ids are not allowed.")
             }
 
             // Document order, then every document must be a readable PDF
@@ -195,7 +196,7 @@ class DSEnvelope {
                 document.isValidPDF
             }?.let { validPdfs ->
                 if (!validPdfs.reduce { accumulator, isValidPdf -> accumulator && isValidPdf }) {
-                    throw DSEnvelopeException("19", "File is not a valid, parseable, password-free PDF")
+                    throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "File is not a valid, parseable, password-free PDF")
                 }
             }
         }
@@ -207,7 +208,7 @@ class DSEnvelope {
         // Check if only SIGNER / IN PERSON SIGNER / CARBON COPY are present
         recipients?.let {
             if (it.distinctBy { recipient -> recipient.recipientId }.size != it.size) {
-                throw DSEnvelopeException("19", "Duplicate recipient Ids are not allowed.")
+                throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "Duplicate recipient Ids are not allowed.")
             }
             it.forEach { recipient ->
                 if (!listOf(
@@ -216,7 +217,7 @@ class DSEnvelope {
                         DSRecipientType.CARBON_COPY
                     ).contains(recipient.type)
                 ) {
-                    throw DSEnvelopeException("19", "${recipient.type} is unsupported")
+                    throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "${recipient.type} is unsupported")
                 }
             }
         }
@@ -225,7 +226,7 @@ class DSEnvelope {
 
         // Check for valid recipients
         if (recipients.isNullOrEmpty()) {
-            throw DSEnvelopeException("19", "At least one recipient is required to create an envelope.")
+            throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "At least one recipient is required to create an envelope.")
         } else recipients?.let { recipients ->
             recipients.groupBy { it.routingOrder }.values.forEach {
                 checkForDuplicateRecipients(it)
@@ -242,7 +243,7 @@ class DSEnvelope {
                 DSRecipientType.CARBON_COPY -> {
                     if (!it.tabs.isNullOrEmpty()) {
                         // If CARBON COPY then no TABS are expected.
-                        throw DSEnvelopeException("19", "No Tabs are allowed for recipient of type Carbon Copy.")
+                        throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "No Tabs are allowed for recipient of type Carbon Copy.")
                     }
                 }
                 else -> tabsValidator(it.tabs)
@@ -267,19 +268,19 @@ class DSEnvelope {
             customFields?.listCustomFields?.any { it.name.isNullOrEmpty() && it.listItems?.contains(it.value) == true }
 
         if (isTextCustomFieldEmpty == true) {
-            throw DSEnvelopeException("19", "Invalid Text CustomField.")
+            throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "Invalid Text CustomField.")
         }
 
         if (isListCustomFieldEmpty == true) {
-            throw DSEnvelopeException("19", "Invalid List CustomField")
+            throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "Invalid List CustomField")
         }
 
         customFields?.textCustomFields?.forEach {
             if (it.name.length > Constants.MAX_CUSTOMFIELD_NAME_LENGTH) {
-                throw DSEnvelopeException("19", "CustomField's name must not exceed 49 characters in length.")
+                throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "CustomField's name must not exceed 49 characters in length.")
             }
             if (it.value.length > Constants.MAX_CUSTOMFIELD_VALUE_LENGTH) {
-                throw DSEnvelopeException("19", " CustomField's value must not exceed 100 characters in length.")
+                throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), " CustomField's value must not exceed 100 characters in length.")
             }
         }
     }
@@ -302,7 +303,7 @@ class DSEnvelope {
         @Throws(DSEnvelopeException::class)
         fun envelopeName(envelopeName: String): Builder {
             if(envelopeName.length > Constants.MAX_ENVELOPE_NAME_LENGTH){
-                throw DSEnvelopeException("19", "Envelope name must be less than 950 characters in length.")
+                throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "Envelope name must be less than 950 characters in length.")
             }
             this.envelopeName = envelopeName
             return this
@@ -311,7 +312,7 @@ class DSEnvelope {
         @Throws(DSEnvelopeException::class)
         fun emailBlurb(emailBlurb: String): Builder {
             if(emailBlurb.length > Constants.MAX_EMAIL_BLURB_LENGTH){
-                throw DSEnvelopeException("19", "Email blurb must be less than 10000 characters in length.")
+                throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "Email blurb must be less than 10000 characters in length.")
             }
 
             this.emailBlurb = emailBlurb
@@ -322,7 +323,7 @@ class DSEnvelope {
         @Throws(DSEnvelopeException::class)
         fun emailSubject(emailSubject: String): Builder {
             if(emailSubject.length > Constants.MAX_EMAIL_SUBJECT_LENGTH){
-                throw DSEnvelopeException("19", "Email subject must be less than 1000 characters in length.")
+                throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "Email subject must be less than 1000 characters in length.")
             }
 
             this.emailSubject = emailSubject
@@ -408,7 +409,7 @@ class DSEnvelope {
         fun build(): DSEnvelope {
             if (recipients.isNullOrEmpty()) {
                 throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "At least one recipient is required to create an envelope."
                 )
             } else {
@@ -416,7 +417,7 @@ class DSEnvelope {
                 recipients.forEach { recipient ->
                     if (recipientSet.contains(recipient.recipientId)) {
                         throw DSEnvelopeException(
-                            "19",
+                            DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                             "Duplicate recipients are not allowed in same routing order."
                         )
                     } else {
@@ -428,7 +429,7 @@ class DSEnvelope {
             if (documents.isNullOrEmpty()) {
                 if (!this.online) {
                     throw DSEnvelopeException(
-                        "19",
+                        DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                         "At least one document is required to create an envelope."
                     )
                 }
@@ -437,7 +438,7 @@ class DSEnvelope {
                 documents.forEachIndexed { index, document ->
                     if (documentSet.contains(document.documentId)) {
                         throw DSEnvelopeException(
-                            "19",
+                            DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                             "Duplicate document Ids are not allowed."
                         )
                     } else {

@@ -5,6 +5,7 @@ import android.text.TextUtils
 
 import com.dalvoza.androidsdk.core.util.DSMUtils
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import com.dalvoza.androidsdk.util.IpsType
 import com.dalvoza.androidsdk.util.RecipientStatus
 
@@ -307,7 +308,7 @@ class DSEnvelopeRecipient(
         fun recipientId(recipientId: String) = apply {
             if (validate && TextUtils.isEmpty(recipientId)) {
                 throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "recipientId must be an integer > 1"
                 )
             }
@@ -318,7 +319,7 @@ class DSEnvelopeRecipient(
         fun signerEmail(signerEmail: String) = apply {
             if (validate && !DSMUtils.isEmailValid(signerEmail)) {
                 throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "signerEmail must be an valid email address"
                 )
             }
@@ -329,7 +330,7 @@ class DSEnvelopeRecipient(
         fun hostEmail(hostEmail: String) = apply {
             if (validate && !DSMUtils.isEmailValid(hostEmail)) {
                 throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "hostEmail must be an valid email address"
                 )
             }
@@ -345,7 +346,7 @@ class DSEnvelopeRecipient(
             )
             if (allowedTypes.contains(type).not() && validate) {
                 throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "$type is unsupported"
                 )
             }
@@ -356,7 +357,7 @@ class DSEnvelopeRecipient(
         fun routingOrder(routingOrder: Int) = apply {
             if (validate && routingOrder < 1) {
                 throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "recipientId must be an integer > 1"
                 )
             }
@@ -375,7 +376,7 @@ class DSEnvelopeRecipient(
         fun build(): DSEnvelopeRecipient {
             if (signerName.isNullOrEmpty() && validate) {
                 throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "signerName must be provided"
                 )
             }
@@ -387,7 +388,7 @@ class DSEnvelopeRecipient(
             )
             if (allowedTypes.contains(type).not() && validate) {
                 throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "$type is unsupported"
                 )
             }
@@ -399,14 +400,14 @@ class DSEnvelopeRecipient(
                 validate
             ) {
                 throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "At least one Tab is needed for each non carbon copy recipient."
                 )
             }
 
             if (tabs?.any { it.recipientId != recipientId } == true) {
                 throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "Tab recipientId must match recipient's Id"
                 )
             }
@@ -418,7 +419,7 @@ class DSEnvelopeRecipient(
                 validate
             ) {
                 throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "No Tabs are allowed for recipient of type Carbon Copy."
                 )
             }

@@ -1,6 +1,7 @@
 package com.dalvoza.androidsdk.dsmodels
 
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 
 /**
  * This function checks recipient list based on criteria and throws exception if any duplicates found.
@@ -43,7 +44,7 @@ internal object DSEnvelopeValidateRecipientsCheckForDuplicateRecipientsClosure :
 
         if (recipientsList.size != signingList.size || hostNames.size != destination.size) {
             throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "Duplicate recipients are not allowed in same routing order."
             )
         }

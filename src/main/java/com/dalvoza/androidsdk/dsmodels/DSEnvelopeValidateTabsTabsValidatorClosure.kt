@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.dalvoza.androidsdk.core.util.DSMUtils
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
 
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import java.util.HashMap
 
 /**
@@ -15,7 +16,7 @@ import java.util.HashMap
 internal object DSEnvelopeValidateTabsTabsValidatorClosure : (List<DSTab>?) -> Unit {
     override operator fun invoke(tabs: List<DSTab>?) {
         if (tabs.isNullOrEmpty()) {
-            throw DSEnvelopeException("19", "At least one Tab is needed for each non carbon copy recipient.")
+            throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "At least one Tab is needed for each non carbon copy recipient.")
         }
 
         // Used to keep track of duplicate anchor strings if anchor string is present.
@@ -23,10 +24,10 @@ internal object DSEnvelopeValidateTabsTabsValidatorClosure : (List<DSTab>?) -> U
         for (tab in tabs) {
             tab.anchorString?.trim()?.let {
                 if (it.isEmpty()) {
-                    throw DSEnvelopeException("19", "Anchor String cannot be empty")
+                    throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "Anchor String cannot be empty")
                 }
                 if (anchorStringsForanchorType.containsKey(it)) {
-                    throw DSEnvelopeException("19", "Duplicate Anchor Strings found")
+                    throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "Duplicate Anchor Strings found")
                 } else {
                     anchorStringsForanchorType[it] = tab
                 }
@@ -34,12 +35,12 @@ internal object DSEnvelopeValidateTabsTabsValidatorClosure : (List<DSTab>?) -> U
 
             if (!tab.type.isSupported()) {
                 // Unsupported tab types are rejected.
-                throw DSEnvelopeException("19", "Unsupported tabs found on recipient.")
+                throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "Unsupported tabs found on recipient.")
             }
             if (tab.type == DSTabType.EMAIL_ADDRESS &&
                     !TextUtils.isEmpty(tab.value) &&
                     !DSMUtils.isEmailValid(tab.value)) {
-                throw DSEnvelopeException("19", "Invalid email address. Sample format account@company.com<")
+                throw DSEnvelopeException(DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "Invalid email address. Sample format account@company.com<")
             }
         }
     }

@@ -2,6 +2,7 @@ package com.dalvoza.androidsdk.dsmodels
 
 import com.dalvoza.androidsdk.core.exceptions.DSMEnvelopeException
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import java.util.UUID
 
 /**
@@ -307,7 +308,7 @@ class DSTab(
         fun type(type: DSTabType): Builder {
             if (!type.isSupported()) {
                 throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "$type is unsupported"
                 )
             }
@@ -319,7 +320,7 @@ class DSTab(
         fun xPosition(xPosition: Int): Builder {
             if (xPosition < 0) {
                 throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "xPosition must be greater than zero"
                 )
             }
@@ -331,7 +332,7 @@ class DSTab(
         fun yPosition(yPosition: Int): Builder {
             if (yPosition < 0) {
                 throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "yPosition must be greater than zero"
                 )
             }
@@ -343,7 +344,7 @@ class DSTab(
         fun height(height: Int): Builder {
             if (height < 0) {
                 throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "Height must be greater than zero"
                 )
             }
@@ -355,7 +356,7 @@ class DSTab(
         fun width(width: Int): Builder {
             if (width < 0) {
                 throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "Width must be greater than zero"
                 )
             }
@@ -367,7 +368,7 @@ class DSTab(
         fun pageNumber(pageNumber: Int): Builder {
             if (pageNumber < 1) {
                 throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "PageNumber must be greater than zero"
                 )
             }
@@ -414,7 +415,7 @@ class DSTab(
         fun anchorString(anchorString: String): Builder {
             if (anchorString.isEmpty()) {
                 throw DSMEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "Anchor String cannot be empty"
                 )
             }
@@ -428,7 +429,7 @@ class DSTab(
                 DSAnchorUnitsType.valueOf(anchorUnits)
             } catch (e: IllegalArgumentException) {
                 throw DSMEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "Invalid Anchor Units specified"
                 )
             }
@@ -510,19 +511,19 @@ class DSTab(
         fun build(): DSTab {
             if (documentId == null) {
                 throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "DocumentId must be specified"
                 )
             }
             if (recipientId == null) {
                 throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "RecipientId must be specified"
                 )
             }
             if (type == null) {
                 throw DSEnvelopeException(
-                    "19",
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "Tab type must be specified"
                 )
             }
@@ -557,7 +558,7 @@ class DSTab(
             if (type == DSTabType.LIST) {
                 if (listItems == null || listItems?.isEmpty() == true) {
                     throw DSEnvelopeException(
-                        "19",
+                        DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                         "List items must be specified for List tabs"
                     )
                 }
@@ -573,7 +574,7 @@ class DSTab(
                     }
                     if (!valueValid) {
                         throw DSEnvelopeException(
-                            "19",
+                            DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                             "List items must contain specified default value"
                         )
                     }
@@ -582,7 +583,7 @@ class DSTab(
             if (type == DSTabType.RADIO_GROUP) {
                 if (groupName == null || groupName!!.isEmpty()) {
                     throw DSEnvelopeException(
-                        "19",
+                        DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                         "Group name must be specified for RadioGroup tabs"
                     )
                 }

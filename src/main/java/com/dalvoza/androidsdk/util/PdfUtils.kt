@@ -11,6 +11,7 @@ import com.dalvoza.androidsdk.core.util.DSISharedPreferences
 import com.dalvoza.androidsdk.core.util.DSMDocumentInfo
 import com.dalvoza.androidsdk.core.util.Generated
 
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -48,7 +49,7 @@ internal object PdfUtils {
             val file = File(uriFile)
             if (!file.exists()) {
                 throw DSMEnvelopeException(
-                    "19", "File not found at specified URI."
+                    DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "File not found at specified URI."
                 )
             } else {
                 try {
@@ -88,27 +89,27 @@ internal object PdfUtils {
                             }
                         } catch (decryptException: Exception) {
                             throw DSMEnvelopeException(
-                                "19",
+                                DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                                 "File is not a valid, parseable, password-free PDF:${decryptException.message}"
                             )
                         }
                     } else {
                         throw DSMEnvelopeException(
-                            "19",
+                            DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                             "File is not a valid, parseable, password-free PDF:${exception.message}"
                         )
                     }
                 }
                 if (doesFileExceedSizeLimit(documentInfo.size)) {
                     throw DSMEnvelopeException(
-                        "19",
+                        DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                         "Your document must be smaller than ${MAX_FILE_SIZE_MB.toInt()} MB."
                     )
                 }
                 val pages: Int = pdfRenderer.pageCount
                 if (pages > MAX_PAGE_LIMIT) {
                     throw DSMEnvelopeException(
-                        "19",
+                        DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                         "Your document must contain less than $MAX_PAGE_LIMIT pages."
                     )
                 }
@@ -117,11 +118,11 @@ internal object PdfUtils {
             }
         } catch (e: java.net.URISyntaxException) {
             throw DSMEnvelopeException(
-                "19", "Invalid URI format:${e.message}"
+                DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "Invalid URI format:${e.message}"
             )
         } catch (e: Exception) {
             throw DSMEnvelopeException(
-                "19", "Unknown exception in loading document: ${e.message}"
+                DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(), "Unknown exception in loading document: ${e.message}"
             )
         } finally {
             pdfRenderer?.close()

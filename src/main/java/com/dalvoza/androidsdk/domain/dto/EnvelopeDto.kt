@@ -28,6 +28,7 @@ import com.dalvoza.androidsdk.dsmodels.DSTemplateRecipient
 import com.dalvoza.androidsdk.dsmodels.DSTextCustomField
 import com.dalvoza.androidsdk.dsmodels.DSUser
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import com.dalvoza.androidsdk.util.Display
 import com.dalvoza.androidsdk.util.EnvelopeStatus
 import com.dalvoza.androidsdk.util.EnvelopeStatus.Companion.getStatus
@@ -95,7 +96,7 @@ internal class EnvelopeDto : BaseEnvelopeDto() {
                 }
             }
         } catch (e: Exception) {
-            throw DSEnvelopeException("402", e.message)
+            throw DSEnvelopeException(DSErrorCodes.ENVELOPE_GET_ENVELOPE_BUILD_DOCUMENT_ERROR.toString(), e.message)
         }
 
         return dSDocuments
@@ -134,7 +135,7 @@ internal class EnvelopeDto : BaseEnvelopeDto() {
 
                 return DSCustomFields(listCustomFields = dSListCustomFields, textCustomFields = dSTextCustomFields)
             } catch (e: Exception) {
-                throw DSEnvelopeException("403", e.message)
+                throw DSEnvelopeException(DSErrorCodes.ENVELOPE_GET_ENVELOPE_BUILD_CUSTOM_FIELD_ERROR.toString(), e.message)
             }
         }
         return null

@@ -31,6 +31,7 @@ import com.dalvoza.androidsdk.dsmodels.DSTabType
 import com.dalvoza.androidsdk.dsmodels.DSUser
 import com.dalvoza.androidsdk.exceptions.DSAuthenticationException
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import com.dalvoza.androidsdk.exceptions.DSSigningException
 import com.dalvoza.androidsdk.exceptions.DocuSignNotInitializedException
 import com.dalvoza.androidsdk.util.Display
@@ -171,7 +172,7 @@ internal object EnvelopeUtils {
             val cachedEnvelopeSingle = EnvelopeRepository().getCachedEnvelopeSingle(envelopeIdString)
             if (cachedEnvelopeSingle == null) {
                 val envelopeException =
-                    DSEnvelopeException("15", "No cached envelope found")
+                    DSEnvelopeException(DSErrorCodes.ENVELOPE_GET_CACHED_ENVELOPE_NULL.toString(), "No cached envelope found")
                 DSMLog.e(tag, "Failed to retrieve envelope." + envelopeException.message)
                 cacheFinishSigningCeremony(envelopeIdString, envelopeException.errorCode + " : " + envelopeException.message)
                 DSMDomain.getInstance().offlineSigningListener?.onError(

@@ -46,6 +46,7 @@ import com.dalvoza.androidsdk.dsmodels.DSSignatureType
 import com.dalvoza.androidsdk.dsmodels.DSUser
 import com.dalvoza.androidsdk.exceptions.DSAuthenticationException
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import com.dalvoza.androidsdk.exceptions.DSSigningException
 import com.dalvoza.androidsdk.listeners.DSDrawListener
 import com.dalvoza.androidsdk.listeners.DSOnlineSigningListener
@@ -524,7 +525,7 @@ open class OnlineSigningActivity : DSIActivity(), OnlineSigningApiFragment.IOnli
                     }
                 }
                 ResourceStatus.ERROR -> {
-                    val e = DSEnvelopeException("23", "Error in accessing DB")
+                    val e = DSEnvelopeException(DSErrorCodes.DB_ERROR.toString(), "Error in accessing DB")
                     DSMLog.e(TAG, e)
 
                     cacheFinishSigningCeremonyTelemetryEvent(envelopeId, null)

@@ -10,6 +10,7 @@ import com.dalvoza.androidsdk.domain.db.repository.EnvelopeRepository
 import com.dalvoza.androidsdk.dsmodels.DSEnvelope
 import com.dalvoza.androidsdk.dsmodels.DSEnvelopeRecipient
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import com.dalvoza.androidsdk.listeners.DSGetCachedEnvelopeListener
 import com.dalvoza.androidsdk.ui.livedata.LiveDataWrapper
 import com.dalvoza.androidsdk.ui.livedata.ResourceStatus
@@ -110,7 +111,7 @@ internal class ConfirmSignerViewModel(@get:VisibleForTesting val envelopeReposit
         setCachedEnvelopeListener(recipientId)
         val observableCallback = envelopeRepository.getCachedEnvelopeSingle(envelopeId, refresh)
         if (observableCallback == null) {
-            cachedEnvelopeListener.onError(DSEnvelopeException("15",
+            cachedEnvelopeListener.onError(DSEnvelopeException(DSErrorCodes.ENVELOPE_GET_CACHED_ENVELOPE_NULL.toString(),
                 "No cached envelope found"))
         } else {
             observableCallback

@@ -39,6 +39,7 @@ import com.dalvoza.androidsdk.dsmodels.DSTab
 import com.dalvoza.androidsdk.dsmodels.DSTabListItem
 import com.dalvoza.androidsdk.dsmodels.DSTabType
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import com.dalvoza.androidsdk.util.DSListFilter
 import com.dalvoza.androidsdk.util.DownloadStatus
 import com.dalvoza.androidsdk.util.SyncStatus
@@ -74,7 +75,7 @@ class EnvelopeRepository : IDisposableHandler by CompositeDisposableHandler() {
     private val db: DocuSignSdkDb?
         get() = DSMDomain.getInstance().docusignDb
 
-    private fun requireDb(): DocuSignSdkDb = db ?: throw DSEnvelopeException("23", "Error in accessing DB")
+    private fun requireDb(): DocuSignSdkDb = db ?: throw DSEnvelopeException(DSErrorCodes.DB_ERROR.toString(), "Error in accessing DB")
 
     private val accountId: String
         get() = AuthUtils.getAuthUser().user.accountId
@@ -425,7 +426,7 @@ class EnvelopeRepository : IDisposableHandler by CompositeDisposableHandler() {
     /** Saves the document to a file; with [update] the cached envelope keeps its path as its combined document. */
     fun getDocumentFromInputStreamSingle(document: Document, envelope: ApiEnvelope, update: Boolean): Single<String> =
         Single.fromCallable {
-            val uri = writeDocumentFile(document.byteStream ?: throw DSEnvelopeException("31", "There is no data in the document"))
+            val uri = writeDocumentFile(document.byteStream ?: throw DSEnvelopeException(DSErrorCodes.ENVELOPE_DOCUMENT_DOWNLOAD_ERROR.toString(), "There is no data in the document"))
             if (update) {
                 db?.envelopeDao()?.run {
                     runCatching { getEnvelopeById(envelope.envelopeId).blockingGet() }.getOrNull()

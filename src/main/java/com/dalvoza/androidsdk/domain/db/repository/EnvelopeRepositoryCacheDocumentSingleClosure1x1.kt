@@ -6,6 +6,7 @@ import com.dalvoza.androidsdk.domain.models.Document
 import com.dalvoza.androidsdk.domain.models.Envelope
 import com.dalvoza.androidsdk.dsmodels.DSDocument
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
@@ -24,7 +25,7 @@ internal class EnvelopeRepositoryCacheDocumentSingleClosure1x1(
 
         if (inputStream == null) {
             DSMLog.e(EnvelopeRepository.TAG, "There is no data in the document")
-            emitter.onError(DSEnvelopeException("700", "There is no data in the document"))
+            emitter.onError(DSEnvelopeException(DSErrorCodes.ENVELOPE_OFFLINE_SIGNING_DOCUMENT_DOWNLOAD_ERROR.toString(), "There is no data in the document"))
         }
 
         val document = Document(
@@ -57,6 +58,6 @@ internal class EnvelopeRepositoryCacheDocumentSingleClosure1x1(
             repository.removeDisposableFromCompositeDisposable(disposable)
         }
         DSMLog.e(EnvelopeRepository.TAG, e)
-        emitter.onError(DSEnvelopeException("700", "Error in downloading envelope document ${e.message}"))
+        emitter.onError(DSEnvelopeException(DSErrorCodes.ENVELOPE_OFFLINE_SIGNING_DOCUMENT_DOWNLOAD_ERROR.toString(), "Error in downloading envelope document ${e.message}"))
     }
 }

@@ -5,6 +5,7 @@ import com.dalvoza.androidsdk.domain.models.EnvelopePair
 import com.dalvoza.androidsdk.dsmodels.DSEnvelope
 import com.dalvoza.androidsdk.dsmodels.DSTabListItem
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import io.reactivex.SingleEmitter
 
 internal class EnvelopeRepositoryGetCachedEnvelopeTabListItemsClosure(private val emitter: SingleEmitter<DSEnvelope>,
@@ -20,7 +21,7 @@ internal class EnvelopeRepositoryGetCachedEnvelopeTabListItemsClosure(private va
                 listTabItems.add(tiListItem)
             }
         } else {
-            emitter.onError(DSEnvelopeException("6",
+            emitter.onError(DSEnvelopeException(DSErrorCodes.ENVELOPE_DB_ENVELOPE_TAB_LIST_ITEMS_NULL.toString(),
                 "DB Envelope tab list items are null"))
             envelopePair.isError = true
         }

@@ -1,5 +1,6 @@
 package com.dalvoza.androidsdk.domain.db.repository
 
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import com.dalvoza.androidsdk.util.EnvelopeStatus
 import com.dalvoza.esign.model.Envelope
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
@@ -17,7 +18,7 @@ internal class EnvelopeRepositoryGetCompletedEnvelopeCombinedDocumentSingleClosu
             isCompletedEnvelope.set(true)
             repository.downloadEnvelopeCombinedDocumentSingle(envelope, update)
         } else {
-            Single.error(DSEnvelopeException("31", "Envelope is not a Completed Envelope"))
+            Single.error(DSEnvelopeException(DSErrorCodes.ENVELOPE_DOCUMENT_DOWNLOAD_ERROR.toString(), "Envelope is not a Completed Envelope"))
         }
     }
 }

@@ -2,6 +2,7 @@ package com.dalvoza.androidsdk.domain.db.repository
 
 import com.dalvoza.androidsdk.core.util.DSMLog
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import com.dalvoza.androidsdk.util.SyncStatus
 import io.reactivex.SingleEmitter
 
@@ -11,6 +12,6 @@ internal class EnvelopeRepositoryGetEnvelopeIdsBySyncStatusClosure1x2(private va
 
     override fun invoke(throwable: Throwable) {
         DSMLog.e(EnvelopeRepository.TAG, "Error retrieving envelopeId's from DB for $syncStatusList from Envelope table - ${throwable.message}", throwable)
-        emitter.onError(DSEnvelopeException("26", "Error in getting envelopeId's from DB for syncStatus"))
+        emitter.onError(DSEnvelopeException(DSErrorCodes.ENVELOPE_GET_ENVELOPE_IDS_ERROR.toString(), "Error in getting envelopeId's from DB for syncStatus"))
     }
 }

@@ -1,6 +1,7 @@
 package com.dalvoza.androidsdk.domain.db.repository
 
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import com.dalvoza.esign.model.Envelope
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleObserver
@@ -24,6 +25,6 @@ class EnvelopeRepositoryGetEnvelopeLiteSingleClosure1x1 internal constructor(pri
 
     override fun onError(error: Throwable) {
         envelopeStatusDisposable?.let { repository.removeDisposableFromCompositeDisposable(it) }
-        emitter.onError(DSEnvelopeException("32", error.message))
+        emitter.onError(DSEnvelopeException(DSErrorCodes.ENVELOPE_RETRIEVING_ERROR.toString(), error.message))
     }
 }

@@ -1,6 +1,7 @@
 package com.dalvoza.androidsdk.domain.db.repository
 
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import com.dalvoza.esign.model.UserSignature
 import io.reactivex.SingleEmitter
 
@@ -8,6 +9,6 @@ internal class EnvelopeRepositoryGetRecipientSignatureClosure1x2(private val emi
     : (Throwable) -> Unit {
 
     override fun invoke(throwable: Throwable) {
-        emitter.onError(DSEnvelopeException("35", throwable.message))
+        emitter.onError(DSEnvelopeException(DSErrorCodes.ENVELOPE_ERROR_GET_RECIPIENT_SIGNATURE.toString(), throwable.message))
     }
 }

@@ -1,6 +1,7 @@
 package com.dalvoza.androidsdk.domain.db.repository
 
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import io.reactivex.CompletableEmitter
 import io.reactivex.observers.DisposableCompletableObserver
 
@@ -12,6 +13,6 @@ class EnvelopeRepositorySetRecipientInitialsClosure1x1 internal constructor(priv
     }
 
     override fun onError(error: Throwable) {
-        emitter.onError(DSEnvelopeException("34", error.message))
+        emitter.onError(DSEnvelopeException(DSErrorCodes.ENVELOPE_ERROR_UPLOADING_INITIALS.toString(), error.message))
     }
 }

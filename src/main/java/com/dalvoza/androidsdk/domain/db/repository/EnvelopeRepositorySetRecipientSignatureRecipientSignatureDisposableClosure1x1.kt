@@ -2,6 +2,7 @@ package com.dalvoza.androidsdk.domain.db.repository
 
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
 
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableObserver
 import io.reactivex.disposables.Disposable
@@ -31,7 +32,7 @@ class EnvelopeRepositorySetRecipientSignatureRecipientSignatureDisposableClosure
       repository.removeDisposableFromCompositeDisposable(it)
     }
     emitter.onError(
-      DSEnvelopeException("33", exception.message)
+      DSEnvelopeException(DSErrorCodes.ENVELOPE_ERROR_UPLOADING_SIGNATURE.toString(), exception.message)
     )
   }
 }

@@ -5,6 +5,7 @@ import com.dalvoza.androidsdk.domain.db.models.DbEnvelopeTab
 import com.dalvoza.androidsdk.dsmodels.DSTab
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
 
+import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 import io.reactivex.SingleEmitter
 
 internal class EnvelopeRepositoryUpdateEnvelopeRecipientTabsSingleClosure1x1(
@@ -57,6 +58,6 @@ internal class EnvelopeRepositoryUpdateEnvelopeRecipientTabsSingleClosure1x1(
     }?.let {
       envelopeTabDao.updateTab(it)
       emitter.onSuccess(tabId)
-    } ?: emitter.onError(DSEnvelopeException("41", "Envelope recipient tab not found in the DB"))
+    } ?: emitter.onError(DSEnvelopeException(DSErrorCodes.ENVELOPE_DB_RECIPIENT_TAB_NOT_FOUND.toString(), "Envelope recipient tab not found in the DB"))
   }
 }
