@@ -11,22 +11,22 @@ import com.dalvoza.androidsdk.exceptions.DSErrorCodes
 internal object DSEnvelopeValidateRecipientsCheckForDuplicateRecipientsClosure : (List<DSEnvelopeRecipient>) -> Unit {
     override operator fun invoke(recipients: List<DSEnvelopeRecipient>) {
         // Separate in-person signers from the other recipients
-        val destination = mutableListOf<DSEnvelopeRecipient>()
+        val inPersonSigners = mutableListOf<DSEnvelopeRecipient>()
         for (item in recipients) {
             if (item.type == DSRecipientType.IN_PERSON_SIGNER) {
-                destination += item
+                inPersonSigners += item
             }
         }
 
-        val signingList = recipients.minus(destination)
+        val signingList = recipients.minus(inPersonSigners)
 
         // Check for duplicate recipients by signer name and email.
         val allRecipients = HashSet<Pair<String?, String?>>()
         val recipientsList: MutableList<DSEnvelopeRecipient> = ArrayList()
 
         for (recipient in signingList) {
-            val isInPersonSigner = allRecipients.add(Pair(recipient.signerName, recipient.email))
-            if (isInPersonSigner) {
+            val isFirstOccurrence = allRecipients.add(Pair(recipient.signerName, recipient.email))
+            if (isFirstOccurrence) {
                 recipientsList.add(recipient)
             }
         }
@@ -35,14 +35,14 @@ internal object DSEnvelopeValidateRecipientsCheckForDuplicateRecipientsClosure :
         val allHostNames = HashSet<Pair<String?, String?>>()
         val hostNames: MutableList<DSEnvelopeRecipient> = ArrayList()
 
-        for (recipient in destination) {
-            val isInPersonSigner = allHostNames.add(Pair(recipient.signerName, recipient.hostEmail))
-            if (isInPersonSigner) {
+        for (recipient in inPersonSigners) {
+            val isFirstOccurrence = allHostNames.add(Pair(recipient.signerName, recipient.hostEmail))
+            if (isFirstOccurrence) {
                 hostNames.add(recipient)
             }
         }
 
-        if (recipientsList.size != signingList.size || hostNames.size != destination.size) {
+        if (recipientsList.size != signingList.size || hostNames.size != inPersonSigners.size) {
             throw DSEnvelopeException(
                     DSErrorCodes.ENVELOPE_CREATE_ENVELOPE_ERROR.toString(),
                     "Duplicate recipients are not allowed in same routing order."

@@ -620,7 +620,7 @@ internal class AnnotationRenderer constructor(
         }
     }
 
-    private fun loadTextTab(dsTab: DSTab, concealValue: Boolean?) {
+    private fun loadTextTab(dsTab: DSTab, locked: Boolean?) {
         val tabPageNumber = getTabPageNumber(dsTab)
         val annotation =
             annotationFactory.getDSAnnotation(dsTab.tabId, tabPageNumber)
@@ -637,7 +637,7 @@ internal class AnnotationRenderer constructor(
                             this,
                             pageRect,
                             dsTab.value,
-                            concealValue ?: false,
+                            locked ?: false,
                             required,
                             false,
                             false,
@@ -921,7 +921,7 @@ internal class AnnotationRenderer constructor(
         pageNum: Int,
         rectangle: Rect,
         value: String?,
-        concealValue: Boolean,
+        locked: Boolean,
         required: Boolean,
         focused: Boolean,
         error: Boolean,
@@ -941,7 +941,7 @@ internal class AnnotationRenderer constructor(
                 annotationType = annotationType,
                 pdfDoc = pdfDoc, rect = rectangle,
                 pdfViewCtrl = pdfViewCtrl,
-                locked = concealValue,
+                locked = locked,
                 textCharacterLimit = maxLength,
                 isFixedWidth = fixedWidth,
                 fontSize = fontSize
@@ -952,13 +952,13 @@ internal class AnnotationRenderer constructor(
             textAnnotation = annotationFactory.create(context, holder) as? TextAnnotation
             textAnnotation?.apply {
                 this.setDefaultRect(newRect)
-                if(concealValue) {
+                if(locked) {
                     this.setDisabled()
                 }
                 this.concealValue(concealValueOnDocument)
                 this.setText(
                     text = value,
-                    editable = concealValue.not(),
+                    editable = locked.not(),
                     focused = focused,
                     error = error
                 )
@@ -1830,7 +1830,7 @@ internal class AnnotationRenderer constructor(
         pageNum: Int,
         rect: Rect,
         value: String?,
-        concealValue: Boolean,
+        locked: Boolean,
         required: Boolean,
         focused: Boolean,
         error: Boolean,
@@ -1844,7 +1844,7 @@ internal class AnnotationRenderer constructor(
             pageNum,
             rect,
             value,
-            concealValue,
+            locked,
             required,
             focused,
             error,
