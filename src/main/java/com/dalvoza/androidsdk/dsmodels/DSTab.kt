@@ -3,6 +3,7 @@ package com.dalvoza.androidsdk.dsmodels
 import com.dalvoza.androidsdk.core.exceptions.DSMEnvelopeException
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
 import com.dalvoza.androidsdk.exceptions.DSErrorCodes
+import com.dalvoza.androidsdk.util.AnnotationConstants
 import java.util.UUID
 
 /**
@@ -531,25 +532,25 @@ class DSTab(
             // If height is zero, set it to constant value based on tab type.
             if (height == 0f) {
                 height = when (type) {
-                    DSTabType.SIGNATURE -> 35f
-                    DSTabType.INITIALS -> 38f
+                    DSTabType.SIGNATURE -> AnnotationConstants.DEFAULT_SIGN_TAB_HEIGHT
+                    DSTabType.INITIALS -> AnnotationConstants.DEFAULT_INITIALS_TAB_HEIGHT
                     DSTabType.CHECKBOX,
                     DSTabType.RADIO,
-                    DSTabType.DATE_SIGNED -> 25f
+                    DSTabType.DATE_SIGNED -> AnnotationConstants.DEFAULT_CHECK_BOX_TAB_HEIGHT
 
-                    else -> 19f
+                    else -> AnnotationConstants.DEFAULT_TEXT_TAB_HEIGHT
                 }
             }
             // If width is zero, set it to constant value based on tab type.
             if (width == 0f) {
                 width = when (type) {
-                    DSTabType.SIGNATURE -> 52f
-                    DSTabType.INITIALS -> 35f
+                    DSTabType.SIGNATURE -> AnnotationConstants.DEFAULT_SIGN_TAB_WIDTH
+                    DSTabType.INITIALS -> AnnotationConstants.DEFAULT_INITIALS_TAB_WIDTH
                     DSTabType.CHECKBOX,
-                    DSTabType.RADIO -> 25f
+                    DSTabType.RADIO -> AnnotationConstants.DEFAULT_CHECK_BOX_TAB_WIDTH
 
-                    DSTabType.DATE_SIGNED -> 260f
-                    else -> 84f
+                    DSTabType.DATE_SIGNED -> AnnotationConstants.DEFAULT_DATE_SIGNED_TAB_WIDTH
+                    else -> AnnotationConstants.DEFAULT_TEXT_TAB_WIDTH
                 }
             }
             if (type == DSTabType.SIGNATURE) {

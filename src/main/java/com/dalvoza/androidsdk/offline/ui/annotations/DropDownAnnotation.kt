@@ -3,6 +3,7 @@ package com.dalvoza.androidsdk.offline.ui.annotations
 import android.content.Context
 
 import com.dalvoza.androidsdk.exceptions.DSOfflineSigningException
+import com.dalvoza.androidsdk.util.AnnotationConstants
 import com.pdftron.common.PDFNetException
 import com.pdftron.pdf.Annot
 import com.pdftron.pdf.PDFViewCtrl
@@ -40,17 +41,17 @@ internal class DropDownAnnotation(
         try {
             if (isFocused) {
                 // Change border for focused state
-                dropDownAnnotation.setBorderColor(focusedColorPt, 3)
+                dropDownAnnotation.setBorderColor(focusedColorPt, AnnotationConstants.COLORANT)
             } else {
                 // Change border for required state
-                dropDownAnnotation.setBorderColor(requiredColorPt, 3)
+                dropDownAnnotation.setBorderColor(requiredColorPt, AnnotationConstants.COLORANT)
             }
             if (isError) {
                 // Change border for error state
-                dropDownAnnotation.setBorderColor(errorColorPt, 3)
+                dropDownAnnotation.setBorderColor(errorColorPt, AnnotationConstants.COLORANT)
             }
             // Background color can only be optional or required
-            dropDownAnnotation.setBackgroundColor(requiredColorPt, 3)
+            dropDownAnnotation.setBackgroundColor(requiredColorPt, AnnotationConstants.COLORANT)
 
             dropDownAnnotation.setBorderStyle(
                 Annot.BorderStyle(0, 2, 10, 20)
@@ -105,9 +106,9 @@ internal class DropDownAnnotation(
     override fun renderAnnotation(pdfViewCtrl: PDFViewCtrl) {
         try {
             if (annotationHolder.required) {
-                dropDownAnnotation.setBackgroundColor(requiredColorPt, 3)
+                dropDownAnnotation.setBackgroundColor(requiredColorPt, AnnotationConstants.COLORANT)
             } else {
-                dropDownAnnotation.setBackgroundColor(optionalColorPt, 3)
+                dropDownAnnotation.setBackgroundColor(optionalColorPt, AnnotationConstants.COLORANT)
             }
         } catch (e: PDFNetException) {
             throw DSOfflineSigningException(e.message)

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import com.dalvoza.androidsdk.R
 import com.dalvoza.androidsdk.core.util.DSMLog
 import com.dalvoza.androidsdk.exceptions.DSOfflineSigningException
+import com.dalvoza.androidsdk.util.AnnotationConstants
 import com.pdftron.common.PDFNetException
 import com.pdftron.pdf.Annot
 import com.pdftron.pdf.ColorPt
@@ -26,7 +27,7 @@ internal open class TextAnnotation @Throws(DSOfflineSigningException::class, PDF
   private val TAG = TextAnnotation::class.java.simpleName
   private var textAnnotation: FreeText
   var fontSize = ANNOTATION_FONT_SIZE
-  private val readyOnlyTextColorPt: ColorPt = Utils.color2ColorPt(
+  private val readOnlyTextColorPt: ColorPt = Utils.color2ColorPt(
     ContextCompat.getColor(context, R.color.ds_grey)
   )
   var page: Page? = null
@@ -94,17 +95,17 @@ internal open class TextAnnotation @Throws(DSOfflineSigningException::class, PDF
     val isStamp = annotationHolder.locked
     if (isStamp != true) {
       if (annotationHolder.required) {
-        textAnnotation.setColor(requiredColorPt, 3)
+        textAnnotation.setColor(requiredColorPt, AnnotationConstants.COLORANT)
       } else {
-        textAnnotation.setColor(optionalColorPt, 3)
+        textAnnotation.setColor(optionalColorPt, AnnotationConstants.COLORANT)
       }
       if (focused) {
-        textAnnotation.setLineColor(focusedColorPt, 3)
+        textAnnotation.setLineColor(focusedColorPt, AnnotationConstants.COLORANT)
       } else {
-        textAnnotation.setLineColor(requiredColorPt, 3)
+        textAnnotation.setLineColor(requiredColorPt, AnnotationConstants.COLORANT)
       }
       if (error) {
-        textAnnotation.setLineColor(errorColorPt, 3)
+        textAnnotation.setLineColor(errorColorPt, AnnotationConstants.COLORANT)
       }
     } else {
       // Locked fields keep their contents unchangeable
@@ -112,10 +113,10 @@ internal open class TextAnnotation @Throws(DSOfflineSigningException::class, PDF
     }
     if (editable == true) {
       textAnnotation.setFlag(Annot.e_read_only, false)
-      textAnnotation.setTextColor(textColorPt, 3)
+      textAnnotation.setTextColor(textColorPt, AnnotationConstants.COLORANT)
     } else {
       textAnnotation.setFlag(Annot.e_read_only, true)
-      textAnnotation.setTextColor(readyOnlyTextColorPt, 3)
+      textAnnotation.setTextColor(readOnlyTextColorPt, AnnotationConstants.COLORANT)
     }
     textAnnotation.setFontSize(
       getFontSize(
