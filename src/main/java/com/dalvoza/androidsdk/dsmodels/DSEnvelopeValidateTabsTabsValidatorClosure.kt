@@ -4,8 +4,8 @@ import android.text.TextUtils
 
 import com.dalvoza.androidsdk.core.util.DSMUtils
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
-
 import com.dalvoza.androidsdk.exceptions.DSErrorCodes
+
 import java.util.HashMap
 
 /**

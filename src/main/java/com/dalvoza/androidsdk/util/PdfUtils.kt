@@ -10,8 +10,8 @@ import com.dalvoza.androidsdk.core.security.DSMSecureFile
 import com.dalvoza.androidsdk.core.util.DSISharedPreferences
 import com.dalvoza.androidsdk.core.util.DSMDocumentInfo
 import com.dalvoza.androidsdk.core.util.Generated
-
 import com.dalvoza.androidsdk.exceptions.DSErrorCodes
+
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream

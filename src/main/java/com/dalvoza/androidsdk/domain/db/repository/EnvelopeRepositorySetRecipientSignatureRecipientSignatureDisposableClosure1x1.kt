@@ -1,8 +1,8 @@
 package com.dalvoza.androidsdk.domain.db.repository
 
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
-
 import com.dalvoza.androidsdk.exceptions.DSErrorCodes
+
 import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableObserver
 import io.reactivex.disposables.Disposable

@@ -4,8 +4,8 @@ import com.dalvoza.androidsdk.domain.db.dao.EnvelopeTabDao
 import com.dalvoza.androidsdk.domain.db.models.DbEnvelopeTab
 import com.dalvoza.androidsdk.dsmodels.DSTab
 import com.dalvoza.androidsdk.exceptions.DSEnvelopeException
-
 import com.dalvoza.androidsdk.exceptions.DSErrorCodes
+
 import io.reactivex.SingleEmitter
 
 internal class EnvelopeRepositoryUpdateEnvelopeRecipientTabsSingleClosure1x1(
