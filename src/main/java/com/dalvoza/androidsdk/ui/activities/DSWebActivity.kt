@@ -1,7 +1,6 @@
 package com.dalvoza.androidsdk.ui.activities
 
 import android.graphics.Bitmap
-import android.net.Uri
 import android.net.http.SslError
 import android.os.Message
 import android.view.View
@@ -15,6 +14,7 @@ import android.widget.ProgressBar
 import com.dalvoza.androidsdk.core.DSMCore
 import com.dalvoza.androidsdk.core.util.DSISharedPreferences
 import com.dalvoza.androidsdk.core.util.DSMLog
+import com.dalvoza.androidsdk.ui.fragments.WebViewFragment
 
 abstract class DSWebActivity: DSIActivity(), WebViewClientCallbacks, WebChromeClientCallback {
 
@@ -71,12 +71,10 @@ abstract class DSWebActivity: DSIActivity(), WebViewClientCallbacks, WebChromeCl
             // Only hosts of the known DocuSign URLs may be loaded; a missing host is denied
             if (!(request?.url?.let { it ->
                     val host = it.host
-                    host != null && (host.equals(
-                        Uri.parse(restBaseUrl).host, ignoreCase = true
-                    ) || host.equals(
-                        Uri.parse(accountServerBaseUrl).host, ignoreCase = true
-                    ) || host.equals(Uri.parse("https://docucdn-a.akamaihd.net/").host, ignoreCase = true)
-                    || host.equals(Uri.parse("https://a.dalvoza.com/").host, ignoreCase = true))
+                    host != null && (WebViewFragment.hostMatches(restBaseUrl, host)
+                    || WebViewFragment.hostMatches(accountServerBaseUrl, host)
+                    || WebViewFragment.hostMatches(WebViewFragment.ONLINE_SIGNING_OLIVE_IMAGES_URL, host)
+                    || WebViewFragment.hostMatches(WebViewFragment.ONLINE_SIGNING_ARYA_URL, host))
                 } == true)
             ) {
                 return WebResourceResponse("", "", 403, "Web url access denied", null, null)

@@ -115,10 +115,6 @@ abstract class WebViewFragment : DSIFragment(), WebViewClientCallbacks, WebChrom
         return null
     }
 
-    private fun hostMatches(url: String, host: String): Boolean {
-        return Uri.parse(url).host?.equals(host, true) == true
-    }
-
     override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message): Boolean {
         return true
     }
@@ -135,5 +131,10 @@ abstract class WebViewFragment : DSIFragment(), WebViewClientCallbacks, WebChrom
     companion object {
         const val ONLINE_SIGNING_ARYA_URL = "https://a.dalvoza.com/"
         const val ONLINE_SIGNING_OLIVE_IMAGES_URL = "https://docucdn-a.akamaihd.net/"
+
+        /** Whether [host] is the host of [url]. */
+        internal fun hostMatches(url: String, host: String): Boolean {
+            return Uri.parse(url).host?.equals(host, true) == true
+        }
     }
 }
