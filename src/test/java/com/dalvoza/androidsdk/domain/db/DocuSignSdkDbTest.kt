@@ -2,6 +2,9 @@ package com.dalvoza.androidsdk.domain.db
 
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import com.dalvoza.androidsdk.domain.DSMDomain
 import com.dalvoza.androidsdk.domain.db.models.DbEnvelope
 import com.dalvoza.androidsdk.domain.db.models.DbEnvelopeCustomFields
@@ -9,6 +12,7 @@ import com.dalvoza.androidsdk.domain.db.models.DbEnvelopeDocument
 import com.dalvoza.androidsdk.domain.db.models.DbEnvelopeRecipient
 import com.dalvoza.androidsdk.domain.db.models.DbEnvelopeTab
 import com.dalvoza.androidsdk.domain.db.models.DbEnvelopeTabListItem
+import com.dalvoza.androidsdk.domain.db.migration.MigrationHelper_26_27
 import com.dalvoza.androidsdk.domain.db.models.DbTemplateTab
 import com.dalvoza.androidsdk.domain.util.CustomFieldType
 import com.dalvoza.androidsdk.dsmodels.DSRecipientType
@@ -160,5 +164,36 @@ class DocuSignSdkDbTest {
         assertEquals(null, tab.conditionalParentLabel)
         assertEquals(EnvelopeStatus.SENT, io { migrated.envelopeDao().getEnvelopeById("e1").blockingGet() }.status)
         assertTrue(io { migrated.consumerDisclosureDao().getConsumerDisclosure().blockingGet() }.isEmpty())
+    }
+
+    @Test
+    fun aVersion26TabWithoutPositionOrSizeKeepsThemEmptyWhenMigrated() {
+        val db = FrameworkSQLiteOpenHelperFactory().create(
+            SupportSQLiteOpenHelper.Configuration.builder(context).name(null)
+                .callback(object : SupportSQLiteOpenHelper.Callback(26) {
+                    override fun onCreate(db: SupportSQLiteDatabase) {}
+                    override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+                }).build()
+        ).writableDatabase
+        val tables = listOf("envelopeTab", "templateTab")
+        for (table in tables) {
+            // the version 26 columns, with documentId and recipientId still numbers
+            db.execSQL("CREATE TABLE $table (id INTEGER PRIMARY KEY, documentId INTEGER, recipientId INTEGER, envelopeId TEXT, " +
+                "templateId TEXT, xPosition INTEGER, yPosition INTEGER, height REAL, width REAL, type INTEGER, tabIdUuid TEXT, " +
+                "tabLabel TEXT, pageNumber INTEGER, name TEXT, optional INTEGER, groupName TEXT, value TEXT, locked INTEGER, " +
+                "validationPattern TEXT, validationMessage TEXT, DSStampType INTEGER, maxLength INTEGER, scaleValue REAL, " +
+                "paymentsAvailable INTEGER, disableAutoSize INTEGER, font TEXT, fontColor TEXT, fontSize TEXT)")
+            db.execSQL("INSERT INTO $table (id, documentId, recipientId, envelopeId, templateId, type, tabIdUuid) " +
+                "VALUES (1, 1, 2, 'e1', 'e1', 0, 't1')")
+        }
+        MigrationHelper_26_27.migrate_26_27(db)
+        for (table in tables) {
+            db.query("SELECT recipientId, xPosition, height, pageNumber, maxLength, scaleValue FROM $table").use {
+                assertTrue(it.moveToFirst())
+                assertEquals("2", it.getString(0))
+                assertEquals(listOf(true, true, true, true, true), (1..5).map { column -> it.isNull(column) })
+            }
+        }
+        db.close()
     }
 }

@@ -3,6 +3,8 @@ package com.dalvoza.androidsdk.domain.db.migration
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
+import androidx.core.database.getFloatOrNull
+import androidx.core.database.getIntOrNull
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.dalvoza.androidsdk.core.util.DSMLog
 import com.dalvoza.androidsdk.domain.db.migration.MigrationConstants.Companion.ENVELOPE_TABLE_NAME
@@ -45,20 +47,20 @@ internal class MigrationHelper {
                             contentValues.put("envelopeId", cursor.getString(cursor.getColumnIndex("envelopeId")))
                             contentValues.put("xPosition", cursor.getInt(cursor.getColumnIndex("xPosition")))
                             contentValues.put("yPosition", cursor.getInt(cursor.getColumnIndex("yPosition")))
-                            contentValues.put("height", cursor.getFloat(cursor.getColumnIndex("height")))
-                            contentValues.put("width", cursor.getFloat(cursor.getColumnIndex("width")))
+                            contentValues.put("height", cursor.getFloatOrNull(cursor.getColumnIndex("height")))
+                            contentValues.put("width", cursor.getFloatOrNull(cursor.getColumnIndex("width")))
                             contentValues.put("type", cursor.getInt(cursor.getColumnIndex("type")))
                             contentValues.put("tabIdUuid", cursor.getString(cursor.getColumnIndex("tabIdUuid")))
                             contentValues.put("tabLabel", cursor.getString(cursor.getColumnIndex("tabLabel")))
-                            contentValues.put("pageNumber", cursor.getInt(cursor.getColumnIndex("pageNumber")))
+                            contentValues.put("pageNumber", cursor.getIntOrNull(cursor.getColumnIndex("pageNumber")))
                             contentValues.put("name", cursor.getString(cursor.getColumnIndex("name")))
-                            contentValues.put("optional", cursor.getInt(cursor.getColumnIndex("optional")))
+                            contentValues.put("optional", cursor.getIntOrNull(cursor.getColumnIndex("optional")))
                             contentValues.put("groupName", cursor.getString(cursor.getColumnIndex("groupName")))
                             contentValues.put("value", cursor.getString(cursor.getColumnIndex("value")))
-                            contentValues.put("locked", cursor.getInt(cursor.getColumnIndex("locked")))
+                            contentValues.put("locked", cursor.getIntOrNull(cursor.getColumnIndex("locked")))
                             contentValues.put("validationPattern", cursor.getString(cursor.getColumnIndex("validationPattern")))
                             contentValues.put("validationMessage", cursor.getString(cursor.getColumnIndex("validationMessage")))
-                            contentValues.put("stampType", cursor.getInt(cursor.getColumnIndex("stampType")))
+                            contentValues.put("stampType", cursor.getIntOrNull(cursor.getColumnIndex("stampType")))
                             contentValues.put("maxLength", 0) // Default Value
                             contentValues.put("scaleValue", 1f) // Default Value
                             rows.add(contentValues)

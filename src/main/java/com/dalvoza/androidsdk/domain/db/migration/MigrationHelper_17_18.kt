@@ -3,6 +3,7 @@ package com.dalvoza.androidsdk.domain.db.migration
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
+import androidx.core.database.getIntOrNull
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.dalvoza.androidsdk.core.util.DSMLog
 import com.dalvoza.androidsdk.domain.db.migration.MigrationConstants.Companion.ENVELOPE_DOCUMENT_TABLE_NAME
@@ -37,8 +38,8 @@ internal class MigrationHelper_17_18 {
                             contentValues.put("authoritativeCopy", cursor.getString(cursor.getColumnIndex("authoritativeCopy")))
                             contentValues.put("docMimeType", cursor.getString(cursor.getColumnIndex("docMimeType")))
                             contentValues.put("name", cursor.getString(cursor.getColumnIndex("name")))
-                            contentValues.put(MigrationConstants.ENVELOPE_DOCUMENT_COLUMN_NAME_ORDER, cursor.getInt(cursor.getColumnIndex("order")))
-                            contentValues.put("pages", cursor.getInt(cursor.getColumnIndex("pages")))
+                            contentValues.put(MigrationConstants.ENVELOPE_DOCUMENT_COLUMN_NAME_ORDER, cursor.getIntOrNull(cursor.getColumnIndex("order")))
+                            contentValues.put("pages", cursor.getIntOrNull(cursor.getColumnIndex("pages")))
                             contentValues.put("signerMustAcknowledge", cursor.getString(cursor.getColumnIndex("signerMustAcknowledge")))
                             contentValues.put("size", cursor.getInt(cursor.getColumnIndex("size")).toLong())
                             contentValues.put("uri", cursor.getString(cursor.getColumnIndex("uri")))

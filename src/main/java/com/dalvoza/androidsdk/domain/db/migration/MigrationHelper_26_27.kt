@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
+import androidx.core.database.getFloatOrNull
+import androidx.core.database.getIntOrNull
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.dalvoza.androidsdk.core.util.DSMLog
 
@@ -60,19 +62,19 @@ internal class MigrationHelper_26_27 {
 
                             envelopeTabContentValues.put(
                                 "xPosition",
-                                it.getInt(it.getColumnIndex("xPosition"))
+                                it.getIntOrNull(it.getColumnIndex("xPosition"))
                             )
                             envelopeTabContentValues.put(
                                 "yPosition",
-                                it.getInt(it.getColumnIndex("yPosition"))
+                                it.getIntOrNull(it.getColumnIndex("yPosition"))
                             )
                             envelopeTabContentValues.put(
                                 "height",
-                                it.getFloat(it.getColumnIndex("height"))
+                                it.getFloatOrNull(it.getColumnIndex("height"))
                             )
                             envelopeTabContentValues.put(
                                 "width",
-                                it.getFloat(it.getColumnIndex("width"))
+                                it.getFloatOrNull(it.getColumnIndex("width"))
                             )
 
                             envelopeTabContentValues.put(
@@ -89,7 +91,7 @@ internal class MigrationHelper_26_27 {
                             )
                             envelopeTabContentValues.put(
                                 "pageNumber",
-                                it.getInt(it.getColumnIndex("pageNumber"))
+                                it.getIntOrNull(it.getColumnIndex("pageNumber"))
                             )
                             envelopeTabContentValues.put(
                                 "name",
@@ -97,7 +99,7 @@ internal class MigrationHelper_26_27 {
                             )
                             envelopeTabContentValues.put(
                                 "optional",
-                                it.getInt(it.getColumnIndex("optional"))
+                                it.getIntOrNull(it.getColumnIndex("optional"))
                             )
                             envelopeTabContentValues.put(
                                 "groupName",
@@ -109,7 +111,7 @@ internal class MigrationHelper_26_27 {
                             )
                             envelopeTabContentValues.put(
                                 "locked",
-                                it.getInt(it.getColumnIndex("locked"))
+                                it.getIntOrNull(it.getColumnIndex("locked"))
                             )
                             envelopeTabContentValues.put(
                                 "validationPattern",
@@ -122,23 +124,23 @@ internal class MigrationHelper_26_27 {
 
                             envelopeTabContentValues.put(
                                 "DSStampType",
-                                it.getInt(it.getColumnIndex("DSStampType"))
+                                it.getIntOrNull(it.getColumnIndex("DSStampType"))
                             )
                             envelopeTabContentValues.put(
                                 "maxLength",
-                                it.getInt(it.getColumnIndex("maxLength"))
+                                it.getIntOrNull(it.getColumnIndex("maxLength"))
                             )
                             envelopeTabContentValues.put(
                                 "scaleValue",
-                                it.getFloat(it.getColumnIndex("scaleValue"))
+                                it.getFloatOrNull(it.getColumnIndex("scaleValue"))
                             )
                             envelopeTabContentValues.put(
                                 "paymentsAvailable",
-                                it.getInt(it.getColumnIndex("paymentsAvailable"))
+                                it.getIntOrNull(it.getColumnIndex("paymentsAvailable"))
                             )
                             envelopeTabContentValues.put(
                                 "disableAutoSize",
-                                it.getInt(it.getColumnIndex("disableAutoSize"))
+                                it.getIntOrNull(it.getColumnIndex("disableAutoSize"))
                             )
                             envelopeTabContentValues.put(
                                 "font",
@@ -260,19 +262,19 @@ internal class MigrationHelper_26_27 {
 
                             envelopeTabContentValues.put(
                                 "xPosition",
-                                it.getInt(it.getColumnIndex("xPosition"))
+                                it.getIntOrNull(it.getColumnIndex("xPosition"))
                             )
                             envelopeTabContentValues.put(
                                 "yPosition",
-                                it.getInt(it.getColumnIndex("yPosition"))
+                                it.getIntOrNull(it.getColumnIndex("yPosition"))
                             )
                             envelopeTabContentValues.put(
                                 "height",
-                                it.getFloat(it.getColumnIndex("height"))
+                                it.getFloatOrNull(it.getColumnIndex("height"))
                             )
                             envelopeTabContentValues.put(
                                 "width",
-                                it.getFloat(it.getColumnIndex("width"))
+                                it.getFloatOrNull(it.getColumnIndex("width"))
                             )
 
                             envelopeTabContentValues.put(
@@ -289,7 +291,7 @@ internal class MigrationHelper_26_27 {
                             )
                             envelopeTabContentValues.put(
                                 "pageNumber",
-                                it.getInt(it.getColumnIndex("pageNumber"))
+                                it.getIntOrNull(it.getColumnIndex("pageNumber"))
                             )
                             envelopeTabContentValues.put(
                                 "name",
@@ -297,7 +299,7 @@ internal class MigrationHelper_26_27 {
                             )
                             envelopeTabContentValues.put(
                                 "optional",
-                                it.getInt(it.getColumnIndex("optional"))
+                                it.getIntOrNull(it.getColumnIndex("optional"))
                             )
                             envelopeTabContentValues.put(
                                 "groupName",
@@ -306,7 +308,7 @@ internal class MigrationHelper_26_27 {
 
                             envelopeTabContentValues.put(
                                 "locked",
-                                it.getInt(it.getColumnIndex("locked"))
+                                it.getIntOrNull(it.getColumnIndex("locked"))
                             )
                             envelopeTabContentValues.put(
                                 "validationPattern",
@@ -323,19 +325,19 @@ internal class MigrationHelper_26_27 {
 
                             envelopeTabContentValues.put(
                                 "DSStampType",
-                                it.getInt(it.getColumnIndex("DSStampType"))
+                                it.getIntOrNull(it.getColumnIndex("DSStampType"))
                             )
                             envelopeTabContentValues.put(
                                 "maxLength",
-                                it.getInt(it.getColumnIndex("maxLength"))
+                                it.getIntOrNull(it.getColumnIndex("maxLength"))
                             )
                             envelopeTabContentValues.put(
                                 "scaleValue",
-                                it.getFloat(it.getColumnIndex("scaleValue"))
+                                it.getFloatOrNull(it.getColumnIndex("scaleValue"))
                             )
                             envelopeTabContentValues.put(
                                 "disableAutoSize",
-                                it.getInt(it.getColumnIndex("disableAutoSize"))
+                                it.getIntOrNull(it.getColumnIndex("disableAutoSize"))
                             )
                             envelopeTabContentValues.put(
                                 "font",
