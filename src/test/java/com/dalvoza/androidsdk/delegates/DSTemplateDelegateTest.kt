@@ -125,6 +125,17 @@ class DSTemplateDelegateTest {
     }
 
     @Test
+    fun aDefinitionThatFailsToLoadIsLeftOutOfThePage() {
+        val delegate = standIn.loginDocuSign().getTemplateDelegate()
+        val templateId = standIn.addTemplate("Contract")
+        standIn.cacheTemplate(templateId)
+        // a tab type this SDK doesn't know: the cached definition can't be read back
+        DSMDomain.getInstance().docusignDb!!.openHelper.writableDatabase
+            .execSQL("UPDATE templateTab SET type = 999 WHERE templateId = ?", arrayOf(templateId))
+        assertEquals(emptyList<DSTemplateDefinition>(), fullDefinitions(delegate, DSListFilter(0, 10)))
+    }
+
+    @Test
     fun aTemplateIsUsedOnline() {
         val delegate = standIn.loginDocuSign().getTemplateDelegate()
         val templateId = standIn.addTemplate("Contract")

@@ -20,12 +20,17 @@ internal class FullDefinitionAddHandler
 
     override fun invoke(dsTemplateDefinition: DSTemplateDefinition) {
         dsTemplateDefinitionList.add(dsTemplateDefinition)
+        emitIfAllLoaded()
+    }
+
+    /** Also called when a definition fails to load, as the number of expected definitions drops. */
+    fun emitIfAllLoaded() {
         if (sizeToCheck.get() == dsTemplateDefinitionList.size) {
             // Pages are cut in the order of the downloaded templates, not of the loads
             dsTemplateDefinitionList.sortBy { definition -> dsTemplateList.indexOfFirst { it.templateId == definition.templateId } }
             val newList = dsTemplateDefinitionList
                 .subList(
-                    listFilter.startPosition,
+                    listFilter.startPosition.coerceAtMost(dsTemplateDefinitionList.size),
                     (listFilter.startPosition + listFilter.count)
                         .coerceAtMost(dsTemplateDefinitionList.size)
                 )

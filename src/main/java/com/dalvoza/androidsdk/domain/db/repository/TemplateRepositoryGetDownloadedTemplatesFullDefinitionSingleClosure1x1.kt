@@ -29,20 +29,22 @@ internal class TemplateRepositoryGetDownloadedTemplatesFullDefinitionSingleClosu
         }
 
         for (dsTemplate in dsTemplateList) {
+            val addHandler = FullDefinitionAddHandler(
+                dsTemplateDefinitionList = dsTemplateDefinitionList,
+                dsTemplateList = dsTemplateList,
+                sizeToCheck = sizeToCheck,
+                listFilter = listFilter,
+                emitter = emitter
+            )
             repository
                 .getCachedTemplateSingle(dsTemplate.templateId)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
-                    FullDefinitionAddHandler(
-                        dsTemplateDefinitionList = dsTemplateDefinitionList,
-                        dsTemplateList = dsTemplateList,
-                        sizeToCheck = sizeToCheck,
-                        listFilter = listFilter,
-                        emitter = emitter
-                    ),
+                    addHandler,
                     FullDefinitionCountErrorHandler(
-                        sizeToCheck = sizeToCheck
+                        sizeToCheck = sizeToCheck,
+                        addHandler = addHandler
                     )
                 )
         }
