@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import com.dalvoza.androidsdk.DocuSign
 import com.dalvoza.androidsdk.StandIn
 import com.dalvoza.androidsdk.awaitMain
@@ -16,6 +17,7 @@ import com.dalvoza.androidsdk.listeners.DSOnlineSigningListener
 import com.dalvoza.androidsdk.ui.activities.ConsumerDisclosureActivity
 import com.dalvoza.androidsdk.ui.activities.OnlineSigningActivity
 import com.dalvoza.androidsdk.ui.fragments.ConfirmSignerDialogFragment
+import com.dalvoza.androidsdk.ui.fragments.DeclineToSignDialogFragment
 import com.dalvoza.androidsdk.ui.fragments.OnlineSigningApiFragment
 import com.dalvoza.androidsdk.ui.fragments.OnlineSigningFragment
 import com.google.gson.JsonObject
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class OnlineSigningActivityTest {
@@ -39,6 +42,7 @@ class OnlineSigningActivityTest {
     private val standIn = StandIn()
     private val events = mutableListOf<String>()
     private lateinit var envelopeId: String
+    private lateinit var controller: ActivityController<OnlineSigningActivity>
 
     private val listener = object : DSOnlineSigningListener {
         override fun onStart(envelopeId: String) { events += "start" }
@@ -69,7 +73,8 @@ class OnlineSigningActivityTest {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         DocuSign.getInstance().getSigningDelegate().signOnline(host, envelopeId, listener)
         val intent = awaitMain { shadowOf(host).nextStartedActivity }
-        val activity = Robolectric.buildActivity(OnlineSigningActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(OnlineSigningActivity::class.java, intent)
+        val activity = controller.setup().get()
         val fragment = awaitMain { activity.supportFragmentManager.findFragmentByTag(OnlineSigningFragment.TAG)?.view }
         return activity to fragment.findViewById(R.id.ds_online_signing_web_view)
     }
@@ -92,6 +97,9 @@ class OnlineSigningActivityTest {
         assertEquals("completed", standIn.account.envelope(envelopeId)["status"].asString)
     }
 
+    private fun signingPage(webView: WebView) =
+        shadowOf(webView).getJavascriptInterface(OnlineSigningApiFragment.SIGNING_API_BRIDGE) as OnlineSigningApiFragment
+
     /** The signing page asks for the signer's consent to the account's disclosure; the consent dialog shows it. */
     private fun askConsent(activity: OnlineSigningActivity, webView: WebView): ConfirmSignerDialogFragment {
         val disclosure = standIn.account.consumerDisclosure()
@@ -101,8 +109,7 @@ class OnlineSigningActivityTest {
             addProperty("esignAgreement", disclosure["esignAgreement"].asString)
             addProperty("accountEsignId", disclosure["accountEsignId"].asString)
         }
-        val page = shadowOf(webView).getJavascriptInterface(OnlineSigningApiFragment.SIGNING_API_BRIDGE) as OnlineSigningApiFragment
-        page.postMessage("consumerDisclosure", data.toString())
+        signingPage(webView).postMessage("consumerDisclosure", data.toString())
         return awaitMain {
             (activity.supportFragmentManager.findFragmentByTag(ConfirmSignerDialogFragment.TAG) as ConfirmSignerDialogFragment?)
                 ?.takeIf { it.view?.findViewById<TextView>(R.id.ds_confirm_signer_agree_statement_text_view)?.text?.isNotEmpty() == true }
@@ -143,5 +150,28 @@ class OnlineSigningActivityTest {
         assertNull(shadowOf(webView).lastEvaluatedJavascript)
         assertEquals(listOf("start", "cancel 1"), events)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theConsentDialogShowsOneDeclineItemAfterTheScreenResumes() {
+        val (activity, webView) = startSigning()
+        signingPage(webView).postMessage("canDeclineChanged", "true")
+        val consent = askConsent(activity, webView)
+        controller.pause().resume()
+        val menu = consent.requireDialog().findViewById<Toolbar>(R.id.ds_dialog_toolbar).menu
+        assertEquals(1, (0 until menu.size()).count { menu.getItem(it).itemId == R.id.signing_decline })
+    }
+
+    @Test
+    fun theDeclineDialogStillAnswersOnceTheScreenIsRecreated() {
+        val (_, webView) = startSigning()
+        signingPage(webView).postMessage("declineRequested",
+            """{"canUseOwnReason": true, "reasonIsRequired": false, "canWithdrawConsent": false, "reasonChoices": ["Other"]}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        val recreated = controller.recreate().get()
+        val decline = awaitMain { recreated.supportFragmentManager.findFragmentByTag(DeclineToSignDialogFragment.TAG)?.view }
+        decline.findViewById<View>(R.id.cancel_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(recreated.supportFragmentManager.findFragmentByTag(DeclineToSignDialogFragment.TAG))
     }
 }

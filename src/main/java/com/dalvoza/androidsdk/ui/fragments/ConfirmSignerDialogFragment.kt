@@ -202,7 +202,9 @@ class ConfirmSignerDialogFragment :
             (activity as IConfirmSignerFragment).setTitle(envelopeName ?: getString(R.string.ds_confirm_signer_begin_signing))
         }
 
-        dialog?.setOnDismissListener {
+        dialog?.setOnDismissListener { dismissedDialog ->
+            // This replaces the fragment's own dismiss listener, so it hands the dismiss on: the fragment removes itself
+            onDismiss(dismissedDialog)
             recipient?.let { onlineSigningRecipient ->
                 beginSigningClickSubject.onNext(onlineSigningRecipient)
             }
@@ -226,6 +228,7 @@ class ConfirmSignerDialogFragment :
                 toolbar.setNavigationOnClickListener { activity.onBackPressed() }
 
                 if (canDecline && activity is OnlineSigningActivity) {
+                    toolbar.menu.clear()
                     toolbar.inflateMenu(R.menu.onlinesigning)
                     toolbar.menu?.findItem(R.id.empty)?.isVisible = canDecline
                     toolbar.menu?.findItem(R.id.signing_decline)?.isVisible = canDecline

@@ -88,6 +88,8 @@ class DeclineToSignDialogFragment : DSIDialogFragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // After the system recreates the dialog, newInstance's callback is gone; the host activity is it
+        if (callback == null) callback = activity as? IDeclineToSignInterface
         val args = arguments
         if (args != null) {
             reasonChoices = args.getStringArrayList(PARAM_REASON_CHOICES)
