@@ -359,7 +359,8 @@ internal open class AnnotationFactory(pdfViewCtrl: PDFViewCtrl) {
 
                 var groupIdFromPreviousSession: String? = null
                 for ((key, _) in radioGroupMap.entries) {
-                    if (key.contains(formattedGroupId) || formattedGroupId.contains(key)) {
+                    // A name cut after the "##Radio Group" marker keeps its leading space; any other name is another group
+                    if (key.trim() == formattedGroupId.trim()) {
                         groupIdFromPreviousSession = key
                         break
                     }

@@ -16,6 +16,7 @@ import org.apache.pdfbox.pdmodel.PDPage
 import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -170,6 +171,8 @@ class AnnotationFactoryTest {
         assertSame(blue, group.enabledRadioButton)
         // a tab of the same group from an earlier session joins the same group
         assertSame(group, factory.getDSRadioGroup("color", isRequired = true, isLocked = false))
+        // a group whose name only begins with this one's is another group
+        assertNotSame(group, factory.getDSRadioGroup("##Radio Group colors", isRequired = true, isLocked = false))
     }
 
     @Test
