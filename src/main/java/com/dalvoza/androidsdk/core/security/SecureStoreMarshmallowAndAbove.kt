@@ -306,8 +306,8 @@ class SecureStoreMarshmallowAndAbove private constructor() : DSMSecureStore {
                 var instance2 = instance
                 if (instance2 == null) {
                     instance2 = SecureStoreMarshmallowAndAbove()
-                    instance = instance2
                     instance2.initialize(context)
+                    instance = instance2
                 }
                 return instance2
             }
