@@ -32,6 +32,9 @@ import com.dalvoza.esign.model.Watermark;
 import java.util.Map;
 import java.util.UUID;
 
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -211,7 +214,7 @@ public interface AccountsApi {
    * @param brandId The unique identifier of a brand. (required)
    */
   @GET("v2.1/accounts/{accountId}/brands/{brandId}/file")
-  Call<Void>
+  Call<ResponseBody>
   brandExportGetBrandExportFile(
     @Path("accountId") String accountId, @Path("brandId") String brandId    
   );
@@ -252,7 +255,7 @@ public interface AccountsApi {
    * @param logoType The brand logo type. The possible values are: Primary, Secondary.  A &#x60;Primary&#x60; logo is generally wider than a &#x60;Secandary&#x60; logo and will be displayed  in the upper-right corner of the DocuSIgn signing pages.  A &#x60;Secondary&#x60; logo is more square-shaped and  will be shown in the upper-left corner of the Manage or Sending pages. (required)
    */
   @GET("v2.1/accounts/{accountId}/brands/{brandId}/logos/{logoType}")
-  Call<byte[]>
+  Call<ResponseBody>
   brandLogoGetBrandLogo(
     @Path("accountId") String accountId, @Path("brandId") String brandId, @Path("logoType") String logoType    
   );
@@ -263,6 +266,7 @@ public interface AccountsApi {
    * @param accountId  (required)
    * @param brandId The unique identifier of a brand. (required)
    * @param logoType The brand logo type. The possible values are: Primary, Secondary.  A &#x60;Primary&#x60; logo is generally wider than a &#x60;Secandary&#x60; logo and will be displayed  in the upper-right corner of the DocuSIgn signing pages.  A &#x60;Secondary&#x60; logo is more square-shaped and  will be shown in the upper-left corner of the Manage or Sending pages. (required)
+   * @param logoFileBytes The logo image file. (required)
    */
   @Headers({
       "Content-Type:image/png"
@@ -271,7 +275,7 @@ public interface AccountsApi {
   @PUT("v2.1/accounts/{accountId}/brands/{brandId}/logos/{logoType}")
   Call<Void>
   brandLogoPutBrandLogo(
-    @Path("accountId") String accountId, @Path("brandId") String brandId, @Path("logoType") String logoType    
+    @Path("accountId") String accountId, @Path("brandId") String brandId, @Path("logoType") String logoType, @Body RequestBody logoFileBytes    
   );
 
   /**
@@ -297,7 +301,7 @@ public interface AccountsApi {
    * @param returnMaster  (optional)
    */
   @GET("v2.1/accounts/{accountId}/brands/{brandId}/resources/{resourceContentType}")
-  Call<Void>
+  Call<ResponseBody>
   brandResourcesGetBrandResources(
     @Path("accountId") String accountId, @Path("brandId") String brandId, @Path("resourceContentType") String resourceContentType, @Query("langcode") String langcode, @Query("return_master") Boolean returnMaster    
   );

@@ -1,16 +1,24 @@
 package com.dalvoza.esign.client
 
+import com.dalvoza.esign.api.AccountsApi
 import com.dalvoza.esign.api.TemplatesApi
 import com.dalvoza.standin.ESignServer
 import com.google.gson.JsonParser
 import java.io.ByteArrayOutputStream
 import okhttp3.Credentials
 import okhttp3.FormBody
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -84,5 +92,24 @@ class ApiClientTest {
         ).execute().body()!!
         assertEquals(listOf("2", "3"), listOf(page.resultSetSize, page.totalSetSize))
         assertEquals(listOf("Bravo", "Charlie"), page.envelopeTemplates.map { it.name })
+    }
+
+    @Test
+    fun aBrandLogoIsSentAndBrandFilesAreReadAsTheyCome() {
+        val png = byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 0)
+        val sent = Buffer()
+        // the brand endpoints answer with the file itself: here, the bytes that were put
+        val client = ApiClient()
+        client.adapterBuilder.baseUrl(server.url() + "restapi/")
+        client.addAuthorization("BrandFiles") { chain ->
+            chain.request().body?.writeTo(sent)
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(png.toResponseBody("image/png".toMediaType())).build()
+        }
+        val accounts = client.createService(AccountsApi::class.java)
+        accounts.brandLogoPutBrandLogo(accountId, "b1", "primary", png.toRequestBody("image/png".toMediaType())).execute()
+        assertArrayEquals(png, sent.readByteArray())
+        assertArrayEquals(png, accounts.brandLogoGetBrandLogo(accountId, "b1", "primary").execute().body()!!.bytes())
+        assertArrayEquals(png, accounts.brandExportGetBrandExportFile(accountId, "b1").execute().body()!!.bytes())
     }
 }
