@@ -97,6 +97,7 @@ class OnlineSigningActivityTest {
         assertEquals("completed", standIn.account.envelope(envelopeId)["status"].asString)
     }
 
+    /** The signing page's bridge to the SDK, through which the page posts its events. */
     private fun signingPage(webView: WebView) =
         shadowOf(webView).getJavascriptInterface(OnlineSigningApiFragment.SIGNING_API_BRIDGE) as OnlineSigningApiFragment
 

@@ -88,7 +88,7 @@ class DeclineToSignDialogFragment : DSIDialogFragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // After the system recreates the dialog, newInstance's callback is gone; the host activity is it
+        // A dialog the system recreates has lost the callback that newInstance set: its host activity
         if (callback == null) callback = activity as? IDeclineToSignInterface
         val args = arguments
         if (args != null) {

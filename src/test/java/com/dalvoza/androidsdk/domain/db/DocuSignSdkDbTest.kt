@@ -6,13 +6,13 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import com.dalvoza.androidsdk.domain.DSMDomain
+import com.dalvoza.androidsdk.domain.db.migration.MigrationHelper_26_27
 import com.dalvoza.androidsdk.domain.db.models.DbEnvelope
 import com.dalvoza.androidsdk.domain.db.models.DbEnvelopeCustomFields
 import com.dalvoza.androidsdk.domain.db.models.DbEnvelopeDocument
 import com.dalvoza.androidsdk.domain.db.models.DbEnvelopeRecipient
 import com.dalvoza.androidsdk.domain.db.models.DbEnvelopeTab
 import com.dalvoza.androidsdk.domain.db.models.DbEnvelopeTabListItem
-import com.dalvoza.androidsdk.domain.db.migration.MigrationHelper_26_27
 import com.dalvoza.androidsdk.domain.db.models.DbTemplateTab
 import com.dalvoza.androidsdk.domain.util.CustomFieldType
 import com.dalvoza.androidsdk.dsmodels.DSRecipientType
